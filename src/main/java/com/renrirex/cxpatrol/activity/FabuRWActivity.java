@@ -32,7 +32,7 @@ import com.renrirex.cxpatrol.bean.RenyuanBean;
 import com.renrirex.cxpatrol.callback.JsonCallback;
 import com.renrirex.cxpatrol.config.MyApplication;
 import com.renrirex.cxpatrol.http.HttpUtil;
-import com.renrirex.cxpatrol.utils.DateFormatUtils;
+import com.renrirex.cxpatrol.utils.DateFormatUtil;
 import com.renrirex.cxpatrol.utils.DensityUtils;
 import com.renrirex.cxpatrol.utils.DialogUitl;
 import com.renrirex.cxpatrol.utils.LogUtil;
@@ -132,7 +132,7 @@ public class FabuRWActivity extends LcsActivity {
     PopupWindow diquWindow;
     /**
      * The times hold "H:mm" strings from the time dialog. The dates hold strings from
-     * DateFormatUtils.long2Str. Each start/end pair is compared as plain strings.
+     * DateFormatUtil.long2Str. Each start/end pair is compared as plain strings.
      */
     private String taskStartTime, taskEndTime, taskStartDate, taskEndDate, taskCorrectTime;
 
@@ -645,7 +645,7 @@ public class FabuRWActivity extends LcsActivity {
         CustomDatePicker customDatePicker2 = new CustomDatePicker(this, new CustomDatePicker.Callback() {
             @Override
             public void onTimeSelected(long timestamp) {
-                String strTime = DateFormatUtils.long2Str(timestamp, false);
+                String strTime = DateFormatUtil.long2Str(timestamp, false);
                 if (type == 0) {
                     taskStartDate = strTime;
                     // If an end date is already set and the new start sorts after it as a string,
@@ -672,7 +672,7 @@ public class FabuRWActivity extends LcsActivity {
         customDatePicker2.setCanShowPreciseTime(false);
         customDatePicker2.setScrollLoop(false);
         customDatePicker2.setCanShowAnim(false);
-        customDatePicker2.show(DateFormatUtils.long2Str(beginTimestamp, false));
+        customDatePicker2.show(DateFormatUtil.long2Str(beginTimestamp, false));
         // The title is set after show().
         if (type == 1) {
             customDatePicker2.setTitle("选择任务结束日期");

@@ -28,9 +28,7 @@ import com.renrirex.cxpatrol.bean.SOSListBean;
 import com.renrirex.cxpatrol.callback.JsonCallback;
 import com.renrirex.cxpatrol.config.MyApplication;
 import com.renrirex.cxpatrol.http.HttpUtil;
-import com.renrirex.cxpatrol.utils.ALog;
 import com.renrirex.cxpatrol.utils.DateFormatUtil;
-import com.renrirex.cxpatrol.utils.DateFormatUtils;
 import com.renrirex.cxpatrol.utils.DensityUtils;
 import com.renrirex.cxpatrol.utils.DialogUitl;
 import com.renrirex.cxpatrol.utils.LogUtil;
@@ -286,7 +284,7 @@ public class SOSListActivity extends LcsActivity {
     private void showDateSelect(final TextView tv){
         endDialog = new CustomDatePicker(this, (timestamp)-> {
             // The picked date is stored both on screen and in collectDate for later queries.
-            tv.setText(collectDate = DateFormatUtils.long2Str(timestamp, false));
+            tv.setText(collectDate = DateFormatUtil.long2Str(timestamp, false));
             if (StringUtils.isEmpty(areacode)) {
                 if (MyApplication.getUser_2() != null) {
                     if (MyApplication.getUser_2().getUserinfo() != null) {
@@ -294,7 +292,7 @@ public class SOSListActivity extends LcsActivity {
                             @Override
                             public void onSuccess(int code, String msg, String json) throws JSONException {
                                 data= JSON.parseArray(json,SOSListBean.class);
-                                ALog.e(""+data.size());
+                                LogUtil.e(""+data.size());
                                 axadapter.setData(data);
                             }
                         });
@@ -305,7 +303,7 @@ public class SOSListActivity extends LcsActivity {
                     @Override
                     public void onSuccess(int code, String msg, String json) throws JSONException {
                         data= JSON.parseArray(json,SOSListBean.class);
-                        ALog.e(""+data.size());
+                        LogUtil.e(""+data.size());
                         axadapter.setData(data);
                     }
                 });

@@ -18,7 +18,6 @@ import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.adapter.XunchaPagerAdapter;
 import com.renrirex.cxpatrol.fragment.OffLineTrackPager;
 import com.renrirex.cxpatrol.utils.DateFormatUtil;
-import com.renrirex.cxpatrol.utils.DateFormatUtils;
 import com.renrirex.cxpatrol.widget.CustomDatePicker;
 
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class XunchaListActivity extends LcsActivity {
      */
     private void showDateSelect(TextView view) {
         endDialog = new CustomDatePicker(this, timestamp -> {
-            collectDate = DateFormatUtils.long2Str(timestamp, false);
+            collectDate = DateFormatUtil.long2Str(timestamp, false);
             view.setText(collectDate);
             if (mSelectStartFlag) {
                 /*开始时间*/

@@ -38,7 +38,6 @@ import com.renrirex.cxpatrol.fragment.ShangbaoPager;
 import com.renrirex.cxpatrol.http.HttpUtil;
 import com.renrirex.cxpatrol.model.ShangbaoType;
 import com.renrirex.cxpatrol.utils.DateFormatUtil;
-import com.renrirex.cxpatrol.utils.DateFormatUtils;
 import com.renrirex.cxpatrol.utils.DensityUtils;
 import com.renrirex.cxpatrol.utils.RecycleViewDivider;
 import com.renrirex.cxpatrol.utils.ToastUtil;
@@ -457,7 +456,7 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
         // Dates are formatted without time. Only a new start date is checked against the end date;
         // a later start shows a toast and does not reload.
         endDialog = new CustomDatePicker(this, time -> {
-            textView.setText(collectDate = DateFormatUtils.long2Str(time, false));
+            textView.setText(collectDate = DateFormatUtil.long2Str(time, false));
             if (ii == 0) {
                 date_p_s = collectDate;
                 // Both dates are parsed as yyyy-MM-dd, so a start on the same day as the end

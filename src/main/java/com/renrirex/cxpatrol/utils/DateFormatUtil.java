@@ -68,6 +68,24 @@ public class DateFormatUtil {
     }
 
 
+    /**
+     * Date as "yyyy-MM-dd", or "yyyy-MM-dd HH:mm" with the time.
+     */
+    public static String long2Str(long millis, boolean showTime) {
+        return format(new Date(millis), showTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd");
+    }
+
+    /**
+     * Reads what long2Str writes; -1 when the text is not such a date.
+     */
+    public static long str2Long(String text, boolean showTime) {
+        try {
+            return new SimpleDateFormat(showTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd").parse(text).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return -1;
+        }
+    }
+
     public static String format(Date date, String resultFormat) {
         SimpleDateFormat format = new SimpleDateFormat(resultFormat);
         return format.format(date);

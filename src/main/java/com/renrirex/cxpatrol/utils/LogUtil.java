@@ -2,7 +2,7 @@ package com.renrirex.cxpatrol.utils;
 
 import android.util.Log;
 
-public class ALog {
+public class LogUtil {
 
     private final static String TAG = "log--->";
 
@@ -21,6 +21,13 @@ public class ALog {
             message = "内容为空";
         }
         Log.e(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        if (message == null) {
+            message = "内容为空";
+        }
+        Log.i(tag, message);
     }
 
 

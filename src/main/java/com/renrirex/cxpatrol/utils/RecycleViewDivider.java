@@ -5,13 +5,20 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrirex.cxpatrol.config.MyApplication;
 
-public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+/**
+ * A dashed grey line below each item of a vertical list (the only orientation the lists use).
+ */
+public class RecycleViewDivider extends RecyclerView.ItemDecoration {
+
+    public RecycleViewDivider(Context context, int orientation) {
+    }
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent) {
