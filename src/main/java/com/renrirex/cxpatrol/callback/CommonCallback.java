@@ -1,0 +1,5 @@
+package com.renrirex.cxpatrol.callback;
+
+public interface CommonCallback<T> {
+    void callback(T t);
+}
