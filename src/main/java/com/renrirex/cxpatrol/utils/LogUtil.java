@@ -23,12 +23,5 @@ public class LogUtil {
         Log.e(tag, message);
     }
 
-    public static void i(String tag, String message) {
-        if (message == null) {
-            message = "内容为空";
-        }
-        Log.i(tag, message);
-    }
-
 
 }
