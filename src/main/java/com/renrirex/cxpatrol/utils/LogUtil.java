@@ -2,7 +2,7 @@ package com.renrirex.cxpatrol.utils;
 
 import android.util.Log;
 
-public class ALog {
+public class LogUtil {
 
     private final static String TAG = "log--->";
 
