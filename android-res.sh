@@ -75,6 +75,7 @@ echo "android-res.sh: $(( ${#res_args[@]} / 2 )) resource dirs; R classes for $A
 "$AAPT" package -f -m \
   -M "$BASEDIR/src/main/AndroidManifest.xml" \
   -S "$BASEDIR/src/main/res" "${res_args[@]}" \
+  -A "$BASEDIR/src/main/assets" \
   --auto-add-overlay \
   -I "$FRAMEWORK" \
   --extra-packages "$extra" \
