@@ -27,6 +27,10 @@ public final class AMap {
         boolean onMarkerClick(Marker marker);
     }
 
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
 
@@ -40,6 +44,7 @@ public final class AMap {
     private int mapType = MAP_TYPE_NORMAL;
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     private OnMarkerClickListener markerClickListener;
+    private OnMapClickListener mapClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private Marker infoWindowMarker;
     private View infoWindow;
@@ -100,6 +105,26 @@ public final class AMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    /**
+     * A tap at pixel (x, y) of the MapView: the point there (Web Mercator, 256-pixel tiles, the
+     * camera target at the view's centre) goes to the map click listener.
+     */
+    void clickMap(float x, float y) {
+        if (mapClickListener == null) {
+            return;
+        }
+        double size = 256 * Math.pow(2, camera.zoom);
+        double sin = Math.sin(Math.toRadians(camera.target.latitude));
+        double px = (camera.target.longitude + 180) / 360 * size + x - view.getWidth() / 2.0;
+        double py = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * size + y - view.getHeight() / 2.0;
+        double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * py / size))));
+        mapClickListener.onMapClick(new LatLng(lat, px / size * 360 - 180));
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

@@ -5,6 +5,7 @@ package com.amap.api.maps;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
@@ -26,6 +27,15 @@ public class MapView extends FrameLayout {
 
     public AMap getMap() {
         return map;
+    }
+
+    /** A tap (the finger lifted) is a click on the map at that point. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            map.clickMap(event.getX(), event.getY());
+        }
+        return true;
     }
 
     public void onCreate(Bundle savedInstanceState) {
