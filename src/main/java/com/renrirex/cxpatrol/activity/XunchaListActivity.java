@@ -15,7 +15,8 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.renrirex.cxpatrol.R;
-import com.renrirex.cxpatrol.adapter.XunchaPagerAdapter;
+import com.renrirex.cxpatrol.adapter.APagerAdapter;
+import com.renrirex.cxpatrol.base.PageStyleFragment;
 import com.renrirex.cxpatrol.fragment.OffLineTrackPager;
 import com.renrirex.cxpatrol.utils.DateFormatUtil;
 import com.renrirex.cxpatrol.utils.DateFormatUtils;
@@ -43,8 +44,8 @@ public class XunchaListActivity extends LcsActivity {
     TextView date_start_tv;
     @BindView(R.id.date_end_tv)
     TextView date_end_tv;
-    XunchaPagerAdapter pagerAdapter;
-    List<OffLineTrackPager> list;
+    APagerAdapter pagerAdapter;
+    List<PageStyleFragment> list;
     OffLineTrackPager offLineTrackPager;
     OffLineTrackPager onlineTrackPager;
     private CustomDatePicker endDialog;
@@ -64,7 +65,7 @@ public class XunchaListActivity extends LcsActivity {
         list = new ArrayList<>();
         list.add(onlineTrackPager);
         list.add(offLineTrackPager);
-        pagerAdapter = new XunchaPagerAdapter(this, list);
+        pagerAdapter = new APagerAdapter(this, list);
         pager.setAdapter(pagerAdapter);
         tab.setupWithViewPager(pager);
         tab.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
