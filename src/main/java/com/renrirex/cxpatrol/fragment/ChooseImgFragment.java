@@ -37,7 +37,9 @@ public class ChooseImgFragment extends Fragment {
     }
 
     public void forwardCamera() {
-        photo = new File(cameraDir(), System.currentTimeMillis() + ".jpg");
+        File dir = new File(HttpUtil.CAMERA_IMAGE_PATH);
+        dir.mkdirs();
+        photo = new File(dir, System.currentTimeMillis() + ".jpg");
         Uri uri = FileProvider.getUriForFile(requireContext(), HttpUtil.FILE_PROVIDER, photo);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, uri)
@@ -69,31 +71,21 @@ public class ChooseImgFragment extends Fragment {
         }
     }
 
-    /** Photos and their compressed copies go to the app's camera folder. */
-    private static File cameraDir() {
-        File dir = new File(HttpUtil.CAMERA_IMAGE_PATH);
-        dir.mkdirs();
-        return dir;
-    }
-
     private void compress(File file) {
-        Luban.with(requireContext()).load(file).ignoreBy(100).setTargetDir(cameraDir().getPath())
-                .setCompressListener(new OnCompressListener() {
-                    @Override
-                    public void onStart() {
-                    }
+        Luban.with(requireContext()).load(file).ignoreBy(100).setCompressListener(new OnCompressListener() {
+            @Override
+            public void onStart() {
+            }
 
-                    @Override
-                    public void onSuccess(File compressed) {
-                        if (onCompleted != null) {
-                            onCompleted.callback(compressed);
-                        }
-                    }
+            @Override
+            public void onSuccess(File compressed) {
+                onCompleted.callback(compressed);
+            }
 
-                    @Override
-                    public void onError(Throwable e) {
-                        ToastUtil.show("图片压缩失败，请重新选择");
-                    }
-                }).launch();
+            @Override
+            public void onError(Throwable e) {
+                ToastUtil.show("图片压缩失败，请重新选择");
+            }
+        }).launch();
     }
 }
