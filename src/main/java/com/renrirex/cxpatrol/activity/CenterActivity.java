@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.renrirex.cxpatrol.config.ServerSetting;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.bean.AppVersionInfoEntity;
 import com.renrirex.cxpatrol.bean.UpdateJsonBean;
@@ -118,7 +119,7 @@ public class CenterActivity extends LcsActivity {
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.bangzhu:
-                mDialogFragment = WebViewDialogFragment.newInstance("http://203.0.113.10:8083/patrol/static/manual.html");
+                mDialogFragment = WebViewDialogFragment.newInstance(ServerSetting.url("http://203.0.113.10:8083/patrol/static/manual.html"));
                 mDialogFragment.show(getFragmentManager(), "WebViewDialogFragment");
                 break;
             case R.id.tongxunlu:

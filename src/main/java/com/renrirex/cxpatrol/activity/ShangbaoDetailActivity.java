@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.mabeijianxi.smallvideorecord2.StringUtils;
+import com.renrirex.cxpatrol.config.ServerSetting;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.adapter.IMGAdapter;
 import com.renrirex.cxpatrol.adapter.PinglunAdapter;
@@ -167,7 +168,7 @@ public class ShangbaoDetailActivity extends LcsActivity implements IMGAdapter.On
                     view->{
                         ShiPingUtils.startVideoPlayerActivity(
                                 mContext,
-                                bean.getIsOffLine()?bean.getChildrenVideo().get(0).getFilePath():"http://files.example:9900/api/"+bean.getChildrenVideo().get(0).getFilePath()
+                                bean.getIsOffLine()?bean.getChildrenVideo().get(0).getFilePath():ServerSetting.url("http://files.example:9900/api/")+bean.getChildrenVideo().get(0).getFilePath()
                         );
                     }
             );
@@ -192,7 +193,7 @@ public class ShangbaoDetailActivity extends LcsActivity implements IMGAdapter.On
                             }
                         });
                         //后台服务器文件拼接URL地址播放
-                        instance.startPlay(bean.getIsOffLine()?bean.getChildrenAudio().get(0).getFilePath():"http://files.example:9900/api/"+bean.getChildrenAudio().get(0).getFilePath());
+                        instance.startPlay(bean.getIsOffLine()?bean.getChildrenAudio().get(0).getFilePath():ServerSetting.url("http://files.example:9900/api/")+bean.getChildrenAudio().get(0).getFilePath());
                     }
             );
 

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.bumptech.glide.Glide;
 import com.mabeijianxi.smallvideorecord2.StringUtils;
+import com.renrirex.cxpatrol.config.ServerSetting;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.bean.TongxunRenyuanBean;
 import com.renrirex.cxpatrol.bean.TongxunluBean;
@@ -159,7 +160,7 @@ public class TongxunluActivity extends LcsActivity {
                                 // image stays.
                                 if(ren.getPortrait() != null) {
                                     if(!StringUtils.isEmpty(ren.getPortrait())) {
-                                        Glide.with(mContext).load("http://api-host.example:9900/api/" + ren.getPortrait()).into(ren_touxiang);
+                                        Glide.with(mContext).load(ServerSetting.url("http://api-host.example:9900/api/") + ren.getPortrait()).into(ren_touxiang);
                                     }
                                 }
                                 ren_phone.setText(ren.getPhone());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.renrirex.cxpatrol.config.ServerSetting;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.bean.ShangbaoBean;
 import com.renrirex.cxpatrol.utils.DialogUitl;
@@ -53,7 +54,7 @@ public class IMGAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
             File file = new File(bean.getFilePath());
             Glide.with(context).load(file).into(myViewHolder.iv);
         } else {
-            Glide.with(context).asBitmap().load("http://patrol.example:9900/api/" + bean.getFilePath()).into(new SimpleTarget() {
+            Glide.with(context).asBitmap().load(ServerSetting.url("http://patrol.example:9900/api/") + bean.getFilePath()).into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     Bitmap b = (Bitmap) resource;

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.mabeijianxi.smallvideorecord2.StringUtils;
+import com.renrirex.cxpatrol.config.ServerSetting;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.activity.ShangbaoDetailActivity;
 import com.renrirex.cxpatrol.bean.ShangbaoBean;
@@ -81,7 +82,7 @@ public class ShangbaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     File file = new File(bean.getChildrenPic().get(0).getFilePath());
                     Glide.with(context).load(file).into(holder1.iv);
                 } else {
-                    Glide.with(context).load("http://patrol.example:9900/api/" + bean.getChildrenPic().get(0).getFilePath()).into(holder1.iv);
+                    Glide.with(context).load(ServerSetting.url("http://patrol.example:9900/api/") + bean.getChildrenPic().get(0).getFilePath()).into(holder1.iv);
                 }
             } else {
                 // The placeholder also overwrites any image left in a recycled holder.

@@ -13,6 +13,7 @@ import com.lzy.okgo.cookie.store.MemoryCookieStore;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
+import com.renrirex.cxpatrol.config.ServerSetting;
 import com.renrirex.cxpatrol.bean.KaiguanBean;
 import com.renrirex.cxpatrol.bean.MDRBean;
 import com.renrirex.cxpatrol.bean.RenyuanBean;
@@ -37,7 +38,7 @@ public class HttpUtil {
     public static final String DCMI_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
     public static final String CAMERA_IMAGE_PATH = DCMI_PATH + "/patrol/camera/";
 
-    private static String BASE_URL = "http://server.example:9900/api";
+    private static String BASE_URL = ServerSetting.url("http://server.example:9900/api");
 
     /****************************接口前缀****************************/
     public static final String QIUJIU_COUNT = "/sos/";//帮助数量统计
