@@ -5,29 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
-import com.renrirex.cxpatrol.config.ServerSetting;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-
-/**
- * File downloads over OkHttp, with progress; the listener is called on the main thread.
- */
 public class DownloadUtil {
 
     public interface OnDownloadListener {
@@ -40,8 +29,6 @@ public class DownloadUtil {
     }
 
     private static DownloadUtil instance;
-    private final OkHttpClient client = new OkHttpClient();
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static synchronized DownloadUtil get() {
         if (instance == null) {
@@ -52,53 +39,25 @@ public class DownloadUtil {
 
     /**
      * Saves url into saveDir under fileName (under the URL's last path segment when fileName is
-     * empty).
+     * empty); the listener is called on the main thread.
      */
     public void download(String url, String saveDir, String fileName, OnDownloadListener listener) {
-        Request request;
-        try {
-            request = new Request.Builder().url(ServerSetting.url(url)).build();
-        } catch (IllegalArgumentException e) {
-            main.post(() -> listener.onDownloadFailed(e));
-            return;
-        }
-        String name = fileName == null || fileName.isEmpty()
-                ? request.url().pathSegments().get(request.url().pathSize() - 1) : fileName;
-        client.newCall(request).enqueue(new Callback() {
+        OkGo.<File>get(url).execute(new FileCallback(saveDir, fileName) {
             @Override
-            public void onFailure(Call call, IOException e) {
-                main.post(() -> listener.onDownloadFailed(e));
+            public void onSuccess(Response<File> response) {
+                listener.onDownloadSuccess(response.body());
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code());
-                    }
-                    File dir = new File(saveDir);
-                    dir.mkdirs();
-                    File file = new File(dir, name);
-                    long total = body.contentLength();
-                    long done = 0;
-                    int shown = -1;
-                    byte[] buf = new byte[8192];
-                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
-                        int n;
-                        while ((n = in.read(buf)) != -1) {
-                            out.write(buf, 0, n);
-                            done += n;
-                            int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                            if (percent != shown) {
-                                shown = percent;
-                                main.post(() -> listener.onDownloading(percent));
-                            }
-                        }
-                    }
-                    main.post(() -> listener.onDownloadSuccess(file));
-                } catch (IOException e) {
-                    main.post(() -> listener.onDownloadFailed(e));
-                }
+            public void onError(Response<File> response) {
+                super.onError(response);
+                Throwable e = response.getException();
+                listener.onDownloadFailed(e instanceof Exception ? (Exception) e : new Exception(e));
+            }
+
+            @Override
+            public void downloadProgress(Progress progress) {
+                listener.onDownloading((int) (progress.fraction * 100));
             }
         });
     }
@@ -111,19 +70,6 @@ public class DownloadUtil {
     //指向SD卡的路径
     private static final String mSDPath = Environment.getExternalStorageDirectory().getPath();
 
-
-    /** Logs failures and progress, for both downloads below. */
-    private abstract static class LoggingListener implements OnDownloadListener {
-        @Override
-        public void onDownloadFailed(Exception e) {
-            LogUtil.e("下载文件出错DDDDD" + e.getMessage());
-        }
-
-        @Override
-        public void onDownloading(int percent) {
-            LogUtil.e("文件下载的进度DDDDD" + percent);
-        }
-    }
 
     public static void downloadFile(Context context, String url, String destFileDir,
                                     String reNameRexg,
@@ -138,16 +84,23 @@ public class DownloadUtil {
         String realDestFileName = reNameRexg + originalName.substring(originalName.lastIndexOf("."), originalName.length());
 
 
-        LogUtil.e("开始下载文件DDDDD");
-        progressDialog.show();
-        get().download(url, destFileDir, realDestFileName, new LoggingListener() {
+        ((GetRequest<File>) OkGo.<File>get(url)
+                .tag(context))
+                .execute(new FileCallback(destFileDir, realDestFileName) {
 
                     @Override
-                    public void onDownloadSuccess(File body) {
-                        LogUtil.e("下载文件成功DDDDD" + body.length());
+                    public void onStart(Request<File, ? extends Request> request) {
+                        super.onStart(request);
+                        LogUtil.e("开始下载文件DDDDD");
+                        progressDialog.show();
+                    }
+
+                    @Override
+                    public void onSuccess(Response<File> response) {
+                        LogUtil.e("下载文件成功DDDDD" + response.body().length());
                         DialogUitl.disMiss();
                         progressDialog.dismiss();
-                        mBasePath = body.getAbsolutePath();
+                        mBasePath = response.body().getAbsolutePath();
                         File file = new File(mBasePath);//传递到apk文件下载路径;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -158,9 +111,24 @@ public class DownloadUtil {
 
 
                     @Override
-                    public void onDownloading(int percent) {
-                        progressDialog.setProgress(percent);
-                        super.onDownloading(percent);
+                    public void onFinish() {
+                        super.onFinish();
+                        LogUtil.e("下载文件完成DDDDD");
+                    }
+
+
+                    @Override
+                    public void onError(Response<File> response) {
+                        super.onError(response);
+                        LogUtil.e("下载文件出错DDDDD" + response.message());
+                    }
+
+                    @Override
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
+                        float percent = progress.fraction;
+                        progressDialog.setProgress((int) (percent * 100));
+                        LogUtil.e("文件下载的进度DDDDD" + percent);
                     }
                 });
     }
@@ -174,15 +142,22 @@ public class DownloadUtil {
         realDestFileName = originalName.substring(originalName.lastIndexOf("."), originalName.length());
 
 
-        LogUtil.e("开始下载文件DDDDD");
-        DialogUitl.showLoadingDialog(context, "下载中");
-        get().download(url, destFileDir, "", new LoggingListener() {
+        ((GetRequest<File>) OkGo.<File>get(url)
+                .tag(context))
+                .execute(new FileCallback(destFileDir, "") {
 
                     @Override
-                    public void onDownloadSuccess(File body) {
-                        LogUtil.e("下载文件成功DDDDD" + body.length());
+                    public void onStart(Request<File, ? extends Request> request) {
+                        super.onStart(request);
+                        LogUtil.e("开始下载文件DDDDD");
+                        DialogUitl.showLoadingDialog(context, "下载中");
+                    }
+
+                    @Override
+                    public void onSuccess(Response<File> response) {
+                        LogUtil.e("下载文件成功DDDDD" + response.body().length());
                         DialogUitl.disMiss();
-                        mBasePath = body.getAbsolutePath();
+                        mBasePath = response.body().getAbsolutePath();
                         File localFile = new File(mBasePath);
                         Uri uri = FileProvider.getUriForFile(context, "com.renrirex.patrol.fileprovider", localFile);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -193,6 +168,25 @@ public class DownloadUtil {
                         context.startActivity(intent);
                     }
 
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        LogUtil.e("下载文件完成DDDDD");
+                    }
+
+
+                    @Override
+                    public void onError(Response<File> response) {
+                        super.onError(response);
+                        LogUtil.e("下载文件出错DDDDD" + response.message());
+                    }
+
+                    @Override
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
+                        LogUtil.e("文件下载的进度DDDDD" + progress.fraction);
+                    }
                 });
     }
 
