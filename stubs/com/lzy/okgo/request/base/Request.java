@@ -49,10 +49,7 @@ public abstract class Request<T, R extends Request> {
     /** Sets the URL and the method with its body. */
     protected abstract void build(okhttp3.Request.Builder builder);
 
-    /** Takes a callback of any body type, as the app's callbacks are written. */
-    @SuppressWarnings("unchecked")
-    public void execute(AbsCallback<?> anyCallback) {
-        AbsCallback<T> callback = (AbsCallback<T>) anyCallback;
+    public void execute(AbsCallback<T> callback) {
         HttpUtils.runOnUiThread(() -> callback.onStart(this));
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().tag(tag);
         try {

@@ -1,10 +1,14 @@
 package com.renrirex.cxpatrol.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
+
+import androidx.core.app.ActivityCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -57,8 +61,17 @@ public class LoginActivity extends LcsActivity {
             ToastUtil.show("请输入密码");
             return;
         }
-        // The device id goes with the login; the server unbinds or logs out the account by it.
-        String imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        // The device id goes with the login: the push receiver compares the same id when the
+        // server unbinds this phone (888).
+        String imei = null;
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+                == PackageManager.PERMISSION_GRANTED) {
+            try {
+                imei = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+            } catch (SecurityException e) {
+                // Android 10 and later keep the id from ordinary apps.
+            }
+        }
         DialogUitl.showLoadingDialog(mContext, "正在登录");
         HttpUtil.login(name, pwd, imei, new JsonCallback() {
             @Override

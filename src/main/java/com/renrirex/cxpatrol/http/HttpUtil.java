@@ -208,7 +208,7 @@ public class HttpUtil {
         params.put("password", password);
         params.put("imei", imei);
 
-        PostRequest<LoginModel> request = OkGo.<LoginModel>post(BASE_URL + LOGIN)
+        PostRequest request = OkGo.post(BASE_URL + LOGIN)
                 .upJson(params.toJSONString())
                 .tag(LOGIN);
 

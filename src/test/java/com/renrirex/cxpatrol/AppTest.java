@@ -1,0 +1,83 @@
+package com.renrirex.cxpatrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.farsunset.cim.sdk.android.CIMPushManager;
+import com.renrirex.cxpatrol.callback.JsonCallback;
+import com.renrirex.cxpatrol.config.MyApplication;
+import com.renrirex.cxpatrol.http.HttpUtil;
+import com.renrirex.cxpatrol.model.LoginModel;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Base of the job tests: the app on Robolectric, its host, against the stand-in backend, which
+ * starts before the app does and points the app's setting at itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @After
+    public void closePush() {
+        CIMPushManager.stop(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until cond holds: the app's requests answer on other threads. */
+    public static void waitUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in through the backend and stores the user, as a login on this phone left it. */
+    public static LoginModel storeUser(String username, String password) {
+        LoginModel[] user = new LoginModel[1];
+        HttpUtil.login(username, password, null, new JsonCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String data) {
+                user[0] = JSON.parseObject(data, LoginModel.class);
+            }
+        });
+        waitUntil(() -> user[0] != null);
+        MyApplication.saveUser(user[0]);
+        return user[0];
+    }
+
+    /** Opens the screen that from started last, as Android would, and checks its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}

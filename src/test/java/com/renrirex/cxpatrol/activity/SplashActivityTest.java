@@ -1,0 +1,91 @@
+package com.renrirex.cxpatrol.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.lzy.okgo.OkGo;
+import com.renrirex.cxpatrol.AppTest;
+import com.renrirex.cxpatrol.config.MyApplication;
+import com.renrirex.cxpatrol.model.LoginModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The start: SplashActivity launched as a launcher does picks the next screen. */
+public class SplashActivityTest extends AppTest {
+
+    private SplashActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent resolved = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(launcher.getPackage());
+        return Robolectric.buildActivity(SplashActivity.class, resolved).setup().get();
+    }
+
+    /** Lets the splash's 2 s checks run until it has started a screen or closed. */
+    private void runChecks(SplashActivity splash) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return shadowOf(splash).peekNextStartedActivity() != null || splash.isFinishing();
+        });
+    }
+
+    private void networkDown() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void withoutStoredUserOpensLogin() {
+        SplashActivity splash = launch();
+        runChecks(splash);
+        next(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void storedManagerConnectsPushSetsTokenAndOpensDashboard() {
+        LoginModel user = storeUser("leader", "leader123");
+        SplashActivity splash = launch();
+        runChecks(splash);
+        next(splash, MainActivity.class);
+        assertTrue(MyApplication.isConnect());
+        assertEquals(user.getToken(), OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
+    }
+
+    @Test
+    public void storedRangerOpensPatrolScreen() {
+        storeUser("ranger1", "ranger123");
+        SplashActivity splash = launch();
+        runChecks(splash);
+        next(splash, XunhuMainActivity.class);
+    }
+
+    @Test
+    public void offlineGoesToStoredUsersScreenOrClosesWithoutOne() {
+        storeUser("admin", "admin123");
+        networkDown();
+        SplashActivity splash = launch();
+        runChecks(splash);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        MyApplication.clearUser();
+        SplashActivity second = launch();
+        runChecks(second);
+        assertNull(shadowOf(second).getNextStartedActivity());
+        assertTrue(second.isFinishing());
+        assertEquals("您没有登陆过，请先连接网络才能继续使用", ShadowToast.getTextOfLatestToast());
+    }
+}
