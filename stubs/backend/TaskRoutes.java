@@ -31,6 +31,9 @@ final class TaskRoutes {
             if (t.getIntValue("issueStatus") != 0) {
                 throw Backend.fail(400, "任务已发布");
             }
+            if (t.getIntValue("status") == 3) {
+                throw Backend.fail(400, "任务已终止");
+            }
             release(b, t);
             return Backend.ok("任务发布成功", t.getString("id"));
         });
@@ -50,6 +53,9 @@ final class TaskRoutes {
                 throw Backend.fail(400, "任务不在进行中，不能执行");
             }
             JSONObject u = OrgRoutes.byPhone(s, r.need("phone"));
+            if (!executes(t, u.getString("phone"))) {
+                throw Backend.fail(403, "您不是该任务的执行人");
+            }
             JSONObject e = new JSONObject(true);
             e.put("executiveCondition", r.need("executive_condition"));
             e.put("phone", u.getString("phone"));

@@ -43,6 +43,7 @@ import com.renrirex.cxpatrol.widget.WordWrapView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import top.defaults.view.PickerView;
 
@@ -131,8 +132,9 @@ public class FabuRWActivity extends LcsActivity {
     List<File> files;
     PopupWindow diquWindow;
     /**
-     * The times hold "H:mm" strings from the time dialog. The dates hold strings from
-     * DateFormatUtil.long2Str. Each start/end pair is compared as plain strings.
+     * The times hold "HH:mm" strings from the time dialog. The dates hold strings from
+     * DateFormatUtil.long2Str. Each start/end pair is compared as plain strings, which sort as
+     * the times and dates do.
      */
     private String taskStartTime, taskEndTime, taskStartDate, taskEndDate, taskCorrectTime;
 
@@ -175,18 +177,16 @@ public class FabuRWActivity extends LcsActivity {
                 showTimeDialog(shijian_tv, 2);
                 break;
             case R.id.renwu_kaishidian:
-                // Minutes are padded to two digits, so hour 8 and minute 5 give "8:05". If an end
-                // time is already set and the new start sorts after it as a string, the label goes
-                // back to the placeholder, which validatePageData then rejects.
+                // Hour and minute are padded to two digits, so hour 8 and minute 5 give "08:05" and
+                // the strings sort as the times do. If an end time is already set and the new start
+                // comes after it, the label and the field go back to unset, which validatePageData
+                // then rejects.
                 DialogUitl.showTimeDialog(mContext, (hour, min) -> {
-                    if (min < 10) {
-                        taskStartTime = hour + ":0" + min;
-                    } else {
-                        taskStartTime = hour + ":" + min;
-                    }
+                    taskStartTime = String.format(Locale.ROOT, "%02d:%02d", hour, min);
                     if (!StringUtils.isEmpty(taskEndTime) && taskStartTime.compareTo(taskEndTime) > 0) {
                         ToastUtil.show("结束时间不能早于开始时间");
                         kaishidian_tv.setText("请选择");
+                        taskStartTime = null;
                     } else {
                         kaishidian_tv.setText(taskStartTime);
                     }
@@ -194,14 +194,11 @@ public class FabuRWActivity extends LcsActivity {
                 break;
             case R.id.renwu_jieshudian:
                 DialogUitl.showTimeDialog(mContext, (hour, min) -> {
-                    if (min < 10) {
-                        taskEndTime = hour + ":0" + min;
-                    } else {
-                        taskEndTime = hour + ":" + min;
-                    }
+                    taskEndTime = String.format(Locale.ROOT, "%02d:%02d", hour, min);
                     if (!StringUtils.isEmpty(taskStartTime) && taskStartTime.compareTo(taskEndTime) > 0) {
                         ToastUtil.show("结束时间不能早于开始时间");
                         jieshudian_tv.setText("请选择");
+                        taskEndTime = null;
                     } else {
                         jieshudian_tv.setText(taskEndTime);
                     }
@@ -241,7 +238,7 @@ public class FabuRWActivity extends LcsActivity {
                 break;
             case R.id.renwu_jieshushijian:
                 if ("请选择".equals(xingzhi_tv.getText().toString())) {
-                    ToastUtil.show("请选择任务结束时间");
+                    ToastUtil.show("请选择任务性质");
                     return;
                 }
                 showTimeDialog(jieshushijian_tv, 1);
@@ -519,7 +516,7 @@ public class FabuRWActivity extends LcsActivity {
                         public void onSelectedItemChanged(PickerView view, int position, int index) {
                             final DiquBean bean = finalList.get(index);
                             // Loading the children replaces the confirm handler. From then on,
-                            // confirming uses the second-level area and sends no "type" extra.
+                            // confirming uses the second-level area.
                             if (bean.getHasChildrenCount() <= 0) {
                                 //终级 无需再拉取
                                 i[0] = index;
@@ -556,6 +553,7 @@ public class FabuRWActivity extends LcsActivity {
                                                 //二级点击
                                                 Intent intent = new Intent(mContext, RenyuanSearchActivity.class);
                                                 intent.putExtra("area", finalList1.get(i2[0]).getAreaCode());
+                                                intent.putExtra("type", xingzhi_tv.getText().toString());
                                                 startActivityForResult(intent, 1);
                                                 diquWindow.dismiss();
                                             }
@@ -575,8 +573,7 @@ public class FabuRWActivity extends LcsActivity {
                             //一级点击
                             Intent intent = new Intent(mContext, RenyuanSearchActivity.class);
                             intent.putExtra("area", finalList.get(i[0]).getAreaCode());
-                            // Only the first-level confirm passes the task nature text along with
-                            // the area code.
+                            // The task nature text goes along with the area code.
                             intent.putExtra("type", xingzhi_tv.getText().toString());
                             startActivityForResult(intent, 1);
                             diquWindow.dismiss();
@@ -647,21 +644,21 @@ public class FabuRWActivity extends LcsActivity {
             public void onTimeSelected(long timestamp) {
                 String strTime = DateFormatUtil.long2Str(timestamp, false);
                 if (type == 0) {
-                    taskStartDate = strTime;
                     // If an end date is already set and the new start sorts after it as a string,
                     // the pick is refused.
-                    if (!StringUtils.isEmpty(taskEndDate) && taskStartDate.compareTo(taskEndDate) > 0) {
+                    if (!StringUtils.isEmpty(taskEndDate) && strTime.compareTo(taskEndDate) > 0) {
                         ToastUtil.show("结束日期不能早于开始日期");
-                        // On refusal the label keeps its previous text. Only an accepted pick
-                        // reaches setText.
+                        // On refusal the label and the field keep their previous values. Only an
+                        // accepted pick reaches them.
                         return;
                     }
+                    taskStartDate = strTime;
                 } else if (type == 1) {
-                    taskEndDate = strTime;
-                    if (!StringUtils.isEmpty(taskStartDate) && taskStartDate.compareTo(taskEndDate) > 0) {
+                    if (!StringUtils.isEmpty(taskStartDate) && taskStartDate.compareTo(strTime) > 0) {
                         ToastUtil.show("结束日期不能早于开始日期");
                         return;
                     }
+                    taskEndDate = strTime;
                 } else {
                     taskCorrectTime = strTime;
                 }

@@ -139,8 +139,9 @@ public class FabuTongzhiActivity extends LcsActivity {
                 // The loading dialog is dismissed only in onSuccess.
                 DialogUitl.loadingDialog(mContext).show();
                 if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null && MyApplication.getUser_2().getUserinfo().getAreaCode() != null) {
-                    // rg_id + "" turns 2 into "2" for the request.
-                    HttpUtil.fabu_xiaoxi(MyApplication.getUser_2().getUserinfo().getAreaCode(), title.getText().toString(), content.getText().toString(), renyuanBeanList, fileList, rg_id + "", new JsonCallback() {
+                    // rg_id + "" turns 2 into "2" for the request. The area is the one chosen in the
+                    // popup, the user's own until then.
+                    HttpUtil.fabu_xiaoxi(area, title.getText().toString(), content.getText().toString(), renyuanBeanList, fileList, rg_id + "", new JsonCallback() {
                         @Override
                         public void onSuccess(int i, String msg, String data) throws JSONException {
                             DialogUitl.disMiss();
@@ -155,7 +156,13 @@ public class FabuTongzhiActivity extends LcsActivity {
 
         });
         setTitle("发布通知");
-
+        // Set once here, not on every resume, so returning from the file picker or the recipient
+        // screen keeps the audience and area the user chose. Checking quanbu also fires the
+        // listener that updates rg_value.
+        rg.check(R.id.quanbu);
+        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null && MyApplication.getUser_2().getUserinfo().getAreaCode() != null) {
+            area = MyApplication.getUser_2().getUserinfo().getAreaCode();
+        }
     }
 
     /**
@@ -169,19 +176,6 @@ public class FabuTongzhiActivity extends LcsActivity {
         int width = metrics.widthPixels;
         height = metrics.heightPixels;
         return width;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Runs on every resume, including after returning from the file picker or recipient
-        // screen, so the audience resets to quanbu then. Checking it also fires the listener that
-        // updates rg_value.
-        rg.check(R.id.quanbu);
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null && MyApplication.getUser_2().getUserinfo().getAreaCode() != null) {
-            // area is reset to the user's own area code on every resume.
-            area = MyApplication.getUser_2().getUserinfo().getAreaCode();
-        }
     }
 
     /**
@@ -262,6 +256,7 @@ public class FabuTongzhiActivity extends LcsActivity {
                                     queren.setOnClickListener(v2 -> {
                                         renyuan_tv.setText(finalList.get(xiang_position[0]).getName());
                                         area = finalList.get(xiang_position[0]).getAreaCode();
+                                        startActivityForResult(new Intent(mContext, RenyuanSearchActivity.class).putExtra("area", area), 1);
                                         diquWindow.dismiss();
                                     });
 
@@ -272,10 +267,12 @@ public class FabuTongzhiActivity extends LcsActivity {
                         }
                     });
                     // Default confirm action using the first-level selection. Both levels write
-                    // the display name to renyuan_tv and the area code to area.
+                    // the display name to renyuan_tv and the area code to area, then open the
+                    // people of that area to pick recipients from (request code 1).
                     queren.setOnClickListener(v -> {
                         renyuan_tv.setText(finalList.get(xian_position[0]).getName());
                         area = finalList.get(xian_position[0]).getAreaCode();
+                        startActivityForResult(new Intent(mContext, RenyuanSearchActivity.class).putExtra("area", area), 1);
                         diquWindow.dismiss();
                     });
                     xian.setAdapter(adapter);

@@ -39,7 +39,7 @@ public class MessageActivity extends LcsActivity {
     MessagePager qiujiupager;
     List<MessagePager> pagers;
     MessagePagerAdapter pagerAdapter;
-    int page = 0;
+    int page = 1;
     List<ShangbaoBean.RecordsBean> data;
 
     @Override
@@ -64,8 +64,8 @@ public class MessageActivity extends LcsActivity {
         pagers = new ArrayList<>();
         pagers.add(tongzhipager);
 
-        // With no user or no user info, no request is sent and the pager stays empty. Because page
-        // is 0, only the first page is requested.
+        // With no user or no user info, no request is sent and the pager stays empty. Only the
+        // first page is requested here; the pager loads the next ones.
         if(MyApplication.getUser_2()!=null && MyApplication.getUser_2().getUserinfo()!=null){
             HttpUtil.get_messagelist(MyApplication.getUser_2().getUserinfo().getPhone(), page+"", new JsonCallback() {
                 @Override

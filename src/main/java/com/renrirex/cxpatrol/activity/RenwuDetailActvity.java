@@ -32,6 +32,7 @@ import com.renrirex.cxpatrol.utils.LogUtil;
 import com.renrirex.cxpatrol.utils.ToastUtil;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,11 +163,10 @@ public class RenwuDetailActvity extends LcsActivity {
                 confirm.setVisibility(View.GONE);
             }
         }
-            // Status 1 keeps the layout's text colour; 0 and 4 share a text and differ only in
-            // colour; other values leave the label unset.
+            // Status 1 keeps the layout's text colour; other values leave the label unset.
             switch (bean.getStatus()) {
                 case 0:
-                    zhuangtai.setText("未完成");
+                    zhuangtai.setText("未接收");
                     zhuangtai.setTextColor(Color.BLUE);
                     break;
                 case 1:
@@ -189,9 +189,9 @@ public class RenwuDetailActvity extends LcsActivity {
             // it.
             files = new ArrayList<>();
             tilte_tv.setText(bean.getTitle());
-            if (bean.getTaskType() == 1) {
+            if (bean.getTaskType() == 2) {
                 type_tv.setText("日常任务");
-            } else if (bean.getTaskType() == 2) {
+            } else if (bean.getTaskType() == 1) {
                 type_tv.setText("临时任务");
             }
             zhixingren_tv.setText(bean.getTaskExecutors());
@@ -298,7 +298,7 @@ public class RenwuDetailActvity extends LcsActivity {
             Intent openFileIntent = new Intent();
             openFileIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             openFileIntent.setAction(Intent.ACTION_VIEW);
-            String mimeType = getMimeType(filePath.getAbsolutePath());
+            String mimeType = URLConnection.guessContentTypeFromName(filePath.getName());
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, "androidx.multidex.fileprovider", filePath);

@@ -327,10 +327,13 @@ public class ZhixingRWActivity extends LcsActivity implements PingjiaIMGAdapter.
 
     @Override
     public void editnow(int position) {
+        // position counts the upload tile, so the photo's file is at position - 1. Every row is
+        // rebound, so the other tiles' positions stay current.
         DialogUitl.showStringArrayDialog(this, new String[]{"删除",}, (text, which) -> {
             if (imgFragment != null) {
-                data.remove(which + 1);
-                adapter.notifyItemRemoved(which + 1);
+                data.remove(position);
+                files.remove(position - 1);
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -72,7 +72,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // A null action throws NullPointerException here. An action not listed changes neither the
-        // type label nor the content.
+        // type label nor the content. Rows whose action sets no click listener keep none, so a
+        // recycled holder does not open the message it showed before.
+        mHolder.itemView.setOnClickListener(null);
         switch (bean.getAction()) {
             case "sos":
                 mHolder.leixing.setText("求救消息");
@@ -147,8 +149,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onSuccess(int code, String message, String data) throws JSONException {
                             Intent intent = new Intent(context, RenwuDetailActvity.class);
                             // As with patrol, only MissionBean's mapped fields reach
-                            // RenwuDetailActvity.
+                            // RenwuDetailActvity. A task message goes to the task's executors, so
+                            // the detail opens in the executor's mode (type 1).
                             intent.putExtra("bean", JSON.toJSONString(JSON.parseObject(bean.getContent(), MissionBean.class)));
+                            intent.putExtra("type", 1);
                             context.startActivity(intent);
                         }
                     });
@@ -197,15 +201,15 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onSuccess(int code, String message, String data) throws JSONException {
                         ToastUtil.show("删除成功");
-                        MessageAdapter.this.data.remove(position);
+                        // The message itself, not the bind-time position, which may be stale by now.
+                        MessageAdapter.this.data.remove(bean);
                         notifyDataSetChanged();
                     }
                 });
             });
 
-            // Returning false leaves the long press unconsumed, so the item's click listener also
-            // runs when the finger lifts.
-            return false;
+            // The long press is consumed, so the item's click listener does not run as well.
+            return true;
         });
     }
 
@@ -215,11 +219,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The new list's size sets the changed range: with 12 messages, items 0–11 are refreshed.
+     * The new list replaces the old one whatever their sizes, so every row is redrawn.
      */
     public void setData(List<MessageBean> data) {
         this.data = data;
-        notifyItemRangeChanged(0, data.size());
+        notifyDataSetChanged();
     }
 
     /**

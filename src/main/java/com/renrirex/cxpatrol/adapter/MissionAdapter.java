@@ -59,7 +59,9 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The name view is hidden on every bind, so this list never shows it.
         mh.name.setVisibility(View.GONE);
         // Statuses 0 to 4 are handled. Any other value changes nothing here, so the status view
-        // keeps what the holder last showed.
+        // keeps what the holder last showed. Only statuses 0 and 1 set a click listener, so the
+        // one a recycled holder had for another mission is dropped first.
+        mh.zhuangtai.setOnClickListener(null);
         switch (bean.getStatus()){
             case 0:
                 // In mode 0 the button sends this mission's id to the server. Only onSuccess is

@@ -129,6 +129,8 @@ public class MessagePager extends PageStyleFragment {
     }
 
     public void setData(List<MessageBean> data) {
+        // Kept so that load-more appends to the page shown.
+        this.data = data;
         if (adapter != null) {
             if (data.size() == 0) {
                 none_view.setVisibility(VISIBLE);

@@ -138,6 +138,8 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
             MissionBean bean = JSON.parseObject(message.getContent(), MissionBean.class);
             intent.putExtra("bean", JSON.toJSONString(bean));
             intent.putExtra("msg_id",message.getId());
+            // The task's executors receive it, so the detail offers them the execution (type 1).
+            intent.putExtra("type", 1);
             pt = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Content is parsed a second time here just for the title.
             builder.setContentText(JSON.parseObject(message.getContent(), MissionBean.class).getTitle());

@@ -27,7 +27,8 @@ public class CustomSpinner extends AppCompatSpinner {
         setAdapter(adapter);
     }
 
+    /** Selects the item; the listener hears it with the item's view once laid out. */
     public void setSelectedIndex(int index) {
-        setSelection(index);
+        setSelection(index, false);
     }
 }
