@@ -66,6 +66,8 @@ import com.renrirex.cxpatrol.http.HttpUtil;
 import com.renrirex.cxpatrol.model.LoginModel;
 import com.renrirex.cxpatrol.model.ShangbaoType;
 import com.renrirex.cxpatrol.model.request.TrackPoint;
+import com.renrirex.cxpatrol.server.TrackService;
+import com.renrirex.cxpatrol.server.XunchaService;
 import com.renrirex.cxpatrol.utils.ConvertorUtil;
 import com.renrirex.cxpatrol.utils.DateFormatUtil;
 import com.renrirex.cxpatrol.utils.DialogUitl;
@@ -253,10 +255,9 @@ public class XunhuMainActivity extends LcsActivity {
                     new TypeToken<List<TrackPoint>>() {
                     }.getType());
         }
-        // locationTime must hold a numeric millisecond string, because Long.parseLong throws on
-        // anything else.
+        // locationTime is the ISO text XunchaService stores, which sorts in time order.
         Collections.sort(points, (p1, p2) -> {
-            return (int) (Long.parseLong(p1.getLocationTime()) - Long.parseLong(p2.getLocationTime()));
+            return p1.getLocationTime().compareTo(p2.getLocationTime());
         });
         // With fewer than two points, nothing is drawn and the previous line and distance stay as
         // they were.
@@ -674,6 +675,7 @@ public class XunhuMainActivity extends LcsActivity {
                     ? 0d : Double.parseDouble(trackStatusBean.getDistance()));
             IntentFilter filter = new IntentFilter("track_msg");
             ContextCompat.registerReceiver(this, trackReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            startService(new Intent(this, XunchaService.class).putExtra("isopen", true));
             drawTrackLine();
             // The original start time is restored before mCounter is posted, so the first tick
             // shows the full elapsed time, including any time the app was closed.
@@ -709,7 +711,7 @@ public class XunhuMainActivity extends LcsActivity {
                 }
             }
         } else {
-            setonlineClick();
+            setofflineClick();
             lixian.setVisibility(View.VISIBLE);
             tianqi_layout.setVisibility(View.GONE);
         }
@@ -792,6 +794,7 @@ public class XunhuMainActivity extends LcsActivity {
                     tianqi_layout.setVisibility(View.VISIBLE);
                     getWeather();
                     isConnection = true;
+                    setonlineClick();
                     uploadOfflineData();
                 });
                 break;
@@ -805,6 +808,7 @@ public class XunhuMainActivity extends LcsActivity {
                     tianqi_layout.setVisibility(View.VISIBLE);
                     getWeather();
                     isConnection = true;
+                    setonlineClick();
                     uploadOfflineData();
                 });
                 break;
@@ -1211,6 +1215,10 @@ public class XunhuMainActivity extends LcsActivity {
 
                 IntentFilter filter2 = new IntentFilter("track_msg");
                 ContextCompat.registerReceiver(XunhuMainActivity.this, trackReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
+                switchDuty(kaiguanBean, "1", R.mipmap.ic_follow_me_on);
+                startService(new Intent(this, XunchaService.class).putExtra("isopen", true));
+                ContextCompat.startForegroundService(this, new Intent(this, TrackService.class)
+                        .putExtra("lat", mLatLng.latitude).putExtra("lon", mLatLng.longitude));
                 startPartolUI();
                 // The start time is set just before the first tick, so the display begins at
                 // "00:00:00".
@@ -1261,7 +1269,7 @@ public class XunhuMainActivity extends LcsActivity {
     private void uploadOfflineData() {
         try {
             List<KaiguanBean> kblist = MyApplication.get_Offline_Kaiguanlist();
-            if (kblist == null || kblist.size() < 0) {
+            if (kblist == null || kblist.size() < 1) {
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -1272,7 +1280,7 @@ public class XunhuMainActivity extends LcsActivity {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     List<KaiguanBean> list = MyApplication.get_Offline_Kaiguanlist();
-                    if (kblist == null || kblist.size() < 0) {
+                    if (list == null || list.size() < 1) {
                         ToastUtil.show("离线数据已经上传！");
                         return;
                     }
@@ -1388,11 +1396,9 @@ public class XunhuMainActivity extends LcsActivity {
                     != null && MyApplication.getkaiguan().getStartTime().contains(time) && !"0".equals(MyApplication.getkaiguan().getOnOrOff())) {
                 try {
                     if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                        // In this branch the offline reports are keyed by the user's phone, not by
-                        // the switch id.
                         JSONArray offlinelist = JSON.parseArray(SharedPreferencesUtil.getInstance().
-                                getValue("offlinelist" + MyApplication.getUser_2().getUserinfo().getPhone()));
-                        SimpleDateFormat myFmt2 = new SimpleDateFormat("MM-dd HH:mm:ss");
+                                getValue("offlinelist" + MyApplication.getkaiguan().getId()));
+                        SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                         if (offlinelist != null) {
                             JSONObject object = offlinelist.getJSONObject(offlinelist.size() - 1);
                             String timestr = object.getString("location_time");
@@ -1412,20 +1418,20 @@ public class XunhuMainActivity extends LcsActivity {
                         if (System.currentTimeMillis() - nowtime < 10 * 60 * 1000 && a == 0) {
                             ToastUtil.show("每次巡护至少需要持续十分钟");
                         } else {
-                            // A closed offline switch is saved with "0" and appended to the stored
-                            // switch list.
+                            // A closed offline switch is saved with "0" and appended to the offline
+                            // patrols that are uploaded later.
                             KaiguanBean kaiguanBean = MyApplication.getkaiguan();
                             kaiguanBean.setEndTime(DateFormatUtil.getCCurTimeString(System.currentTimeMillis()));
                             kaiguanBean.setOnOrOff("0");
                             MyApplication.savekaiguan(kaiguanBean);
                             List<KaiguanBean> kblist;
-                            if (MyApplication.getKaiguanlist() == null) {
+                            if (MyApplication.get_Offline_Kaiguanlist() == null) {
                                 kblist = new ArrayList<>();
                             } else {
-                                kblist = MyApplication.getKaiguanlist();
+                                kblist = MyApplication.get_Offline_Kaiguanlist();
                             }
                             kblist.add(kaiguanBean);
-                            MyApplication.saveKaiguanList(kblist);
+                            MyApplication.save_Offline_Kaiguanlist(kblist);
                             ToastUtil.show("关闭巡护");
                             kaiguan.setImageResource(R.mipmap.ic_follow_me);
                         }
@@ -1568,9 +1574,15 @@ public class XunhuMainActivity extends LcsActivity {
     }
 
     /**
-     * Clears the stored switch and track, zeroes the counter and distance, and stops the ticks.
+     * Turns a stored switch off and stops its recording, clears the stored switch and track, zeroes
+     * the counter and distance, and stops the ticks.
      */
     private void resetPatrolKaiguanBean() {
+        if (MyApplication.getkaiguan() != null) {
+            switchDuty(MyApplication.getkaiguan(), "0", R.mipmap.ic_follow_me);
+            startService(new Intent(this, XunchaService.class).putExtra("isopen", false));
+            stopService(new Intent(this, TrackService.class));
+        }
         MyApplication.clearkaiguan();
         MyApplication.clearTrack();
         mCount = 0;
@@ -1580,6 +1592,16 @@ public class XunhuMainActivity extends LcsActivity {
         mHandler.removeCallbacks(mCounter);
     }
 
+
+    /** Turns the patrol's duty switch on ("1") or off ("0") on the server and shows it. */
+    private void switchDuty(KaiguanBean k, String onOff, int icon) {
+        HttpUtil.xunhu_offon(k.getStartTime(), k.getStartStopPoint(), k.getWeather(), onOff, k.getId(), "", new JsonCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String data) {
+                kaiguan.setImageResource(icon);
+            }
+        });
+    }
 
     private void clearMapPolyLines() {
         if (curPolyLine != null) {

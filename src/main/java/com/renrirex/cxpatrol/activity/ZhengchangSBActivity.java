@@ -143,8 +143,8 @@ public class ZhengchangSBActivity extends LcsActivity implements PingjiaIMGAdapt
         super.main(savedInstanceState);
         ButterKnife.bind(this);
         NetworkManager.getInstance().registerObserver(this);
-        // The int extra is turned into a string: a missing extra gives "0", and only "1" makes
-        // confirm save anything.
+        // The int extra is turned into a string: "0" from the patrol screen's normal report (or a
+        // missing extra), "1" from the report-type grid; confirm saves both.
         type = getIntent().getIntExtra("type", 0) + "";
         category = getIntent().getStringExtra("category");
         // Each category reads the option nodes whose order id it names ("1" to "4"). The three
@@ -281,9 +281,9 @@ public class ZhengchangSBActivity extends LcsActivity implements PingjiaIMGAdapt
             jo.put(vxx.getName(),children1.get(0).getName());
 
             if (children1.get(0).isHasChildren()) {
-                // If the first choice has sub-options, the first sub-option object is stored under
-                // that choice's name.
-                jo.put(children1.get(0).getName(),children1.get(0).getChildren().get(0));
+                // If the first choice has sub-options, the first sub-option is stored under that
+                // choice's name.
+                jo.put(children1.get(0).getName(),children1.get(0).getChildren().get(0).getName());
             }
 
             for (int r = 0; r < children1.size(); r++) {
@@ -365,8 +365,7 @@ public class ZhengchangSBActivity extends LcsActivity implements PingjiaIMGAdapt
         });
         yinpin.setOnClickListener(view->{});
         confirm.setOnClickListener(view -> {
-            // Only type "1" saves a report; confirm does nothing for other types.
-            if ("1".equals(type)) {
+            if ("1".equals(type) || "0".equals(type)) {
                 // A photo or a description is required. Audio and video don't count, because they
                 // are added to files only after this check.
                 if (files.size() < 1 && StringUtils.isEmpty(miaoshu.getText().toString())) {
@@ -584,8 +583,9 @@ public class ZhengchangSBActivity extends LcsActivity implements PingjiaIMGAdapt
     public void editnow(int position) {
         DialogUitl.showStringArrayDialog(this, new String[]{"删除"}, (text, posi) -> {
             if (imgFragment != null) {
-                data.remove(posi + 1);
-                adapter.notifyItemRemoved(posi + 1);
+                data.remove(position);
+                files.remove(position - 1);
+                adapter.setData(data);
             }
         });
     }

@@ -182,16 +182,7 @@ public class MyApplication extends Application {
         store("track", null);
     }
 
-    /** The switches closed offline, or null. */
-    public static List<KaiguanBean> getKaiguanlist() {
-        return loadList("kaiguanlist", KaiguanBean.class);
-    }
-
-    public static void saveKaiguanList(List<KaiguanBean> list) {
-        store("kaiguanlist", list);
-    }
-
-    /** The patrols saved offline for a later upload, or null. */
+    /** The patrols and switches closed offline, kept for a later upload, or null. */
     public static List<KaiguanBean> get_Offline_Kaiguanlist() {
         return loadList("offline_kaiguanlist", KaiguanBean.class);
     }

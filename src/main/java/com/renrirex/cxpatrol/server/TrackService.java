@@ -90,8 +90,8 @@ public class TrackService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.e("开始服务start");
-        // Starting foreground here matches XunchaReceiver's startForegroundService on API 26 and
-        // above.
+        // Starting foreground here matches the patrol screen's startForegroundService on API 26
+        // and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager = (NotificationManager) MyApplication.sInstance.getSystemService(Context
                     .NOTIFICATION_SERVICE);

@@ -181,9 +181,10 @@ public class XunchaService extends Service {
                 }
             }).start();
         } else {
-            // Stopping both announces the close and drops any pending alarm.
+            // Stopping announces the close, drops any pending alarm and ends the service.
             mHandler.sendEmptyMessage(2);
             manager.cancel(alarmIntent);
+            stopSelf(startId);
         }
 
         return super.onStartCommand(intent, flags, startId);
