@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Collects a description, photos, a video and an audio clip, then appends them as one entry to the
- * list saved locally under the current username.
+ * list saved locally under the current username; the last entry comes back when it opens again.
  */
 public class LXZhengchangSBActivity extends LcsActivity implements PingjiaIMGAdapter.OnAddIMGClickListner {
 
@@ -175,6 +175,26 @@ public class LXZhengchangSBActivity extends LcsActivity implements PingjiaIMGAda
                 }, PERMISSION_RECORD_AUDIO);
             }
         });
+        // The last kept draft comes back when the screen opens again; a video it holds is shown as
+        // one handed back by the recorder.
+        JSONArray drafts = JSON.parseArray(SharedPreferencesUtil.getInstance().getValue(HttpUtil.getUsername()));
+        if (drafts != null && !drafts.isEmpty()) {
+            JSONObject draft = drafts.getJSONObject(drafts.size() - 1);
+            miaoshu.setText(draft.getString("miaoshu"));
+            data.clear();
+            data.addAll(draft.getJSONArray("xiangce").toJavaList(String.class));
+            adapter.setData(data);
+            if (draft.containsKey("shipin") && !getIntent().hasExtra(VIDEO_URI)) {
+                getIntent().putExtra(VIDEO_URI, draft.getString("shipin"));
+            }
+            if (draft.containsKey("yinpin")) {
+                luyinpath = draft.getString("yinpin");
+                fujianliebiao.setVisibility(View.VISIBLE);
+                yinpin.setVisibility(View.VISIBLE);
+                yinpin.setOnClickListener(l2 -> instance.startPlay(luyinpath));
+            }
+        }
+        initIntentData();
     }
 
 

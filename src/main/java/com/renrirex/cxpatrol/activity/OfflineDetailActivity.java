@@ -74,7 +74,7 @@ public class OfflineDetailActivity extends LcsActivity implements OffLineIMGAdap
         // The "data" extra is the report as a JSON string. Category, reported_time, address,
         // content, files, latitude and longitude are read from it.
         jo = JSON.parseObject(getIntent().getStringExtra("data"));
-        // "index" is this report's position in the user's "offlinelist" array. It defaults to 0.
+        // "index" is this report's position in its patrol's "offlinelist" array. It defaults to 0.
         // The upload reads that stored entry, not jo.
         index = getIntent().getIntExtra("index",0);
         if(MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null){
@@ -98,9 +98,9 @@ public class OfflineDetailActivity extends LcsActivity implements OffLineIMGAdap
         img_list.setAdapter(imgadapter);
         confirm.setOnClickListener(view->{
             if(MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null) {
-                // The stored list is keyed by "offlinelist" plus the signed-in user's phone.
+                // The stored list is keyed by "offlinelist" plus the report's patrol id (uuid).
                 // Without a user the tap does nothing.
-                JSONArray ja = JSON.parseArray(SharedPreferencesUtil.getInstance().getValue("offlinelist"+ MyApplication.getUser_2().getUserinfo().getPhone()));
+                JSONArray ja = JSON.parseArray(SharedPreferencesUtil.getInstance().getValue("offlinelist"+ jo.getString("uuid")));
                 getOffData(ja);
             }
         });
@@ -154,7 +154,7 @@ public class OfflineDetailActivity extends LcsActivity implements OffLineIMGAdap
                         // held for them elsewhere now points one place too far.
                         ja.remove(jo);
                         if(MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null) {
-                            SharedPreferencesUtil.getInstance().saveValue("offlinelist" + MyApplication.getUser_2().getUserinfo().getPhone(), JSON.toJSONString(ja));
+                            SharedPreferencesUtil.getInstance().saveValue("offlinelist" + jo.getString("uuid"), JSON.toJSONString(ja));
                         }
                         OfflineDetailActivity.this.finish();
                     }

@@ -31,6 +31,7 @@ import com.renrirex.cxpatrol.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -88,9 +89,9 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     });
     holder1.track_list_off_update.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // This uploads every stored offline track, not just this row's track. Queued reports are
-        // sent only after the track upload succeeds.
-        List<KaiguanBean> kbLists = MyApplication.get_Offline_Kaiguanlist();
+        // This uploads this row's track. Its queued reports are sent only after the track upload
+        // succeeds.
+        List<KaiguanBean> kbLists = Collections.singletonList(bean);
         DialogUitl.showLoadingDialog(context, "正在上传离线巡护信息，请稍候！");
         HttpUtil.newPatrolReported(kbLists, new JsonCallback() {
           @Override public void onSuccess(int code, String message, String data)
@@ -106,9 +107,9 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
               SharedPreferencesUtil.getInstance().removeValue("offlinelist" + bean.getId());
             }
             ToastUtil.show(message);
-            // The whole stored track list is cleared before this row is removed from the adapter.
-            MyApplication.delete_Offline_Kaiguanlist();
+            // This row leaves the stored track list and the adapter.
             datas.remove(position);
+            MyApplication.save_Offline_Kaiguanlist(datas);
             setData(datas);
 
           }
@@ -124,12 +125,12 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
       }
     });
-    // This removes the row and clears the whole stored track list. The per-track "offlinelist" +
-    // id keys are not touched.
+    // This removes the row from the stored track list. The per-track "offlinelist" + id keys are
+    // not touched.
     holder1.track_list_off_delete.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         datas.remove(position);
-        MyApplication.delete_Offline_Kaiguanlist();
+        MyApplication.save_Offline_Kaiguanlist(datas);
         setData(datas);
 
         ToastUtil.show("清除离线数据！");

@@ -26,8 +26,8 @@ import com.renrirex.cxpatrol.utils.SharedPreferencesUtil;
 import java.util.List;
 
 /**
- * Lists the current user's offline reports. They are read once, here, from "offlinelist" + the
- * user's phone number.
+ * Lists the offline reports of the patrol in progress. They are read once, here, from
+ * "offlinelist" + its switch id.
  */
 public class OfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   Context context;
@@ -35,11 +35,10 @@ public class OfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
   public OfflineAdapter(Context context) {
     this.context = context;
-    // With no logged-in user, or no userinfo, nothing is read, and the list starts empty.
-    if (MyApplication.getUser_2() != null
-        && MyApplication.getUser_2().getUserinfo() != null) {
+    // With no patrol in progress nothing is read, and the list starts empty.
+    if (MyApplication.getkaiguan() != null) {
       ja = JSON.parseArray(SharedPreferencesUtil.getInstance().getValue(
-          "offlinelist" + MyApplication.getUser_2().getUserinfo().getPhone()));
+          "offlinelist" + MyApplication.getkaiguan().getId()));
     }
 
     // This also covers a missing stored value, for which parseArray gives null. getItemCount

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the current user's queued offline reports and, on confirm, uploads them one at a time in
- * stored order.
+ * Lists the queued offline reports of the patrol in progress and, on confirm, uploads them one at
+ * a time in stored order.
  */
 public class OffLinePager extends PageStyleFragment {
 
@@ -66,10 +66,10 @@ public class OffLinePager extends PageStyleFragment {
         confirm.setOnClickListener(v->{
 
 
-            if (MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null){
-                // The queue is stored per user under "offlinelist" plus the phone number. With no
-                // logged-in user, a click does nothing.
-                JSONArray array=JSON.parseArray(SharedPreferencesUtil.getInstance().getValue("offlinelist"+MyApplication.getUser_2().getUserinfo().getPhone()));
+            if (MyApplication.getkaiguan()!=null){
+                // The queue is stored per patrol under "offlinelist" plus the switch id. With no
+                // patrol in progress, a click does nothing.
+                JSONArray array=JSON.parseArray(SharedPreferencesUtil.getInstance().getValue("offlinelist"+MyApplication.getkaiguan().getId()));
                 if (array==null||array.size()==0){
                     ToastUtil.show("没有离线数据");
                 }else {
@@ -128,7 +128,7 @@ public class OffLinePager extends PageStyleFragment {
                         // the run stops partway, entries that were already accepted are not sent
                         // again.
                         array.remove(ob);
-                        SharedPreferencesUtil.getInstance().saveValue("offlinelist"+MyApplication.getUser_2().getUserinfo().getPhone(), JSON.toJSONString(array));
+                        SharedPreferencesUtil.getInstance().saveValue("offlinelist"+ob.getString("uuid"), JSON.toJSONString(array));
                         if (array.size()>0){
                             getOffData(array);
                         }else {
@@ -143,12 +143,12 @@ public class OffLinePager extends PageStyleFragment {
     }
 
     /**
-     * Reloads the list from storage. It is skipped when no user is logged in.
+     * Reloads the list from storage. It is skipped when no patrol is in progress.
      */
     @Override
     public void initda() {
-        if (MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null){
-            adapter.setData(JSON.parseArray(SharedPreferencesUtil.getInstance().getValue("offlinelist"+MyApplication.getUser_2().getUserinfo().getPhone())));
+        if (MyApplication.getkaiguan()!=null){
+            adapter.setData(JSON.parseArray(SharedPreferencesUtil.getInstance().getValue("offlinelist"+MyApplication.getkaiguan().getId())));
         }
 
     }

@@ -179,10 +179,14 @@ public class OffLineTrackPager  extends PageStyleFragment {
                     ListBean<PatrolDetailBean> listBean= JSON.parseObject(data,new TypeReference< ListBean< PatrolDetailBean>>() {});
                     onTrackAdapter.setData(listBean.getRecords());
                     refresh.finishRefresh();
-                    // An empty first page hides the list and shows the "no data" view.
+                    // An empty first page hides the list and shows the "no data" view; a later
+                    // page with records shows the list again.
                     if (listBean.getRecords().size()==0){
                         refresh.setVisibility(View.GONE);
                         nodata.setVisibility(View.VISIBLE);
+                    } else {
+                        refresh.setVisibility(View.VISIBLE);
+                        nodata.setVisibility(View.GONE);
                     }
 
                 }

@@ -101,11 +101,7 @@ public class PatrolTest extends RangerTest {
 
     @Test
     public void aFailedUploadKeepsThePatrolForTheNextTry() throws Exception {
-        openMain("ranger1");
-        fix(25.2201, 102.6102, "龙庆村");
-        String id = startPatrol();
-        fix(25.2221, 102.6122, "龙庆村");
-        alarm();
+        String id = patrolWithAPoint();
         normalReport("上传失败后重传" + System.nanoTime());
         transport(false);
         main.findViewById(R.id.stopPatrol).performClick();

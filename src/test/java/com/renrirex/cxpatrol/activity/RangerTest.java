@@ -15,11 +15,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -28,6 +31,7 @@ import com.renrirex.cxpatrol.AppTest;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.callback.JsonCallback;
 import com.renrirex.cxpatrol.config.MyApplication;
+import com.renrirex.cxpatrol.http.HttpUtil;
 import com.renrirex.cxpatrol.server.TrackService;
 import com.renrirex.cxpatrol.server.XunchaService;
 import com.renrirex.cxpatrol.utils.SharedPreferencesUtil;
@@ -40,10 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.Consumer;
@@ -70,6 +76,9 @@ public abstract class RangerTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        // A phone's shared storage, mounted, with the app's DCIM folder in it.
+        ShadowEnvironment.setExternalStorageDirectory(new File(HttpUtil.DCMI_PATH).getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The network watcher is a process-wide singleton: bind it to this run's system services.
         java.lang.reflect.Field instance = NetworkManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -156,6 +165,16 @@ public abstract class RangerTest extends AppTest {
         return MyApplication.getkaiguan().getId();
     }
 
+    /** ranger1 starts a patrol at 龙庆村 and walks on until a point is recorded. */
+    String patrolWithAPoint() throws PendingIntent.CanceledException {
+        openMain("ranger1");
+        fix(25.2201, 102.6102, "龙庆村");
+        String id = startPatrol();
+        fix(25.2211, 102.6112, "龙庆村");
+        alarm();
+        return id;
+    }
+
     /** Presses a button of the dialog on top. */
     static void button(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
@@ -215,6 +234,13 @@ public abstract class RangerTest extends AppTest {
         });
         waitUntil(() -> data[0] != null);
         return data[0];
+    }
+
+    /** A row of a list, laid out as on a screen. */
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String text(View v) {
