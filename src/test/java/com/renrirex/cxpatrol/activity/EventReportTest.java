@@ -1,7 +1,6 @@
 package com.renrirex.cxpatrol.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +16,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mabeijianxi.smallvideorecord2.MediaRecorderActivity;
 import com.renrirex.cxpatrol.R;
@@ -134,7 +131,7 @@ public class EventReportTest extends RangerTest {
         MediaRecorderActivity camera = next(form, MediaRecorderActivity.class);
         Button record = findButton(camera.getWindow().getDecorView());
         record.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
         record.performClick();
         Intent back = shadowOf(camera).getNextStartedActivity();
         try (OutputStream o = new FileOutputStream(back.getStringExtra("video_uri"))) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,7 +21,11 @@ import com.renrirex.cxpatrol.config.MyApplication;
 import com.renrirex.cxpatrol.http.HttpUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** A patrol: the switch, the recorded and drawn track, time and distance, and its upload. */
 public class PatrolTest extends RangerTest {
@@ -44,7 +49,7 @@ public class PatrolTest extends RangerTest {
         assertTrue(main.curPolyLine != null && main.curPolyLine.getPoints().size() == track().size());
         assertTrue(text(main.findViewById(R.id.patrol_distance)).matches("巡护距离：[1-9]\\d+ 米"));
         waitUntil(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return !text(main.findViewById(R.id.patrol_time)).endsWith("00:00:00");
         });
 
@@ -76,17 +81,22 @@ public class PatrolTest extends RangerTest {
     }
 
     @Test
-    public void startWaitsForAFixAndAShortEmptyPatrolCanOnlyBeDropped() throws Exception {
+    public void startWaitsForAFixAReopenedScreenGoesOnRecordingAndAShortEmptyPatrolCanOnlyBeDropped() throws Exception {
         openMain("ranger2");
         main.findViewById(R.id.yichang).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("正在获取位置，请稍候再试", ShadowToast.getTextOfLatestToast());
         assertNull(MyApplication.getkaiguan());
 
         fix(25.1902, 102.6355, "沙朗村");
         String id = startPatrol();
+        mainController.pause().stop().destroy();
+        main = Robolectric.buildActivity(XunhuMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上次巡护未结束，继续上次巡护！", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("isopen", false));
         main.findViewById(R.id.stopPatrol).performClick();
-        AlertDialog warning = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(warning).getMessage().toString().startsWith("您本次巡护巡护时长不能低于五分钟"));
         button(AlertDialog.BUTTON_POSITIVE);
         assertEquals(id, MyApplication.getkaiguan().getId());
