@@ -1593,8 +1593,14 @@ public class XunhuMainActivity extends LcsActivity {
     }
 
 
-    /** Turns the patrol's duty switch on ("1") or off ("0") on the server and shows it. */
+    /**
+     * Turns the patrol's duty switch on ("1") or off ("0") on the server and shows it. Off line
+     * the switch is kept with the offline patrols, which are uploaded later.
+     */
     private void switchDuty(KaiguanBean k, String onOff, int icon) {
+        if (!isConnection) {
+            return;
+        }
         HttpUtil.xunhu_offon(k.getStartTime(), k.getStartStopPoint(), k.getWeather(), onOff, k.getId(), "", new JsonCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
