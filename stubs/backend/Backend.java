@@ -104,6 +104,13 @@ public final class Backend {
         return "http://127.0.0.1:" + port();
     }
 
+    /** Puts out a new build of the app (version number, name, description and the apk's bytes). */
+    public void publishApp(String versionNo, String versionName, String description, byte[] apk) {
+        synchronized (store) {
+            MiscRoutes.publish(this, versionNo, versionName, description, apk);
+        }
+    }
+
     /** host:port without scheme, the form the app prepends "http://" to. */
     String hostPort() {
         return "127.0.0.1:" + port();

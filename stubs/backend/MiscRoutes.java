@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's remaining routes: weather (a plain rule of area and date, no outside
- * service), the camera list, and the app-update check (/apiv2/app/check, /sys/sysAppUpdate/{type}/appReal).
+ * service), the camera list, and the app-update check (/apiv2/app/check, /sys/sysAppUpdate/{type}/appReal)
+ * with the build Backend.publishApp put out.
  */
 package backend;
 
@@ -56,6 +57,16 @@ final class MiscRoutes {
         });
 
         b.route("POST", "/api/sys/sysAppUpdate/{}/appReal", r -> version(b));
+    }
+
+    /** Puts out a build: the update check offers it from now on, its download is the stored apk. */
+    static void publish(Backend b, String versionNo, String versionName, String description, byte[] apk) {
+        JSONObject v = b.store.appVersion;
+        v.put("buildVersionNo", versionNo);
+        v.put("buildVersion", versionName);
+        v.put("buildUpdateDescription", description);
+        v.put("apk", b.store.saveFile(new Req.Part("file", "cxpatrol-" + versionName + ".apk",
+                "application/vnd.android.package-archive", apk), "app"));
     }
 
     private static JSONObject version(Backend b) {

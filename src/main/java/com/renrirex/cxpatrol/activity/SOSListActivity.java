@@ -166,12 +166,30 @@ public class SOSListActivity extends LcsActivity {
                         // A one-element array, so the lambdas below can update the chosen index.
                         final int[] selected = {0};
 
-                        xian.setOnSelectedItemChangedListener((pickerView, position, item) -> {
+                        // Confirm queries the chosen county with the date currently shown,
+                        // remembers the area and closes the popup.
+                        View.OnClickListener xianQueren = v -> {
+                            HttpUtil.get_qiujiu_list(finalList1.get(selected[0]).getAreaCode(), date_tv.getText().toString(), new JsonCallback() {
+                                @Override
+                                public void onSuccess(int code, String msg, String json) throws JSONException {
+                                    data= JSON.parseArray(json,SOSListBean.class);
+                                    LogUtil.e(""+data.size());
+                                    axadapter.setData(data);
+                                }
+                            });
+                            areacode=finalList1.get(selected[0]).getAreaCode();
+                            diqu_tv.setText(finalList1.get(selected[0]).getName());
+                            diquWindow.dismiss();
+                        };
+                        PickerView.OnSelectedItemChangedListener xianListener = (pickerView, position, item) -> {
                             // The third listener argument is used as the index into the county
                             // list.
                             DiquBean xiangBean = finalList1.get(item);
                             if (xiangBean.getHasChildrenCount() <= 0) {
                                 selected[0] = item;
+                                // A county without children takes back the county confirm.
+                                xiang.setVisibility(View.GONE);
+                                queren.setOnClickListener(xianQueren);
                             } else {
                                 // For a county with children, its sub-areas are loaded into the
                                 // second picker.
@@ -225,23 +243,10 @@ public class SOSListActivity extends LcsActivity {
                                     }
                                 });
                             }
-                        });
+                        };
+                        xian.setOnSelectedItemChangedListener(xianListener);
 
-                        // Confirm queries the chosen county with the date currently shown,
-                        // remembers the area and closes the popup.
-                        queren.setOnClickListener(v -> {
-                            HttpUtil.get_qiujiu_list(finalList1.get(selected[0]).getAreaCode(), date_tv.getText().toString(), new JsonCallback() {
-                                @Override
-                                public void onSuccess(int code, String msg, String json) throws JSONException {
-                                    data= JSON.parseArray(json,SOSListBean.class);
-                                    LogUtil.e(""+data.size());
-                                    axadapter.setData(data);
-                                }
-                            });
-                            areacode=finalList1.get(selected[0]).getAreaCode();
-                            diqu_tv.setText(finalList1.get(selected[0]).getName());
-                            diquWindow.dismiss();
-                        });
+                        queren.setOnClickListener(xianQueren);
                         xian.setAdapter(mAdapter);
                         // The height is 250 dp converted to pixels, and the last argument makes
                         // the popup focusable.
@@ -269,8 +274,9 @@ public class SOSListActivity extends LcsActivity {
                         params.alpha = 0.8f;
                         SOSListActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                         SOSListActivity.this.getWindow().setAttributes(params);
-                        // The county picker starts on the first entry.
-                        xian.setSelectedItemPosition(0);
+                        // The county picker starts on the first entry, which is no change of
+                        // position: its sub-areas are loaded here.
+                        xianListener.onSelectedItemChanged(xian, 0, 0);
                     }
                 });
             }

@@ -313,8 +313,7 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
                 public void onSuccess(int code, String msg, String service_res) throws JSONException {
                     List<DiquBean> xianlist = new ArrayList<>();
                     List<DiquBean> finalList = JSON.parseArray(service_res, DiquBean.class);
-                    // Shared by both pickers; each confirm handler reads it against the list it
-                    // closes over.
+                    // The county picker's position; the sub-area picker keeps its own.
                     int[] xian_index = {0};
                     // An empty area list creates no popup, only a toast.
                     if (finalList.size() <= 0) {
@@ -332,8 +331,15 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
                             return finalList.get(position);
                         }
                     };
+                    View.OnClickListener xianQueren = v -> {
+                        diqu = finalList.get(xian_index[0]).getAreaCode();
+                        quyu_tv.setText(finalList.get(xian_index[0]).getName());
+                        refreshLayout.autoRefresh();
+                        diquWindow.dismiss();
+                    };
                     // Picking an area with children fetches them and shows the second picker.
-                    // Otherwise the first-level position is stored directly.
+                    // Otherwise the first-level position is stored directly and the first-level
+                    // confirm comes back.
                     xian.setOnSelectedItemChangedListener((view, oldItem, newItem) -> {
                         DiquBean xianbean = finalList.get(newItem);
                         if (xianbean.getHasChildrenCount() > 0) {
@@ -343,6 +349,7 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
                                 @Override
                                 public void onSuccess(int code, String msg, String service_res) throws JSONException {
                                     List<DiquBean> xianlist = new ArrayList<>();
+                                    int[] xiang_index = {0};
                                     // This finalList shadows the outer one, so the confirm handler
                                     // set below reads second-level areas.
                                     List<DiquBean> finalList = JSON.parseArray(service_res, DiquBean.class);
@@ -361,16 +368,16 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
 
                                     xiang.setOnSelectedItemChangedListener((view, oldItem, newItem) -> {
                                         DiquBean diquBean = finalList.get(newItem);
-                                        xian_index[0] = newItem;
+                                        xiang_index[0] = newItem;
 
                                     });
 
-                                    // Replaces the first-level confirm handler. This one refreshes
-                                    // but does not dismiss the popup.
+                                    // Replaces the first-level confirm handler.
                                     queren.setOnClickListener(v -> {
-                                        diqu = finalList.get(xian_index[0]).getAreaCode();
-                                        quyu_tv.setText(finalList.get(xian_index[0]).getName());
+                                        diqu = finalList.get(xiang_index[0]).getAreaCode();
+                                        quyu_tv.setText(finalList.get(xiang_index[0]).getName());
                                         refreshLayout.autoRefresh();
+                                        diquWindow.dismiss();
                                     });
 
                                     xiang.setAdapter(xiangAdapter);
@@ -378,16 +385,13 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
                             });
                         } else {
                             xian_index[0] = newItem;
+                            xiang.setVisibility(View.GONE);
+                            queren.setOnClickListener(xianQueren);
                         }
                     });
                     // Set before the popup exists, but it can only fire from a tap after
                     // showAtLocation, so diquWindow is assigned by then.
-                    queren.setOnClickListener(v -> {
-                        diqu = finalList.get(xian_index[0]).getAreaCode();
-                        quyu_tv.setText(finalList.get(xian_index[0]).getName());
-                        refreshLayout.autoRefresh();
-                        diquWindow.dismiss();
-                    });
+                    queren.setOnClickListener(xianQueren);
                     xian.setAdapter(xianAdapter);
 
                     // A new PopupWindow replaces the field on every call.

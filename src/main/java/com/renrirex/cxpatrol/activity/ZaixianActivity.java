@@ -74,7 +74,7 @@ public class ZaixianActivity extends LcsActivity {
         // button gets no listener.
         if (MyApplication.nowLocation!=null){
             double [] bb= ConvertorUtil.gcj02_To_Gps84(MyApplication.nowLocation.getLatitude(),MyApplication.nowLocation.getLongitude());
-            markerOption.position(new LatLng(bb[0], bb[1]));
+            markerOption.position(ConvertorUtil.gps84_To_Gcj02(new LatLng(bb[0], bb[1])));
             aMap.addMarker(markerOption);
 
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(markerOption.getPosition()));
@@ -93,7 +93,7 @@ public class ZaixianActivity extends LcsActivity {
             dingwei_btn.setOnClickListener(view->{
                 double [] cordinate=ConvertorUtil.gcj02_To_Gps84(MyApplication.nowLocation.getLatitude(),MyApplication.nowLocation.getLongitude());
                 LogUtil.e("location", cordinate[0]+","+cordinate[1]);
-                markerOption.position(new LatLng(cordinate[0], cordinate[1]));
+                markerOption.position(ConvertorUtil.gps84_To_Gcj02(new LatLng(cordinate[0], cordinate[1])));
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(markerOption.getPosition()));
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
             });
@@ -253,7 +253,7 @@ public class ZaixianActivity extends LcsActivity {
         if (MyApplication.nowLocation!=null) {
             double [] bb= ConvertorUtil.gcj02_To_Gps84(MyApplication.nowLocation.getLatitude(),MyApplication.nowLocation.getLongitude());
             LogUtil.e("location", bb[0]+","+bb[1]);
-            markerOption.position(new LatLng(bb[0], bb[1]));
+            markerOption.position(ConvertorUtil.gps84_To_Gcj02(new LatLng(bb[0], bb[1])));
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(markerOption.getPosition()));
             aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
         }
