@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -22,6 +23,11 @@ final class AttendanceRoutes {
         int days, attendance, reports, star;
         double hours, km, effMetres, rate;
     }
+
+    /** Ranking order: by the figures the ranking shows, attendance first, then mileage, then hours. */
+    private static final Comparator<JSONObject> SHOWN = Comparator.<JSONObject>comparingInt(x -> x.getIntValue("attendancerate"))
+            .thenComparingDouble(x -> x.getDoubleValue("totalmileage"))
+            .thenComparingDouble(x -> x.getDoubleValue("onlinetime")).reversed();
 
     static void register(Backend b) {
         Store s = b.store;
@@ -45,18 +51,22 @@ final class AttendanceRoutes {
 
         b.route("POST", "/api/PatrolAttendance/{}/getAttendanceListApp", r -> {
             String scope = s.area(r.path(0)).code;
-            YearMonth m = YearMonth.now();
-            List<JSONObject> reports = s.reportsIn(scope, Store.millis(m.atDay(1)), Store.millis(m.plusMonths(1).atDay(1)));
-            Set<String> reporters = new HashSet<>();
-            for (JSONObject rep : reports) {
-                if (!Store.isManager(s.user(rep.getString("userId")))) {
-                    reporters.add(rep.getString("userId"));
-                }
+            LocalDate today = LocalDate.now();
+            List<JSONObject> rangers = s.rangersIn(scope);
+            int present = 0;
+            double km = 0, hours = 0;
+            for (JSONObject u : rangers) {
+                Month f = period(s, u, today, today.plusDays(1));
+                present += f.days > 0 ? 1 : 0;
+                km += f.km;
+                hours += f.hours;
             }
             JSONObject out = new JSONObject(true);
-            out.put("有效上报数", reporters.size());
-            out.put("总人数", s.rangersIn(scope).size());
-            out.put("总上报数", reports.size());
+            out.put("有效上报数", present);
+            out.put("总人数", rangers.size());
+            out.put("总上报数", s.reportsIn(scope, Store.millis(today), Store.millis(today.plusDays(1))).size());
+            out.put("总里程", Store.round(km, 2));
+            out.put("在线时长", Store.round(hours, 1));
             return out;
         });
 
@@ -139,7 +149,7 @@ final class AttendanceRoutes {
             for (JSONObject u : s.rangersIn(scope.code)) {
                 person.add(rankRow(u.getString("realname"), u.getString("areaCode"), List.of(month(s, u, m))));
             }
-            person.sort((x, y) -> Double.compare(y.getDoubleValue("rate"), x.getDoubleValue("rate")));
+            person.sort(SHOWN);
             List<JSONObject> town = new ArrayList<>();
             for (String c : scope.children) {
                 List<Month> fs = new ArrayList<>();
@@ -148,7 +158,7 @@ final class AttendanceRoutes {
                 }
                 town.add(rankRow(s.areaName(c), c, fs));
             }
-            town.sort((x, y) -> Double.compare(y.getDoubleValue("rate"), x.getDoubleValue("rate")));
+            town.sort(SHOWN);
             JSONObject out = new JSONObject(true);
             out.put("person", person);
             out.put("town", town);
@@ -203,12 +213,22 @@ final class AttendanceRoutes {
 
     /** Days on duty, attendance %, hours on duty, km, measured track metres, reports, rate, stars. */
     private static Month month(Store s, JSONObject u, YearMonth m) {
+        Month f = period(s, u, m.atDay(1), m.plusMonths(1).atDay(1));
+        f.attendance = elapsed(m) == 0 ? 0 : f.days * 100 / elapsed(m);
+        f.rate = Store.round(f.attendance * 0.6 + Math.min(100, f.reports * 10) * 0.4, 1);
+        f.star = (int) (f.rate / 20);
+        return f;
+    }
+
+    /** Days with a patrol (present), hours on duty, km, track metres and reports from one day up to another. */
+    private static Month period(Store s, JSONObject u, LocalDate from, LocalDate to) {
         Month f = new Month();
         String id = u.getString("id");
-        f.days = s.daysOnDuty(id, m).size();
-        f.attendance = elapsed(m) == 0 ? 0 : f.days * 100 / elapsed(m);
+        Set<LocalDate> days = new HashSet<>();
         for (JSONObject p : s.patrolsOf(id)) {
-            if (YearMonth.from(Store.day(Store.start(p))).equals(m)) {
+            LocalDate d = Store.day(Store.start(p));
+            if (!d.isBefore(from) && d.isBefore(to)) {
+                days.add(d);
                 f.hours += (Store.end(p) - Store.start(p)) / 3_600_000.0;
                 if (p.getBooleanValue("uploaded")) {
                     f.km += Store.km(p);
@@ -216,13 +236,13 @@ final class AttendanceRoutes {
                 }
             }
         }
+        f.days = days.size();
         for (JSONObject rep : s.reports) {
-            if (id.equals(rep.getString("userId")) && YearMonth.from(Store.day(rep.getLongValue("time"))).equals(m)) {
+            LocalDate d = Store.day(rep.getLongValue("time"));
+            if (id.equals(rep.getString("userId")) && !d.isBefore(from) && d.isBefore(to)) {
                 f.reports++;
             }
         }
-        f.rate = Store.round(f.attendance * 0.6 + Math.min(100, f.reports * 10) * 0.4, 1);
-        f.star = (int) (f.rate / 20);
         return f;
     }
 

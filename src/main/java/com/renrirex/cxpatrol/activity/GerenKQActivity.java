@@ -79,9 +79,9 @@ public class GerenKQActivity extends LcsActivity {
         aMap.getUiSettings().setLogoBottomMargin(-50);
         aMap.getUiSettings().setZoomControlsEnabled(false);
 
-        // The current location is passed through gcj02_To_Gps84 before the first camera move. This
-        // position only holds until a track loads and moves the camera.
-        double gps[] = ConvertorUtil.gcj02_To_Gps84(MyApplication.nowLocation.getLatitude(), MyApplication.nowLocation.getLongitude());
+        // The current location is already in the GCJ-02 frame the map draws in. This position
+        // only holds until a track loads and moves the camera.
+        double gps[] = {MyApplication.nowLocation.getLatitude(), MyApplication.nowLocation.getLongitude()};
 
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(gps[0], gps[1])));
         // Zoom 15 is the starting view. A non-empty track later re-centres the map on its first
@@ -157,6 +157,7 @@ public class GerenKQActivity extends LcsActivity {
                             markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.renyuan));
                             break;
                     }
+                    markerOption.position(ConvertorUtil.gps84_To_Gcj02(new LatLng(recordbean.getLatitude(), recordbean.getLongitude())));
                     aMap.addMarker(markerOption);
                 }
 

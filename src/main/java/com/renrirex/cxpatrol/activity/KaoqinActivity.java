@@ -209,8 +209,8 @@ public class KaoqinActivity extends LcsActivity {
                     baifen = youxiao * 100 / zaixian;
                 }
                 zongshangbao_baifenbi.setText(baifen + "%");
-                zonglicheng.setText(jsonObject.getString("总上报数"));
-                zaixianshichang.setText(jsonObject.getString("有效上报数"));
+                zonglicheng.setText(jsonObject.getString("总里程"));
+                zaixianshichang.setText(jsonObject.getString("在线时长"));
 
                 DialogUitl.showLoadingDialog(mContext, "请稍候");
                 // The month parameter is the current date label text, so it follows the arrows'
@@ -333,11 +333,13 @@ public class KaoqinActivity extends LcsActivity {
                                         // child list has loaded.
                                         queren.setOnClickListener(v -> {
                                             diqu_s = finalList1.get(postion[0]).getAreaCode();
-                                            diqu_tv.setText(finalList.get(postion[0]).getName());
-                                            diqu_y_tv.setText(finalList.get(postion[0]).getName());
+                                            diqu_tv.setText(finalList1.get(postion[0]).getName());
+                                            diqu_y_tv.setText(finalList1.get(postion[0]).getName());
                                             getData();
+                                            diquWindow.dismiss();
                                         });
                                         xiang.setAdapter(xian_adapter1);
+                                        postion[0] = 0;
                                     }
                                 });
                             }

@@ -62,6 +62,7 @@ import com.renrirex.cxpatrol.bean.TianqiBean;
 import com.renrirex.cxpatrol.bean.TrackStatusBean;
 import com.renrirex.cxpatrol.callback.JsonCallback;
 import com.renrirex.cxpatrol.config.MyApplication;
+import com.renrirex.cxpatrol.fragment.AreaDialogFragment;
 import com.renrirex.cxpatrol.http.HttpUtil;
 import com.renrirex.cxpatrol.model.LoginModel;
 import com.renrirex.cxpatrol.model.ShangbaoType;
@@ -1117,6 +1118,9 @@ public class XunhuMainActivity extends LcsActivity {
         });
         tuceng_btn.setOnClickListener(view -> {
             changeMap();
+        });
+        zerenqu.setOnClickListener(view -> {
+            AreaDialogFragment.newInstance(stlist, tblist).show(getFragmentManager(), "AreaDialogFragment");
         });
         // Long-press SOS. ACTION_DOWN starts a 3 s timer thread and sets ctn; ACTION_UP or
         // ACTION_CANCEL clears ctn, and sendSOS sends only if ctn is still true. Releasing within

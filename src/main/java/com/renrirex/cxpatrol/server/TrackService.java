@@ -135,9 +135,10 @@ public class TrackService extends Service {
             String action = intent.getAction();
             switch (action) {
                 case Intent.ACTION_SCREEN_ON:                    //开屏
-
+                    mScreenManager.finishActivity();
                     break;
                 case Intent.ACTION_SCREEN_OFF:                   //锁屏
+                    mScreenManager.startActivity();
 
                     //解锁
                 case "android.intent.action.ACTION_USER_PRESENT":
