@@ -48,6 +48,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
+        // The camera tapped in ShexiangtouActivity's list; without one, the coded serial.
+        if (getIntent().getStringExtra("deviceSerial") != null) {
+            deviceSerial = getIntent().getStringExtra("deviceSerial");
+        }
 
         initView();
         initData();
@@ -221,8 +225,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     private void startPlay() {
         EZDeviceInfo deviceInfo = null;
-
-        String deviceSerial = "E67132154";
 
         for (EZDeviceInfo deviceInfo1 : mDeviceInfoList
                 ) {

@@ -172,7 +172,7 @@ public class PhoneActivity extends LcsActivity {
                             LogUtil.e(senderphone+"发送人");
                             LogUtil.e("通话结束");
                             vibrator.cancel();
-                            player.stop();
+                            player.release();
                             PhoneActivity.this.finish();
                         }
                     });
@@ -187,7 +187,7 @@ public class PhoneActivity extends LcsActivity {
         // it.
         call.setOnClickListener(v->{
             vibrator.cancel();
-            player.stop();
+            player.release();
             if(type==0) {
                 Intent intent = new Intent(mContext, VideoChatViewtoActivity.class);
                 intent.putExtra("pindao", pindao);
@@ -222,7 +222,7 @@ public class PhoneActivity extends LcsActivity {
                                 LogUtil.e(senderphone+"发送人");
                                 LogUtil.e("通话结束");
                                 vibrator.cancel();
-                                player.stop();
+                                player.release();
                                 PhoneActivity.this.finish();
                             }
                         });

@@ -186,17 +186,18 @@ public class ZaixianActivity extends LcsActivity {
                                 view.findViewById(R.id.dianhua_iv).setOnClickListener(view1 -> {
                                     // The same id goes with the invitation and becomes the
                                     // "pindao" channel, so the invitation and the video call share
-                                    // one channel name.
+                                    // one channel name. The phone is the one of this window's
+                                    // marker (s[1]): the map keeps only the last adapter.
                                     UUID uuid = UUID.randomUUID();
                                     //在线状态检测
-                                    HttpUtil.get_zaixian_status(bean.getPhone(), new JsonCallback() {
+                                    HttpUtil.get_zaixian_status(s[1], new JsonCallback() {
                                         @Override
                                         public void onSuccess(int code, String message, String data) throws JSONException {
                                             ZaixianStatusBean bean1= JSON.parseObject(data,ZaixianStatusBean.class);
                                             // Only status 1 counts as online. Any other value, or
                                             // no data at all, shows the offline toast.
                                             if (data!=null&&bean1.getStatus()==1){
-                                                HttpUtil.send("邀请人："+MyApplication.getUser_2().getUserinfo().getRealname(), bean.getPhone(), uuid.toString(), new JsonCallback() {
+                                                HttpUtil.send("邀请人："+MyApplication.getUser_2().getUserinfo().getRealname(), s[1], uuid.toString(), new JsonCallback() {
                                                     @Override
                                                     public void onSuccess(int code, String message, String data) throws JSONException {
                                                         LogUtil.e("发送成功");
@@ -208,8 +209,8 @@ public class ZaixianActivity extends LcsActivity {
                                                         // The message id from the send reply goes to the
                                                         // chat screen together with the receiver's phone.
                                                         intent.putExtra("msgid",msgBean.getId());
-                                                        LogUtil.e("phone2="+bean.getPhone());
-                                                        intent.putExtra("receiver",bean.getPhone());
+                                                        LogUtil.e("phone2="+s[1]);
+                                                        intent.putExtra("receiver",s[1]);
                                                         startActivity(intent);
                                                     }
                                                 });

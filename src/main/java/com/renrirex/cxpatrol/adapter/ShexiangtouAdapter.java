@@ -1,6 +1,7 @@
 package com.renrirex.cxpatrol.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrirex.cxpatrol.R;
+import com.renrirex.cxpatrol.activity.CameraActivity;
 import com.renrirex.cxpatrol.bean.ShexiangtouBean;
 
 import java.util.List;
 
 /**
- * The cameras of the monitor list, one tile each with its name.
+ * The cameras of the monitor list, one tile each with its name; a tap opens its live view.
  */
 public class ShexiangtouAdapter extends RecyclerView.Adapter<ShexiangtouAdapter.MyHolder> {
     Context context;
@@ -40,6 +42,9 @@ public class ShexiangtouAdapter extends RecyclerView.Adapter<ShexiangtouAdapter.
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
         holder.name.setText(datas.get(position).getName());
+        String serial = datas.get(position).getDeviceSerial();
+        holder.itemView.setOnClickListener(v -> context.startActivity(
+                new Intent(context, CameraActivity.class).putExtra("deviceSerial", serial)));
     }
 
     @Override

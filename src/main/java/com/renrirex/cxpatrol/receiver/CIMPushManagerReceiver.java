@@ -110,9 +110,6 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
             context.startActivity(intercept);
             builder.setContentText(message.getContent());
         }
-        if (message.getAction().equals("phoneclose")) {
-            context.sendBroadcast(new Intent("phoneclose"));
-        }
         PendingIntent pt = null;
         if (message.getAction().equals("notice")) {
             Intent intent = new Intent(context, MessageActivity.class);
