@@ -214,6 +214,9 @@ public final class Backend {
     static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Cache-Control", "no-store");
+        // The JDK server drops connections idle for 30 s; the app's client, told not to retry,
+        // would then fail on a pooled one. Each answer ends its connection instead.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -6,21 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.Utils;
 import com.farsunset.cim.sdk.android.CIMPushManager;
 import com.renrirex.cxpatrol.callback.JsonCallback;
 import com.renrirex.cxpatrol.config.MyApplication;
 import com.renrirex.cxpatrol.http.HttpUtil;
 import com.renrirex.cxpatrol.model.LoginModel;
+import com.renrirex.cxpatrol.utils.network.NetworkManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +47,28 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() {
         Backend.start();
+    }
+
+    /**
+     * Each test is a new start of the app on a phone: what the JVM keeps from an earlier test
+     * (statics, caches of the last test's folders) is put back as a fresh process has it.
+     */
+    @Before
+    public void freshProcess() throws ReflectiveOperationException {
+        MyApplication.nowLocation = null;
+        MyApplication.lastLatitude = 0;
+        MyApplication.lastLongitude = 0;
+        Field network = NetworkManager.class.getDeclaredField("instance");
+        network.setAccessible(true);
+        network.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // The phone's shared storage, mounted, with the DCIM folder HttpUtil fixed at its start.
+        ShadowEnvironment.setExternalStorageDirectory(new File(HttpUtil.DCMI_PATH).getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // What utilcode's content provider does on a phone; Robolectric starts no providers.
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -59,7 +92,7 @@ public abstract class AppTest {
         }
     }
 
-    /** Logs in through the backend and stores the user, as a login on this phone left it. */
+    /** Logs in through the backend and stores the user and token, as a login on this phone left them. */
     public static LoginModel storeUser(String username, String password) {
         LoginModel[] user = new LoginModel[1];
         HttpUtil.login(username, password, null, new JsonCallback() {
@@ -70,7 +103,8 @@ public abstract class AppTest {
         });
         waitUntil(() -> user[0] != null);
         MyApplication.saveUser(user[0]);
-        return user[0];
+        HttpUtil.setToken(user[0].getToken());
+        return MyApplication.getUser_2();
     }
 
     /** Opens the screen that from started last, as Android would, and checks its class. */

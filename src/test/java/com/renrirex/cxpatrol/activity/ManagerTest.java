@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.blankj.utilcode.util.Utils;
 import com.lzy.okgo.OkGo;
 import com.renrirex.cxpatrol.AppTest;
 import com.renrirex.cxpatrol.R;
@@ -37,7 +36,6 @@ import com.renrirex.cxpatrol.model.LoginModel;
 import com.renrirex.cxpatrol.utils.ConvertorUtil;
 import com.renrirex.cxpatrol.utils.DateFormatUtil;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,14 +63,6 @@ public abstract class ManagerTest extends AppTest {
      * A fresh process: no location fix from an earlier test (the class loader stays), and what
      * utilcode's own provider does at a device's start (Robolectric creates no providers).
      */
-    @Before
-    public void freshProcess() {
-        MyApplication.nowLocation = null;
-        MyApplication.lastLatitude = 0;
-        MyApplication.lastLongitude = 0;
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
-
     /** Stores the user after a login and starts the app from its launcher entry; returns the role's screen. */
     static <T extends Activity> T start(String username, String password, Class<T> screen) {
         storeUser(username, password);

@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -35,7 +34,6 @@ import com.renrirex.cxpatrol.http.HttpUtil;
 import com.renrirex.cxpatrol.server.TrackService;
 import com.renrirex.cxpatrol.server.XunchaService;
 import com.renrirex.cxpatrol.utils.SharedPreferencesUtil;
-import com.renrirex.cxpatrol.utils.network.NetworkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,12 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.Consumer;
@@ -70,19 +66,11 @@ public abstract class RangerTest extends AppTest {
     private OkHttpClient online;
 
     @Before
-    public void phone() throws ReflectiveOperationException {
+    public void phone() {
         app = RuntimeEnvironment.getApplication();
-        MyApplication.nowLocation = null;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        // A phone's shared storage, mounted, with the app's DCIM folder in it.
-        ShadowEnvironment.setExternalStorageDirectory(new File(HttpUtil.DCMI_PATH).getParentFile().toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The network watcher is a process-wide singleton: bind it to this run's system services.
-        java.lang.reflect.Field instance = NetworkManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         online = OkGo.getInstance().getOkHttpClient();
     }
 

@@ -36,13 +36,11 @@ import com.renrirex.cxpatrol.bean.RenyuanBean;
 import com.renrirex.cxpatrol.callback.JsonCallback;
 import com.renrirex.cxpatrol.http.HttpUtil;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -67,11 +65,6 @@ public abstract class ScreenSteps extends AppTest {
      * As on a device, the public DCIM folder (where the app's camera photos go, fixed once per
      * run in HttpUtil) lies inside external storage, the FileProvider's "external" root.
      */
-    @Before
-    public void externalStorageHoldsDcim() {
-        ShadowEnvironment.setExternalStorageDirectory(new File(HttpUtil.DCMI_PATH).getParentFile().toPath());
-    }
-
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -90,6 +90,8 @@ public class VideoCallTest extends AppTest {
                     }
                 } catch (IOException e) {
                     // closed
+                } finally {
+                    stream.close();
                 }
             });
             reader.setDaemon(true);
@@ -114,10 +116,10 @@ public class VideoCallTest extends AppTest {
             return m;
         }
 
+        /** Unbinds; the backend then ends the stream, which the reader closes. */
         @Override
         public void close() throws IOException {
             send("client_closed", null);
-            stream.close();
         }
     }
 
