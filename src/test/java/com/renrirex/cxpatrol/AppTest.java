@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.Backend;
 
@@ -92,18 +93,24 @@ public abstract class AppTest {
         }
     }
 
-    /** Logs in through the backend and stores the user and token, as a login on this phone left them. */
-    public static LoginModel storeUser(String username, String password) {
-        LoginModel[] user = new LoginModel[1];
-        HttpUtil.login(username, password, null, new JsonCallback() {
+    /** Runs one of the app's HttpUtil calls and returns its data once it succeeded. */
+    public static String answer(Consumer<JsonCallback> request) {
+        String[] out = new String[1];
+        request.accept(new JsonCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
-                user[0] = JSON.parseObject(data, LoginModel.class);
+                out[0] = data == null ? "" : data;
             }
         });
-        waitUntil(() -> user[0] != null);
-        MyApplication.saveUser(user[0]);
-        HttpUtil.setToken(user[0].getToken());
+        waitUntil(() -> out[0] != null);
+        return out[0];
+    }
+
+    /** Logs in through the backend and stores the user and token, as a login on this phone left them. */
+    public static LoginModel storeUser(String username, String password) {
+        LoginModel user = JSON.parseObject(answer(cb -> HttpUtil.login(username, password, null, cb)), LoginModel.class);
+        MyApplication.saveUser(user);
+        HttpUtil.setToken(user.getToken());
         return MyApplication.getUser_2();
     }
 

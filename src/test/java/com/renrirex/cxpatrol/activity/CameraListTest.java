@@ -39,7 +39,7 @@ public class CameraListTest extends AppTest {
     public void aCameraOfTheListOpensItsLiveViewWithPanTiltAndFullScreen() throws Exception {
         VideoCallTest.login("leader", "leader123", MainActivity.class, VideoCallTest.LEADER);
         // the cameras the backend lists are in the camera service's account
-        JSONArray cameras = JSON.parseArray(VideoCallTest.data(HttpUtil::shexiangtou_list));
+        JSONArray cameras = JSON.parseArray(answer(HttpUtil::shexiangtou_list));
         for (Object o : cameras) {
             EZOpenSDK.getInstance().addDevice(((JSONObject) o).getString("deviceSerial"), "ABCDEF");
         }

@@ -42,7 +42,7 @@ public class DashboardTest extends ManagerTest {
         waitUntil(() -> loaded(main));
         int online = number(main, R.id.renshu), all = number(main, R.id.benyueshangbao_tv),
                 fire = number(main, R.id.yichang_tv), sos = number(main, R.id.qiujiu_id);
-        boolean wasOnline = call(cb -> HttpUtil.get_zaixian("530102", cb)).contains(ranger.getUserinfo().getPhone());
+        boolean wasOnline = answer(cb -> HttpUtil.get_zaixian("530102", cb)).contains(ranger.getUserinfo().getPhone());
 
         // The ranger turns the patrol switch on, reports a fire risk and calls for help.
         String switchId = patrolSwitch(ranger, "1", null);
@@ -54,7 +54,7 @@ public class DashboardTest extends ManagerTest {
         assertEquals(all + 1, number(main, R.id.benyueshangbao_tv));
         assertEquals(fire + 1, number(main, R.id.yichang_tv));
         assertEquals(online + (wasOnline ? 0 : 1), number(main, R.id.renshu));
-        assertEquals(call(cb -> HttpUtil.main_kaoqin("530102", cb)), text(main, R.id.kaoqin_tv));
+        assertEquals(answer(cb -> HttpUtil.main_kaoqin("530102", cb)), text(main, R.id.kaoqin_tv));
         patrolSwitch(ranger, "0", switchId);
     }
 
@@ -73,7 +73,7 @@ public class DashboardTest extends ManagerTest {
 
         locate(25.2201, 102.6102, "530112");
         main.findViewById(R.id.tongxunlu_icon).performClick();
-        JSONObject weather = JSON.parseObject(call(cb -> HttpUtil.get_tianqi("530112", cb)));
+        JSONObject weather = JSON.parseObject(answer(cb -> HttpUtil.get_tianqi("530112", cb)));
         waitUntil(() -> text(main, R.id.tianqi).equals(weather.getString("weather") + "  " + weather.getString("temperature") + "℃"));
         assertEquals("风向：" + weather.getString("winddirection"), text(main, R.id.fengxiang));
 

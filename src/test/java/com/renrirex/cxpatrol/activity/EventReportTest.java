@@ -162,7 +162,7 @@ public class EventReportTest extends RangerTest {
         storeUser("leader", "leader123");
         JSONObject[] found = new JSONObject[1];
         waitUntil(() -> {
-            for (Object o : JSON.parseObject(ask(cb -> HttpUtil.shangbao_list("530102010", null, null, "动物信息", "", 1, cb)))
+            for (Object o : JSON.parseObject(answer(cb -> HttpUtil.shangbao_list("530102010", null, null, "动物信息", "", 1, cb)))
                     .getJSONArray("records")) {
                 if (note.equals(((JSONObject) o).getString("content"))) {
                     found[0] = (JSONObject) o;

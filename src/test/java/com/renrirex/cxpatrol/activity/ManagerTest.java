@@ -29,7 +29,6 @@ import com.amap.api.maps.model.Marker;
 import com.lzy.okgo.OkGo;
 import com.renrirex.cxpatrol.AppTest;
 import com.renrirex.cxpatrol.R;
-import com.renrirex.cxpatrol.callback.JsonCallback;
 import com.renrirex.cxpatrol.config.MyApplication;
 import com.renrirex.cxpatrol.http.HttpUtil;
 import com.renrirex.cxpatrol.model.LoginModel;
@@ -51,7 +50,6 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.Consumer;
 
 /** The manager's jobs: the app started as a launcher does, and a ranger's data made through the app's calls. */
 public abstract class ManagerTest extends AppTest {
@@ -101,23 +99,10 @@ public abstract class ManagerTest extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs one of the app's calls and returns its data once it succeeded. */
-    static String call(Consumer<JsonCallback> request) {
-        String[] out = new String[1];
-        request.accept(new JsonCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String data) {
-                out[0] = data == null ? "" : data;
-            }
-        });
-        waitUntil(() -> out[0] != null);
-        return out[0];
-    }
-
     /** The ranger's event report with its files, as the app uploads it. */
     static void report(LoginModel ranger, String category, String remark, String datas, List<File> files) {
         LoginModel.UserinfoBean u = ranger.getUserinfo();
-        call(cb -> HttpUtil.up_report(UUID.randomUUID().toString(), datas, files, LON, LAT,
+        answer(cb -> HttpUtil.up_report(UUID.randomUUID().toString(), datas, files, LON, LAT,
                 u.getAreaCode(), remark, "1", category, u.getId(), 0, 5, 1900, DateFormatUtil.getCurTimeString(System.currentTimeMillis()),
                 0, 0, 1, "龙庆村后山", 1, 1, cb));
     }
@@ -127,7 +112,7 @@ public abstract class ManagerTest extends AppTest {
         String switchId = id == null ? UUID.randomUUID().toString().replace("-", "") : id;
         LoginModel manager = MyApplication.getUser_2();
         MyApplication.saveUser(ranger);
-        call(cb -> HttpUtil.xunhu_offon(DateFormatUtil.getCCurTimeString(System.currentTimeMillis()),
+        answer(cb -> HttpUtil.xunhu_offon(DateFormatUtil.getCCurTimeString(System.currentTimeMillis()),
                 "25.1905,102.6351", "晴", onOff, switchId, "", cb));
         MyApplication.saveUser(manager);
         return switchId;
@@ -137,7 +122,7 @@ public abstract class ManagerTest extends AppTest {
     static void sos(LoginModel ranger, String phonePower) {
         LoginModel.UserinfoBean u = ranger.getUserinfo();
         String now = DateFormatUtil.getCurTimeString(System.currentTimeMillis());
-        call(cb -> HttpUtil.fabu_qiujiu(5, "龙庆村后山", 1900, u.getAreaCode(), 0, 1, "紧急求救", now, null,
+        answer(cb -> HttpUtil.fabu_qiujiu(5, "龙庆村后山", 1900, u.getAreaCode(), 0, 1, "紧急求救", now, null,
                 u.getIdcard(), LAT, now, 1, LON, u.getPhone(), phonePower, u.getRealname(), u.getId(), cb));
     }
 

@@ -72,7 +72,7 @@ public class OfflineModeTest extends RangerTest {
         detail.findViewById(R.id.confirm).performClick();
         waitUntil(detail::isFinishing);
         assertEquals(second, kept(id).getJSONObject(0).getString("content"));
-        assertTrue(ask(cb -> HttpUtil.getReportListForPatrolId(userId(), id, cb)).contains(first));
+        assertTrue(answer(cb -> HttpUtil.getReportListForPatrolId(userId(), id, cb)).contains(first));
 
         // Without network again, the finished patrol is kept with its track and its other report.
         networkDown();
@@ -98,8 +98,8 @@ public class OfflineModeTest extends RangerTest {
 
         row.findViewById(R.id.track_list_off_update).performClick();
         waitUntil(() -> MyApplication.get_Offline_Kaiguanlist().isEmpty());
-        assertTrue(ask(cb -> HttpUtil.getPatrolRecords(userId(), null, null, 1, cb)).contains(id));
-        waitUntil(() -> ask(cb -> HttpUtil.getReportListForPatrolId(userId(), id, cb)).contains(second));
+        assertTrue(answer(cb -> HttpUtil.getPatrolRecords(userId(), null, null, 1, cb)).contains(id));
+        waitUntil(() -> answer(cb -> HttpUtil.getReportListForPatrolId(userId(), id, cb)).contains(second));
     }
 
     /** Opened without network: the switch alone keeps a patrol; a closed one waits in the records. */
@@ -139,9 +139,9 @@ public class OfflineModeTest extends RangerTest {
         assertEquals(kept, MyApplication.get_Offline_Kaiguanlist().get(0).getId());
         row(rows, 0).findViewById(R.id.track_list_off_update).performClick();
         waitUntil(() -> MyApplication.get_Offline_Kaiguanlist().isEmpty());
-        String patrols = ask(cb -> HttpUtil.getPatrolRecords(userId(), null, null, 1, cb));
+        String patrols = answer(cb -> HttpUtil.getPatrolRecords(userId(), null, null, 1, cb));
         assertTrue(patrols.contains(kept) && !patrols.contains(dropped));
-        waitUntil(() -> ask(cb -> HttpUtil.getReportListForPatrolId(userId(), kept, cb)).contains(note));
+        waitUntil(() -> answer(cb -> HttpUtil.getReportListForPatrolId(userId(), kept, cb)).contains(note));
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.renrirex.cxpatrol.R;
-import com.renrirex.cxpatrol.config.MyApplication;
 import com.renrirex.cxpatrol.model.LoginModel;
 import com.renrirex.cxpatrol.utils.ConvertorUtil;
 

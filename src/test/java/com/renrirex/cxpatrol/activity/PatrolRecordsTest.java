@@ -53,8 +53,8 @@ public class PatrolRecordsTest extends RangerTest {
             track.add(p);
         }
         k.setTrack(JSON.toJSONString(track));
-        ask(cb -> HttpUtil.newPatrolReported(Collections.singletonList(k), cb));
-        ask(cb -> HttpUtil.up_report(k.getId(), "{}", new ArrayList<>(), 102.705, 25.049, user.getUserinfo().getAreaCode(),
+        answer(cb -> HttpUtil.newPatrolReported(Collections.singletonList(k), cb));
+        answer(cb -> HttpUtil.up_report(k.getId(), "{}", new ArrayList<>(), 102.705, 25.049, user.getUserinfo().getAreaCode(),
                 note, "0", "正常上报", user.getUserinfo().getId(), 0, 5, 1900, DateFormatUtil.getCurTimeString(now),
                 0, 0, 1, "翠湖社区", 1, 1, cb));
         return k.getId();

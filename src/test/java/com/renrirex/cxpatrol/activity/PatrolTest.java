@@ -68,16 +68,16 @@ public class PatrolTest extends RangerTest {
         assertEquals(0, track().size());
 
         String userId = MyApplication.getUser_2().getUserinfo().getId();
-        JSONArray points = JSON.parseArray(ask(cb -> HttpUtil.getTrajectoryListForPatrolId(userId, id, cb)));
+        JSONArray points = JSON.parseArray(answer(cb -> HttpUtil.getTrajectoryListForPatrolId(userId, id, cb)));
         assertEquals(recorded, points.size());
         JSONObject patrol = null;
-        for (Object o : JSON.parseObject(ask(cb -> HttpUtil.getPatrolRecords(userId, null, null, 1, cb))).getJSONArray("records")) {
+        for (Object o : JSON.parseObject(answer(cb -> HttpUtil.getPatrolRecords(userId, null, null, 1, cb))).getJSONArray("records")) {
             if (id.equals(((JSONObject) o).getString("id"))) {
                 patrol = (JSONObject) o;
             }
         }
         assertEquals(main.patrolDistance / 1000, patrol.getDoubleValue("km"), 0.001);
-        waitUntil(() -> ask(cb -> HttpUtil.getReportListForPatrolId(userId, id, cb)).contains(note));
+        waitUntil(() -> answer(cb -> HttpUtil.getReportListForPatrolId(userId, id, cb)).contains(note));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class PatrolTest extends RangerTest {
         assertNull(MyApplication.getkaiguan());
         waitUntil(() -> switchIcon() == R.mipmap.ic_follow_me);
         String userId = MyApplication.getUser_2().getUserinfo().getId();
-        assertTrue(!ask(cb -> HttpUtil.getPatrolRecords(userId, null, null, 1, cb)).contains(id));
+        assertTrue(!answer(cb -> HttpUtil.getPatrolRecords(userId, null, null, 1, cb)).contains(id));
     }
 
     @Test
@@ -127,6 +127,6 @@ public class PatrolTest extends RangerTest {
         button(AlertDialog.BUTTON_POSITIVE);
         waitUntil(() -> MyApplication.getkaiguan() == null);
         String userId = MyApplication.getUser_2().getUserinfo().getId();
-        assertTrue(ask(cb -> HttpUtil.getPatrolRecords(userId, null, null, 1, cb)).contains(id));
+        assertTrue(answer(cb -> HttpUtil.getPatrolRecords(userId, null, null, 1, cb)).contains(id));
     }
 }

@@ -35,7 +35,7 @@ public class PhoneBindingTest extends ManagerTest {
     @Test
     public void managerLooksUpAndUnbindsAPhone() {
         String device = "86" + System.nanoTime();
-        call(cb -> HttpUtil.login("ranger3", "ranger123", device, cb));
+        answer(cb -> HttpUtil.login("ranger3", "ranger123", device, cb));
         MainActivity main = start("admin", "admin123", MainActivity.class);
         main.findViewById(R.id.jiebang).performClick();
         JiebangActivity screen = next(main, JiebangActivity.class);
@@ -57,7 +57,7 @@ public class PhoneBindingTest extends ManagerTest {
         assertEquals(View.GONE, screen.findViewById(R.id.jiebang).getVisibility());
 
         // The backend told that phone: 888 with its device id, in the ranger's messages.
-        JSONObject pushed = JSON.parseArray(call(cb -> HttpUtil.get_messagelist("13800000005", "1", cb))).getJSONObject(0);
+        JSONObject pushed = JSON.parseArray(answer(cb -> HttpUtil.get_messagelist("13800000005", "1", cb))).getJSONObject(0);
         assertEquals("888", pushed.getString("action"));
         assertEquals(device, pushed.getString("extra"));
     }
@@ -74,10 +74,10 @@ public class PhoneBindingTest extends ManagerTest {
         waitUntil(login::isFinishing);
         next(login, XunhuMainActivity.class);
         LoginModel ranger = MyApplication.getUser_2();
-        waitUntil(() -> call(cb -> HttpUtil.get_zaixian_status("13800000005", cb)).contains("1"));
+        waitUntil(() -> answer(cb -> HttpUtil.get_zaixian_status("13800000005", cb)).contains("1"));
 
         // A manager's phone unbinds it.
-        call(cb -> HttpUtil.jiebang(ranger.getUserinfo().getId(), cb));
+        answer(cb -> HttpUtil.jiebang(ranger.getUserinfo().getId(), cb));
         waitUntil(() -> MyApplication.getUser_2() == null);
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号已被解绑，请重新登录") != null);
         drain();

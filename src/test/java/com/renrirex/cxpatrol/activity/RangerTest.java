@@ -28,9 +28,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.lzy.okgo.OkGo;
 import com.renrirex.cxpatrol.AppTest;
 import com.renrirex.cxpatrol.R;
-import com.renrirex.cxpatrol.callback.JsonCallback;
 import com.renrirex.cxpatrol.config.MyApplication;
-import com.renrirex.cxpatrol.http.HttpUtil;
 import com.renrirex.cxpatrol.server.TrackService;
 import com.renrirex.cxpatrol.server.XunchaService;
 import com.renrirex.cxpatrol.utils.SharedPreferencesUtil;
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.Consumer;
 
 import okhttp3.OkHttpClient;
 
@@ -209,19 +206,6 @@ public abstract class RangerTest extends AppTest {
                 .addInterceptor(chain -> {
                     throw new IOException("无网络");
                 }).build());
-    }
-
-    /** An answer of the backend, asked through the app's HttpUtil. */
-    static String ask(Consumer<JsonCallback> call) {
-        String[] data = new String[1];
-        call.accept(new JsonCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String d) {
-                data[0] = d;
-            }
-        });
-        waitUntil(() -> data[0] != null);
-        return data[0];
     }
 
     /** A row of a list, laid out as on a screen. */

@@ -33,7 +33,6 @@ import com.leon.lfilepickerlibrary.ui.LFilePickerActivity;
 import com.lzy.okgo.OkGo;
 import com.renrirex.cxpatrol.bean.MessageBean;
 import com.renrirex.cxpatrol.bean.RenyuanBean;
-import com.renrirex.cxpatrol.callback.JsonCallback;
 import com.renrirex.cxpatrol.http.HttpUtil;
 
 import org.robolectric.Robolectric;
@@ -219,24 +218,9 @@ public abstract class ScreenSteps extends AppTest {
         return false;
     }
 
-    /** Waits for the successful answer of an HttpUtil call: {code, msg, data}. */
-    protected static String[] call(java.util.function.Consumer<JsonCallback> request) {
-        String[] out = new String[3];
-        request.accept(new JsonCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String data) {
-                out[0] = "" + code;
-                out[1] = msg;
-                out[2] = data;
-            }
-        });
-        waitUntil(() -> out[0] != null);
-        return out;
-    }
-
     /** The account's messages, newest first (first page). */
     protected static List<MessageBean> messages(String phone) {
-        return JSON.parseArray(call(cb -> HttpUtil.get_messagelist(phone, "1", cb))[2], MessageBean.class);
+        return JSON.parseArray(answer(cb -> HttpUtil.get_messagelist(phone, "1", cb)), MessageBean.class);
     }
 
     protected static MessageBean lastMessage(String phone, String action, String containing) {
@@ -250,7 +234,7 @@ public abstract class ScreenSteps extends AppTest {
 
     /** The manager's tasks (all areas of admin), daily and temporary. */
     protected static JSONObject task(String title) {
-        JSONObject lists = JSON.parseObject(call(cb -> HttpUtil.get_tasklist("530102", "", "", "", "1", ADMIN, cb))[2]);
+        JSONObject lists = JSON.parseObject(answer(cb -> HttpUtil.get_tasklist("530102", "", "", "", "1", ADMIN, cb)));
         List<Object> all = new ArrayList<>(lists.getJSONObject("daily").getJSONArray("list"));
         all.addAll(lists.getJSONObject("temporary").getJSONArray("list"));
         for (Object o : all) {
@@ -266,12 +250,11 @@ public abstract class ScreenSteps extends AppTest {
         JSONArray people = new JSONArray();
         people.add(new JSONObject().fluentPut("phone", RANGER1).fluentPut("realname", "张护林"));
         String today = com.renrirex.cxpatrol.utils.DateFormatUtil.long2Str(System.currentTimeMillis(), false);
-        String[] out = publish
-                ? call(cb -> HttpUtil.fabu_mission("530102", title, "1", "1", "巡查任务区", today, "", "", "08:00", "18:00",
+        return publish
+                ? answer(cb -> HttpUtil.fabu_mission("530102", title, "1", "1", "巡查任务区", today, "", "", "08:00", "18:00",
                 people.toJSONString(), LAT + "," + LON, "100", ADMIN, new ArrayList<>(), cb))
-                : call(cb -> HttpUtil.tijiao_renwu("530102", title, "1", "1", "巡查任务区", today, "", "", "08:00", "18:00",
+                : answer(cb -> HttpUtil.tijiao_renwu("530102", title, "1", "1", "巡查任务区", today, "", "", "08:00", "18:00",
                 people.toJSONString(), LAT + "," + LON, "100", ADMIN, new ArrayList<>(), cb));
-        return out[2];
     }
 
     /** A notice from the system (no one signed in sends it) to these accounts. */
@@ -284,7 +267,7 @@ public abstract class ScreenSteps extends AppTest {
             r.setPhone(phone);
             to.add(r);
         }
-        call(cb -> HttpUtil.fabu_xiaoxi("530102", title, "请各位注意：" + title, to, new ArrayList<>(), "0", cb));
+        answer(cb -> HttpUtil.fabu_xiaoxi("530102", title, "请各位注意：" + title, to, new ArrayList<>(), "0", cb));
         if (token != null) {
             OkGo.getInstance().getCommonHeaders().put("Authorization", token);
         }
@@ -292,7 +275,7 @@ public abstract class ScreenSteps extends AppTest {
 
     /** ranger2 (赵护林, 沙朗村) reports an event of this category; its managers get it pushed. */
     protected static void rangerReports(String category, String remark) {
-        call(cb -> HttpUtil.up_report("", "{}", new ArrayList<>(), LON, LAT, "530102010002", remark, "1", category, "4",
+        answer(cb -> HttpUtil.up_report("", "{}", new ArrayList<>(), LON, LAT, "530102010002", remark, "1", category, "4",
                 0, 5, 1900, "", 0, 0, 1, "沙朗村", 1, 1, cb));
     }
 }

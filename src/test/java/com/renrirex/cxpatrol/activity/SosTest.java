@@ -45,7 +45,7 @@ public class SosTest extends RangerTest {
 
         String phone = storeUser("leader", "leader123").getUserinfo().getPhone();
         int sent = 0;
-        for (Object o : JSON.parseArray(ask(cb -> HttpUtil.get_messagelist(phone, "1", cb)))) {
+        for (Object o : JSON.parseArray(answer(cb -> HttpUtil.get_messagelist(phone, "1", cb)))) {
             JSONObject m = (JSONObject) o;
             if ("sos".equals(m.getString("action")) && m.getString("content").contains(place)) {
                 sent++;

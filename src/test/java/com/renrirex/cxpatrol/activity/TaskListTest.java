@@ -104,7 +104,7 @@ public class TaskListTest extends ScreenSteps {
         // A newer task, ended, takes the top row's place under the 终止 filter.
         String ended = "已终止" + System.nanoTime();
         String id = newTask(ended, false);
-        call(cb -> HttpUtil.zhongzhi_renwu(id, cb));
+        answer(cb -> HttpUtil.zhongzhi_renwu(id, cb));
         filter(m, "终止");
         View top = row(m, ended);
         assertEquals("已终止", status(top));
@@ -124,7 +124,7 @@ public class TaskListTest extends ScreenSteps {
         people.add(new JSONObject().fluentPut("phone", RANGER1));
         String today = DateFormatUtil.long2Str(System.currentTimeMillis(), false);
         MissionActivity m = missions();
-        call(cb -> HttpUtil.fabu_mission("530102", title, "1", "1", "带附件", today, "", "", "08:00", "18:00",
+        answer(cb -> HttpUtil.fabu_mission("530102", title, "1", "1", "带附件", today, "", "", "08:00", "18:00",
                 people.toJSONString(), LAT + "," + LON, "100", ADMIN, List.of(plan), cb));
         plan.delete();
         filter(m, "进行中");

@@ -166,25 +166,13 @@ public class VideoCallTest extends AppTest {
         return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
-    static String data(Consumer<JsonCallback> request) {
-        String[] out = new String[1];
-        request.accept(new JsonCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String data) {
-                out[0] = data == null ? "" : data;
-            }
-        });
-        waitUntil(() -> out[0] != null);
-        return out[0];
-    }
-
     /** What the caller's check (selectCimsessionIsCall) says: 1 can take a call. */
     static int status(String phone) {
-        return JSON.parseObject(data(cb -> HttpUtil.get_zaixian_status(phone, cb))).getIntValue("status");
+        return JSON.parseObject(answer(cb -> HttpUtil.get_zaixian_status(phone, cb))).getIntValue("status");
     }
 
     static String callState(String account, long id) {
-        for (Object o : JSON.parseArray(data(cb -> HttpUtil.get_messagelist(account, "1", cb)))) {
+        for (Object o : JSON.parseArray(answer(cb -> HttpUtil.get_messagelist(account, "1", cb)))) {
             if (((JSONObject) o).getLongValue("id") == id) {
                 return ((JSONObject) o).getString("callState");
             }
@@ -196,7 +184,7 @@ public class VideoCallTest extends AppTest {
     static void as(LoginModel other, Consumer<JsonCallback> request) {
         LoginModel me = MyApplication.getUser_2();
         MyApplication.saveUser(other);
-        data(cb -> {
+        answer(cb -> {
             request.accept(cb);
             MyApplication.saveUser(me);
         });
@@ -361,7 +349,7 @@ public class VideoCallTest extends AppTest {
     public void participantRingsWithTheMeetingAndJoinsItsRoom() {
         login("admin", "admin123", MainActivity.class, ADMIN);
         String roomId = UUID.randomUUID().toString();
-        data(cb -> HttpUtil.meeting_request(Collections.singletonList(ADMIN), LEADER, roomId, cb));
+        answer(cb -> HttpUtil.meeting_request(Collections.singletonList(ADMIN), LEADER, roomId, cb));
 
         PhoneActivity ring = started(PhoneActivity.class);
         assertEquals("邀请您进行视频会议", text(ring, R.id.type_tv));

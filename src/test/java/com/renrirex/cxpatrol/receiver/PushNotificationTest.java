@@ -74,7 +74,7 @@ public class PushNotificationTest extends ScreenSteps {
         waitUntil(() -> "2".equals(lastMessage(ADMIN, "notice", notice).getStatus()));
 
         String matter = "迷路" + System.nanoTime();
-        call(cb -> HttpUtil.fabu_qiujiu(5, "沙朗村", 1900, "530102010002", 0, 1, matter,
+        answer(cb -> HttpUtil.fabu_qiujiu(5, "沙朗村", 1900, "530102010002", 0, 1, matter,
                 DateFormatUtil.getCurTimeString(System.currentTimeMillis()), "", "", LAT, "", 1, LON,
                 RANGER2, "80", "赵护林", "4", cb));
         Intent sos = notified("赵护林发起一条求救信息");
@@ -89,7 +89,7 @@ public class PushNotificationTest extends ScreenSteps {
         JSONArray me = new JSONArray();
         me.add(new JSONObject().fluentPut("phone", ADMIN));
         String today = DateFormatUtil.long2Str(System.currentTimeMillis(), false);
-        call(cb -> HttpUtil.fabu_mission("530102", title, "2", "2", "周巡", today, today, today, "08:00", "17:00",
+        answer(cb -> HttpUtil.fabu_mission("530102", title, "2", "2", "周巡", today, today, today, "08:00", "17:00",
                 me.toJSONString(), LAT + "," + LON, "300", ADMIN, new ArrayList<>(), cb));
         Intent task = notified(title);
         assertEquals(RenwuDetailActvity.class.getName(), task.getComponent().getClassName());
@@ -124,19 +124,19 @@ public class PushNotificationTest extends ScreenSteps {
     public void loggedInElsewhereClearsTheUserBehindTheDialog() {
         onDevice("device-A");
         login("ranger2", "ranger123", XunhuMainActivity.class);
-        call(cb -> HttpUtil.login("ranger2", "ranger123", "device-B", cb));
+        answer(cb -> HttpUtil.login("ranger2", "ranger123", "device-B", cb));
         Intent login = afterDialog("您的账号在其他地方登陆，请重新登录");
         assertEquals("", login.getStringExtra("phone"));
         assertEquals(1, login.getIntExtra("index", 0));
         // The device is unbound again, so later logins of ranger2 start clean.
-        call(cb -> HttpUtil.jiebang("4", cb));
+        answer(cb -> HttpUtil.jiebang("4", cb));
     }
 
     @Test
     public void unbindingThisDeviceClearsTheUserBehindTheDialog() {
         onDevice("device-C");
         login("ranger3", "ranger123", XunhuMainActivity.class);
-        call(cb -> HttpUtil.jiebang("5", cb));
+        answer(cb -> HttpUtil.jiebang("5", cb));
         Intent login = afterDialog("您的账号已被解绑，请重新登录");
         assertEquals(RANGER3, login.getStringExtra("phone"));
         assertNotEquals(0, login.getIntExtra("index", 0));
