@@ -40,6 +40,7 @@ public class SplashActivity extends LcsActivity{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.REQUEST_INSTALL_PACKAGES,
+                    Manifest.permission.READ_PHONE_STATE,
             };
     @Override
     protected int getLayoutId() {
@@ -60,6 +61,7 @@ public class SplashActivity extends LcsActivity{
                 return;
             }
         }
+        getPermission();
     }
 
     void connectGo(){
@@ -71,6 +73,7 @@ public class SplashActivity extends LcsActivity{
             // Type 0 or 2 opens MainActivity and type 1 opens XunhuMainActivity.
             if(!isNetworkConnected(mContext)){//没有网络
                 if(MyApplication.getUser_2()!= null){
+                    HttpUtil.setToken(MyApplication.getUser_2().getToken());
                     Intent intent = null;
                     if(MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null){
                         if(MyApplication.getUser_2().getUserinfo().getUserTypeId() == 0 || MyApplication.getUser_2().getUserinfo().getUserTypeId() == 2){

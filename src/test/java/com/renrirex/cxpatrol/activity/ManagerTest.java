@@ -72,19 +72,17 @@ public abstract class ManagerTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         drain();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        return opens(Robolectric.buildActivity(SplashActivity.class, launch).setup().get(), screen);
+    }
+
+    /** Lets the splash run its checks and returns the screen it opens, past its permission request. */
+    static <T extends Activity> T opens(SplashActivity splash, Class<T> screen) {
+        drain();
         waitUntil(() -> {
             settle();
             return shadowOf(splash).peekNextStartedActivity() != null;
         });
         return next(splash, screen);
-    }
-
-    /** Forgets the screens started so far (e.g. the dashboard's permission request). */
-    static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // dropped
-        }
     }
 
     /** Lets the main thread's timed work (animations, delays) run for a second. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -21,7 +22,10 @@ import com.renrirex.cxpatrol.model.LoginModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** A ranger's phone binding: looked up, unbound by a manager, and the unbound phone logged out. */
 public class PhoneBindingTest extends ManagerTest {
@@ -65,9 +69,16 @@ public class PhoneBindingTest extends ManagerTest {
     @Test
     public void unboundPhoneIsLoggedOut() {
         String device = "86" + System.nanoTime();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(device);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(device);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        // The start asks for the phone's state with the other permissions, and the user allows them.
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        LoginActivity login = opens(splash, LoginActivity.class);
         ((EditText) login.findViewById(R.id.username)).setText("ranger3");
         ((EditText) login.findViewById(R.id.password)).setText("ranger123");
         login.findViewById(R.id.login).performClick();

@@ -11,9 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,9 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -177,27 +171,14 @@ public abstract class RangerTest extends AppTest {
 
     /** The mobile network goes away: the phone says so and nothing gets through. */
     void networkDown() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
         transport(false);
-        for (ConnectivityManager.NetworkCallback c : shadowOf(cm).getNetworkCallbacks()) {
-            c.onLost(ShadowNetwork.newInstance(1));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        network(false);
     }
 
     /** Wi-Fi comes back. */
     void networkUp() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         transport(true);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        for (ConnectivityManager.NetworkCallback c : shadowOf(cm).getNetworkCallbacks()) {
-            c.onCapabilitiesChanged(ShadowNetwork.newInstance(2), caps);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        network(true);
     }
 
     /** Whether requests reach the server. */

@@ -5,14 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
 import com.renrirex.cxpatrol.AppTest;
+import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.config.MyApplication;
+import com.renrirex.cxpatrol.http.HttpUtil;
 import com.renrirex.cxpatrol.model.LoginModel;
 
 import org.junit.Test;
@@ -30,7 +30,9 @@ public class SplashActivityTest extends AppTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Intent resolved = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(launcher.getPackage());
-        return Robolectric.buildActivity(SplashActivity.class, resolved).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, resolved).setup().get();
+        drain();
+        return splash;
     }
 
     /** Lets the splash's 2 s checks run until it has started a screen or closed. */
@@ -39,12 +41,6 @@ public class SplashActivityTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             return shadowOf(splash).peekNextStartedActivity() != null || splash.isFinishing();
         });
-    }
-
-    private void networkDown() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -75,13 +71,24 @@ public class SplashActivityTest extends AppTest {
     @Test
     public void offlineGoesToStoredUsersScreenOrClosesWithoutOne() {
         storeUser("admin", "admin123");
-        networkDown();
+        // The app was closed: the login's header went with its process.
+        HttpUtil.clearToken();
+        network(false);
         SplashActivity splash = launch();
         runChecks(splash);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        MainActivity main = next(splash, MainActivity.class);
+
+        // The network comes back: the same session gets what needs the login, the ranking.
+        network(true);
+        drain();
+        main.findViewById(R.id.kaoqin_see).performClick();
+        KaoqinActivity attendance = next(main, KaoqinActivity.class);
+        attendance.star.performClick();
+        StarActivity ranking = next(attendance, StarActivity.class);
+        waitUntil(() -> ranking.parent.getChildCount() > 0);
 
         MyApplication.clearUser();
+        network(false);
         SplashActivity second = launch();
         runChecks(second);
         assertNull(shadowOf(second).getNextStartedActivity());
