@@ -511,15 +511,30 @@ public class FabuRWActivity extends LcsActivity {
                             return finalList.get(i);
                         }
                     };
-                    xian.setOnSelectedItemChangedListener(new PickerView.OnSelectedItemChangedListener() {
+                    final View.OnClickListener xianQueren = new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            //一级点击
+                            Intent intent = new Intent(mContext, RenyuanSearchActivity.class);
+                            intent.putExtra("area", finalList.get(i[0]).getAreaCode());
+                            // The task nature text goes along with the area code.
+                            intent.putExtra("type", xingzhi_tv.getText().toString());
+                            startActivityForResult(intent, 1);
+                            diquWindow.dismiss();
+                        }
+                    };
+                    final PickerView.OnSelectedItemChangedListener xianListener = new PickerView.OnSelectedItemChangedListener() {
                         @Override
                         public void onSelectedItemChanged(PickerView view, int position, int index) {
                             final DiquBean bean = finalList.get(index);
                             // Loading the children replaces the confirm handler. From then on,
-                            // confirming uses the second-level area.
+                            // confirming uses the second-level area, until an area without
+                            // children hides them and takes back the first-level confirm.
                             if (bean.getHasChildrenCount() <= 0) {
                                 //终级 无需再拉取
                                 i[0] = index;
+                                xiang.setVisibility(View.GONE);
+                                queren.setOnClickListener(xianQueren);
                             } else {
                                 //拉取下一级
                                 HttpUtil.get_diqu(bean.getAreaCode(), new JsonCallback() {
@@ -566,19 +581,9 @@ public class FabuRWActivity extends LcsActivity {
                                 });
                             }
                         }
-                    });
-                    queren.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            //一级点击
-                            Intent intent = new Intent(mContext, RenyuanSearchActivity.class);
-                            intent.putExtra("area", finalList.get(i[0]).getAreaCode());
-                            // The task nature text goes along with the area code.
-                            intent.putExtra("type", xingzhi_tv.getText().toString());
-                            startActivityForResult(intent, 1);
-                            diquWindow.dismiss();
-                        }
-                    });
+                    };
+                    xian.setOnSelectedItemChangedListener(xianListener);
+                    queren.setOnClickListener(xianQueren);
                     xian.setAdapter(xianA);
                     // The width is the full screen in pixels and the height is 250dp converted to
                     // pixels. The popup is focusable, so it takes touch and key input while open.
@@ -612,9 +617,9 @@ public class FabuRWActivity extends LcsActivity {
                     getWindow().setAttributes(lp);
 
 
-                    // The initial selection is made only after the adapter, listeners and popup
-                    // are all in place.
-                    xian.setSelectedItemPosition(0);
+                    // The picker starts on the first area, which is no change of position: its
+                    // sub-areas are loaded here, once the adapter, listeners and popup are in place.
+                    xianListener.onSelectedItemChanged(xian, 0, 0);
                 }
             });
         }

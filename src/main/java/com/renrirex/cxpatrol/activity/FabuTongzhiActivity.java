@@ -222,13 +222,24 @@ public class FabuTongzhiActivity extends LcsActivity {
                             return finalList.get(position);
                         }
                     };
-                    // A leaf item just records its position. An item with children loads them into
-                    // xiang and replaces the confirm action, so confirm then takes the xiang
-                    // choice.
-                    xian.setOnSelectedItemChangedListener((pickerView, oldPosition, newPosition) -> {
+                    // Default confirm action using the first-level selection. Both levels write
+                    // the display name to renyuan_tv and the area code to area, then open the
+                    // people of that area to pick recipients from (request code 1).
+                    View.OnClickListener xianQueren = v -> {
+                        renyuan_tv.setText(finalList.get(xian_position[0]).getName());
+                        area = finalList.get(xian_position[0]).getAreaCode();
+                        startActivityForResult(new Intent(mContext, RenyuanSearchActivity.class).putExtra("area", area), 1);
+                        diquWindow.dismiss();
+                    };
+                    // A leaf item records its position, hides xiang and takes back the default
+                    // confirm. An item with children loads them into xiang and replaces the
+                    // confirm action, so confirm then takes the xiang choice.
+                    PickerView.OnSelectedItemChangedListener xianListener = (pickerView, oldPosition, newPosition) -> {
                         DiquBean diquBean = finalList.get(newPosition);
                         if (diquBean.getHasChildrenCount() <= 0) {
                             xian_position[0] = newPosition;
+                            xiang.setVisibility(View.GONE);
+                            queren.setOnClickListener(xianQueren);
                         } else {
                             HttpUtil.get_diqu(diquBean.getAreaCode(), new JsonCallback() {
                                 @Override
@@ -265,16 +276,9 @@ public class FabuTongzhiActivity extends LcsActivity {
                                 }
                             });
                         }
-                    });
-                    // Default confirm action using the first-level selection. Both levels write
-                    // the display name to renyuan_tv and the area code to area, then open the
-                    // people of that area to pick recipients from (request code 1).
-                    queren.setOnClickListener(v -> {
-                        renyuan_tv.setText(finalList.get(xian_position[0]).getName());
-                        area = finalList.get(xian_position[0]).getAreaCode();
-                        startActivityForResult(new Intent(mContext, RenyuanSearchActivity.class).putExtra("area", area), 1);
-                        diquWindow.dismiss();
-                    });
+                    };
+                    xian.setOnSelectedItemChangedListener(xianListener);
+                    queren.setOnClickListener(xianQueren);
                     xian.setAdapter(adapter);
 
                     // 250dp converted to pixels for the popup height. The last argument makes the
@@ -300,7 +304,8 @@ public class FabuTongzhiActivity extends LcsActivity {
                     lp.alpha = 0.8f;
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     getWindow().setAttributes(lp);
-                    xian.setSelectedItemPosition(0);
+                    // The first area is no change of position: its sub-areas are loaded here.
+                    xianListener.onSelectedItemChanged(xian, 0, 0);
 
                 }
             });

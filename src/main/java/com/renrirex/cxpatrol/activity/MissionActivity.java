@@ -304,14 +304,24 @@ public class MissionActivity extends LcsActivity {
                         return finalList.get(position);
                     }
                 };
+                // The first-level confirm sets area and reloads. It stays in effect until an area
+                // with children is picked, and comes back with an area without.
+                View.OnClickListener xianQueren = v -> {
+                    renyuan_tv.setText(finalList.get(selectPosition[0]).getName());
+                    area = finalList.get(selectPosition[0]).getAreaCode();
+                    getData();
+                    diquWindow.dismiss();
+                };
                 // areas with children load a second level into the xiang picker
-                xian.setOnSelectedItemChangedListener((pick, oldPosition, position) -> {
+                PickerView.OnSelectedItemChangedListener xianListener = (pick, oldPosition, position) -> {
                     DiquBean beans = finalList.get(position);
-                    // A childless area records its index for the first-level confirm. An area with
-                    // children instead requests its children, and that response replaces the
-                    // confirm handler.
+                    // A childless area records its index for the first-level confirm and hides the
+                    // second level. An area with children instead requests its children, and that
+                    // response replaces the confirm handler.
                     if (beans.getHasChildrenCount() <= 0) {
                         selectPosition[0] = position;
+                        xiang.setVisibility(View.GONE);
+                        queren.setOnClickListener(xianQueren);
                     } else
                         HttpUtil.get_diqu(beans.getAreaCode(), new JsonCallback() {
                             @Override
@@ -349,15 +359,9 @@ public class MissionActivity extends LcsActivity {
                             }
                         });
 
-                });
-                // The first-level confirm sets area and reloads. It stays in effect until an area
-                // with children is picked.
-                queren.setOnClickListener(v -> {
-                    renyuan_tv.setText(finalList.get(selectPosition[0]).getName());
-                    area = finalList.get(selectPosition[0]).getAreaCode();
-                    getData();
-                    diquWindow.dismiss();
-                });
+                };
+                xian.setOnSelectedItemChangedListener(xianListener);
+                queren.setOnClickListener(xianQueren);
 
                 xian.setAdapter(adapter);
 
@@ -378,7 +382,8 @@ public class MissionActivity extends LcsActivity {
                 lp.alpha = 0.8f;
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
-                xian.setSelectedItemPosition(0);
+                // The first area is no change of position: its sub-areas are loaded here.
+                xianListener.onSelectedItemChanged(xian, 0, 0);
             }
         });
     }

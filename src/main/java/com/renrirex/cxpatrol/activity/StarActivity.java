@@ -102,8 +102,21 @@ public class StarActivity extends LcsActivity {
                     parent.addView(v1);
                 }
             });
+            // Selecting xiangzhen does the same with the towns.
             xiangzhen.setOnClickListener(v -> {
-
+                xiangzhen.setTextColor(ContextCompat.getColor(mContext,R.color.whitebg));
+                xiangzhen.setBackgroundResource(R.color.btn_background1);
+                geren.setTextColor(ContextCompat.getColor(mContext,R.color.firstTextColor));
+                geren.setBackgroundResource(R.color.whitebg);
+                parent.removeAllViews();
+                for (StarBean.TownBean t : town){
+                    View v1 = LayoutInflater.from(mContext).inflate(R.layout.item_star,null);
+                    ((TextView) v1.findViewById(R.id.name)).setText(t.getName());
+                    ((TextView) v1.findViewById(R.id.shichang)).setText(t.getOnlinetime()+"h");
+                    ((TextView) v1.findViewById(R.id.licheng)).setText(t.getTotalmileage()+"km");
+                    ((TextView) v1.findViewById(R.id.kaoqinlv)).setText(t.getAttendancerate()+"%");
+                    parent.addView(v1);
+                }
             });
 
 

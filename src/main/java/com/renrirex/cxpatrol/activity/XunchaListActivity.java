@@ -101,6 +101,8 @@ public class XunchaListActivity extends LcsActivity {
         mEndDate = DateFormatUtil.getNCurTimeString(System.currentTimeMillis());
         date_start_tv.setText(mStartDate);
         date_end_tv.setText(mEndDate);
+        // The first list is the range shown.
+        onlineTrackPager.resetGetData(mStartDate, mEndDate);
         // mSelectStartFlag tells the shared picker callback which of the two dates it is setting.
         select_start_date.setOnClickListener(view -> {
             mSelectStartFlag = true;

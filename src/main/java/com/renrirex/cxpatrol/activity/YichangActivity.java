@@ -96,6 +96,8 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
     String category = "";
     private CustomDatePicker endDialog;
     String collectDate = "";
+    /** The last page asked for: a refresh asks for page 1, each pull up for the next. */
+    int page = 1;
 
 
     @Override
@@ -170,8 +172,9 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
             public void onRefresh(RefreshLayout refreshLayout) {
                 recyclerView.setVisibility(View.VISIBLE);
                 none_view.setVisibility(View.GONE);
-                // Page 1 is fixed here; later pages come from nextCallBack.
-                HttpUtil.shangbao_list(diqu, date_p_s, date_n_s, category, "", 1, new JsonCallback() {
+                // Page 1 here; later pages come from nextCallBack, asked by a pull up.
+                page = 1;
+                HttpUtil.shangbao_list(diqu, date_p_s, date_n_s, category, "", page, new JsonCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String service_res) throws JSONException {
                         ShangbaoBean parse = JSON.parseObject(service_res, ShangbaoBean.class);
@@ -207,6 +210,7 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
                 });
             }
         });
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> nextCallBack(++page));
         refreshLayout.autoRefresh();
     }
 
@@ -487,8 +491,8 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
 
 
     /**
-     * Requests the given page with the same filters as a refresh. An empty page shows the empty
-     * view, and records go to setData the same way as page 1.
+     * Requests the given page with the same filters as a refresh and adds its records below the
+     * rows shown. The empty view shows only while no row is left.
      */
     @Override
     public void nextCallBack(int page) {
@@ -496,16 +500,16 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
             @Override
             public void onSuccess(int code, String msg, String service_res) throws JSONException {
                 ShangbaoBean parse = JSON.parseObject(service_res, ShangbaoBean.class);
-                if (parse == null || parse.getRecords() == null || parse.getRecords().size() == 0) {
+                if (parse != null && parse.getRecords() != null)
+                    adapter.addData(parse.getRecords());
+                if (adapter.getItemCount() == 0) {
                     none_view.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     recyclerView.setVisibility(View.VISIBLE);
                     none_view.setVisibility(View.GONE);
                 }
-                if (parse != null && parse.getRecords() != null)
-                    adapter.setData(parse.getRecords());
-                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

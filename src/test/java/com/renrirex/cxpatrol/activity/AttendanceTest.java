@@ -232,6 +232,8 @@ public class AttendanceTest extends AppTest {
         StarActivity before = next(kaoqin, StarActivity.class);
         waitUntil(() -> before.parent.getChildCount() > 0);
         double km = number(rows(before.parent).get("陈护林")[1]);
+        before.xiangzhen.performClick();
+        double townKm = number(rows(before.parent).get("华山街道")[1]);
 
         patrol(ranger, LocalDateTime.now().toLocalDate().atTime(0, 10), 20, "2.5");
         kaoqin.star.performClick();
@@ -249,5 +251,9 @@ public class AttendanceTest extends AppTest {
             }
             previous = row;
         }
+
+        // 乡镇 shows the towns: 华山街道 holds 陈护林's patrol.
+        star.xiangzhen.performClick();
+        assertEquals(townKm + 2.5, number(rows(star.parent).get("华山街道")[1]), 0.001);
     }
 }

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.lzy.okgo.OkGo;
 import com.renrirex.cxpatrol.AppTest;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.config.MyApplication;
@@ -88,13 +87,6 @@ public abstract class ManagerTest extends AppTest {
     /** Lets the main thread's timed work (animations, delays) run for a second. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Waits until the app's requests are answered and their callbacks ran. */
-    static void answered() {
-        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
     }
 
     /** The ranger's event report with its files, as the app uploads it. */
@@ -240,10 +232,12 @@ public abstract class ManagerTest extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A pull down on a pull-to-refresh layout, as a finger makes it. */
-    static void pull(View layout) {
+    /** A pull down (a positive distance) or up on a pull-to-refresh layout, as a finger makes it. */
+    static void pull(View layout, int distance) {
         long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+        int from = distance > 0 ? 10 : 700;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, from + distance / 2},
+                {MotionEvent.ACTION_MOVE, from + distance}, {MotionEvent.ACTION_UP, from + distance}}) {
             MotionEvent e = MotionEvent.obtain(t, t, step[0], 100, step[1], 0);
             layout.dispatchTouchEvent(e);
             e.recycle();

@@ -32,13 +32,13 @@ import java.util.UUID;
 /** The patrol records: finished patrols in a date range, one patrol's reports and track. */
 public class PatrolRecordsTest extends RangerTest {
 
-    /** A patrol of three points with one report, uploaded as the patrol screen uploads it. */
-    private String uploadPatrol(LoginModel user, String note) {
+    /** A patrol of three points with one report, days ago, uploaded as the patrol screen uploads it. */
+    private String uploadPatrol(LoginModel user, String note, int daysAgo) {
         KaiguanBean k = new KaiguanBean();
         k.setId(UUID.randomUUID().toString().replace("-", ""));
         k.setPatrolUserId(user.getUserinfo().getId());
         k.setUserName(user.getUserinfo().getRealname());
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() - daysAgo * 86_400_000L;
         k.setStartTime(DateFormatUtil.getCCurTimeString(now - 3_000));
         k.setEndTime(DateFormatUtil.getCCurTimeString(now));
         k.setStartStopPoint("25.049,102.705");
@@ -83,13 +83,27 @@ public class PatrolRecordsTest extends RangerTest {
     @Test
     public void finishedPatrolsInTheDateRangeOpenWithTheirReportsAndTrack() {
         String note = "巡护记录" + System.nanoTime();
-        String id = uploadPatrol(storeUser("ranger3", "ranger123"), note);
+        LoginModel ranger = storeUser("ranger3", "ranger123");
+        String id = uploadPatrol(ranger, note, 0);
+        // Before the seven days shown, and uploaded last: a list without the range opens with it.
+        uploadPatrol(ranger, "十天前" + note, 10);
         openMain("ranger3");
         main.findViewById(R.id.yun_btn).performClick();
         XunchaListActivity records = next(main, XunchaListActivity.class);
         RecyclerView online = records.onlineTrackPager.findViewById(R.id.list);
         View nodata = records.onlineTrackPager.findViewById(R.id.nodata);
         waitUntil(() -> online.getAdapter().getItemCount() > 0);
+
+        row(online, 0).performClick();
+        PatrolDetailActivity patrol = next(records, PatrolDetailActivity.class);
+        assertEquals(id, patrol.patrolId);
+        RecyclerView reports = patrol.shangbaoPager.findViewById(R.id.listview);
+        waitUntil(() -> reports.getAdapter().getItemCount() == 1);
+        assertEquals(note, text(row(reports, 0).findViewById(R.id.content)));
+        View map = patrol.reportTrajectoryPager;
+        waitUntil(() -> text(map.findViewById(R.id.page_report_count)).equals("巡护点数: 3 个"));
+        assertTrue(text(map.findViewById(R.id.page_report_distance)).startsWith("巡护距离："));
+        assertEquals(3, ((MapView) map.findViewById(R.id.page_report_map)).getMap().getPolylines().get(0).getPoints().size());
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
@@ -102,17 +116,6 @@ public class PatrolRecordsTest extends RangerTest {
         waitUntil(() -> online.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, nodata.getVisibility());
         assertEquals(View.VISIBLE, records.onlineTrackPager.findViewById(R.id.refresh).getVisibility());
-
-        row(online, 0).performClick();
-        PatrolDetailActivity patrol = next(records, PatrolDetailActivity.class);
-        assertEquals(id, patrol.patrolId);
-        RecyclerView reports = patrol.shangbaoPager.findViewById(R.id.listview);
-        waitUntil(() -> reports.getAdapter().getItemCount() == 1);
-        assertEquals(note, text(row(reports, 0).findViewById(R.id.content)));
-        View map = patrol.reportTrajectoryPager;
-        waitUntil(() -> text(map.findViewById(R.id.page_report_count)).equals("巡护点数: 3 个"));
-        assertTrue(text(map.findViewById(R.id.page_report_distance)).startsWith("巡护距离："));
-        assertEquals(3, ((MapView) map.findViewById(R.id.page_report_map)).getMap().getPolylines().get(0).getPoints().size());
         ShadowLooper.idleMainLooper();
     }
 }

@@ -46,12 +46,13 @@ public class PublishNoticeTest extends ScreenSteps {
         screen.restart().start().resume();
     }
 
-    /** Chooses the area: the first level as shown, or the first child of the third area. */
+    /** Chooses the area: as it opens (the first area's first child), or the first child of the third area. */
     private RenyuanSearchActivity chooseArea(FabuTongzhiActivity f, boolean child, Intent[] request) {
         click(f, R.id.renyuan);
         waitUntil(() -> f.diquWindow != null);
         View pop = f.diquWindow.getContentView();
         if (child) {
+            streets(pop);
             ((PickerView) pop.findViewById(R.id.xian)).setSelectedItemPosition(2);
             waitUntil(() -> pop.findViewById(R.id.xiang).getVisibility() == View.VISIBLE);
         }

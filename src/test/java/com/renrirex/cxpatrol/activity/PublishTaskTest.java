@@ -59,6 +59,7 @@ public class PublishTaskTest extends ScreenSteps {
         click(fabu, R.id.linSelectPerson);
         waitUntil(() -> fabu.diquWindow != null);
         View pop = fabu.diquWindow.getContentView();
+        streets(pop);
         ((PickerView) pop.findViewById(R.id.xian)).setSelectedItemPosition(2);
         waitUntil(() -> pop.findViewById(R.id.xiang).getVisibility() == View.VISIBLE);
         pop.findViewById(R.id.queren).performClick();

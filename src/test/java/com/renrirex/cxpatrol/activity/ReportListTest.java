@@ -42,6 +42,10 @@ public class ReportListTest extends ManagerTest {
     public void listFollowsAreaCategoryAndDates() {
         LoginModel ranger = storeUser("ranger1", "ranger123");
         String remark = "林下烧荒 " + System.nanoTime();
+        // Ten of the kind before it: a page holds ten, so the oldest waits on the next page.
+        for (int i = 10; i > 0; i--) {
+            report(ranger, "火险隐患", remark + " 前" + i, "{}", List.of());
+        }
         report(ranger, "火险隐患", remark, "{}", List.of());
         YichangActivity list = reports(remark);
         RecyclerView rows = list.findViewById(R.id.recycleView);
@@ -57,6 +61,13 @@ public class ReportListTest extends ManagerTest {
         waitUntil(() -> row(rows, remark) == null);
         confirm(popup(list, R.id.select_cate, 4));
         waitUntil(() -> row(rows, remark) != null);
+
+        // Pulled up at its end, the list adds the next page below the first.
+        assertEquals(10, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(9);
+        settle();
+        pull(list.findViewById(R.id.refreshLayout), -590);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 10);
 
         // A street without sub-areas after one with them: its own confirm, and nothing there.
         View again = popup(list, R.id.select_quyu, 2);
@@ -120,7 +131,7 @@ public class ReportListTest extends ManagerTest {
         waitUntil(detail::isFinishing);
         assertEquals("处理成功", toast());
 
-        pull(list.findViewById(R.id.refreshLayout));
+        pull(list.findViewById(R.id.refreshLayout), 590);
         waitUntil(() -> row(rows, remark) != null && find(row(rows, remark), "已处理") != null);
         row(rows, remark).performClick();
         ShangbaoDetailActivity handled = next(list, ShangbaoDetailActivity.class);

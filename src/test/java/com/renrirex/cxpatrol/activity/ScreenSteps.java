@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import top.defaults.view.PickerView;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -202,6 +204,20 @@ public abstract class ScreenSteps extends AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * An area popup opens on 华山街道 with its communities; after 西翥街道's villages, 护国街道, which
+     * has none, hides them. Leaves the popup on 护国街道.
+     */
+    protected static void streets(View pop) {
+        PickerView xian = pop.findViewById(R.id.xian);
+        View xiang = pop.findViewById(R.id.xiang);
+        waitUntil(() -> xiang.getVisibility() == View.VISIBLE);
+        xian.setSelectedItemPosition(2);
+        answered();
+        xian.setSelectedItemPosition(3);
+        assertEquals(View.GONE, xiang.getVisibility());
     }
 
     private static boolean shows(View v, String shown) {
