@@ -6,6 +6,7 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -108,6 +109,13 @@ public final class Backend {
     public void publishApp(String versionNo, String versionName, String description, byte[] apk) {
         synchronized (store) {
             MiscRoutes.publish(this, versionNo, versionName, description, apk);
+        }
+    }
+
+    /** Installs a camera (name, deviceSerial, cameraNo, areaCode, latitude, longitude): listed from then on. */
+    public void addCamera(JSONObject camera) {
+        synchronized (store) {
+            store.cameras.add(camera);
         }
     }
 

@@ -85,6 +85,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp2px(this, 200));
             fl_group.setLayoutParams(params);
+            relativeLayout.setVisibility(View.GONE);
             return true;
         }
         return super.onKeyDown(keyCode, event);

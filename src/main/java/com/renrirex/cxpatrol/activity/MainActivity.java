@@ -100,6 +100,7 @@ public class MainActivity extends LcsActivity {
     @BindView(R.id.tianqi_layout)   LinearLayout tianqi_layout;
     @BindView(R.id.tuichu)          LinearLayout tuichu;
     @BindView(R.id.shipinhuiyi)     LinearLayout shipinhuiyi;
+    @BindView(R.id.jiankong)        LinearLayout jiankong;
     @BindView(R.id.shangbao_lishi)  LinearLayout shangbao_lishi;
     @BindView(R.id.linVersion)
     LinearLayout  versionInfo;
@@ -232,6 +233,7 @@ public class MainActivity extends LcsActivity {
             R.id.tongxunlu_icon,
             R.id.tianqi_layout,
             R.id.shipinhuiyi,
+            R.id.jiankong,
             R.id.qiujiu_list,
             R.id.kaoqin_see,
             R.id.tuichu,
@@ -307,6 +309,9 @@ public class MainActivity extends LcsActivity {
                 break;
             case R.id.shipinhuiyi:
                 startActivity(new Intent(mContext, MeetingActivity.class));
+                break;
+            case R.id.jiankong:
+                startActivity(new Intent(mContext, ShexiangtouActivity.class));
                 break;
             case R.id.kaoqin_see:
                 startActivity(new Intent(mContext, KaoqinActivity.class));
@@ -630,6 +635,9 @@ public class MainActivity extends LcsActivity {
         shipinhuiyi.setOnClickListener((vv) -> {
             onOfflineTip();
         });
+        jiankong.setOnClickListener((vv) -> {
+            onOfflineTip();
+        });
         tongzhi.setOnClickListener((vv) -> {
             onOfflineTip();
         });
@@ -722,6 +730,9 @@ public class MainActivity extends LcsActivity {
         });
         shipinhuiyi.setOnClickListener((vv) -> {
             startActivity(new Intent(mContext, MeetingActivity.class)); //视频会议
+        });
+        jiankong.setOnClickListener((vv) -> {
+            startActivity(new Intent(mContext, ShexiangtouActivity.class)); //监控列表
         });
         tongzhi.setOnClickListener((vv) -> {
             startActivity(new Intent(mContext, FabuTongzhiActivity.class));   // 发布通知

@@ -28,6 +28,7 @@ public class MainActivity_ViewBinding implements Unbinder {
      */
     private View view7f0902a1;
     private View view7f0901b3;
+    private View view7f0a0082;
     private View view7f090176;
     private View view7f090322;
     private View view7f0901b9;
@@ -198,6 +199,16 @@ public class MainActivity_ViewBinding implements Unbinder {
                         target.onViewClick(view);
                     }
                 });
+        view = Utils.findRequiredView(source, R.id.jiankong, "field 'jiankong' and method 'onViewClick'");
+        target.jiankong = Utils.castView(view, R.id.jiankong, "field 'jiankong'", LinearLayout.class);
+        view7f0a0082 = view;
+        view.setOnClickListener(
+                new DebouncingOnClickListener(){
+                    @Override
+                    public void doClick(View view) {
+                        target.onViewClick(view);
+                    }
+                });
 
         view = Utils.findRequiredView(source, R.id.tongxunlu_icon, "field 'tongxunlu_icon' and method 'onViewClick'");
         target.tongxunlu_icon = Utils.castView(view, R.id.tongxunlu_icon, "field 'tongxunlu_icon'", ImageView.class);
@@ -342,6 +353,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.tongzhi = null;
         target.xunhu = null;
         target.shipinhuiyi = null;
+        target.jiankong = null;
         target.tongxunlu_icon = null;
         target.root = null;
         target.qiujiu_list = null;
@@ -405,6 +417,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         view7f090130 = null;
         view7f0902ac.setOnClickListener(null);
         view7f0902ac = null;
+        view7f0a0082.setOnClickListener(null);
+        view7f0a0082 = null;
         view7f090323.setOnClickListener(null);
         view7f090323 = null;
         view7f090272.setOnClickListener(null);

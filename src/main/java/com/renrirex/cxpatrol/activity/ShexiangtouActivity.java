@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of camera entries, loaded once from the server when the screen opens.
+ * Grid of camera entries, loaded from the server when the screen opens and on each 刷新.
  */
 public class ShexiangtouActivity extends LcsActivity {
     @BindView(R.id.shuaxin)
@@ -57,9 +57,15 @@ public class ShexiangtouActivity extends LcsActivity {
         list.setAdapter(adapter);
         list.addItemDecoration(new GridSpacingItemDecoration(3, DpUtil.dp2px(10), true));
         back.setOnClickListener(v->{onBackPressed();});
+        // 刷新 asks for the list again.
         tongxunlu_icon.setOnClickListener(v->{
-
+            getData();
         });
+        getData();
+        setTitle("监控列表");
+    }
+
+    private void getData() {
         HttpUtil.shexiangtou_list(new JsonCallback(){
             @Override
             public void onSuccess(int code, String msg, String json) throws JSONException {
@@ -69,6 +75,5 @@ public class ShexiangtouActivity extends LcsActivity {
                 adapter.setDatas(datas);
             }
         });
-        setTitle("监控列表");
     }
 }

@@ -25,7 +25,8 @@ import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZCameraInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+
+import backend.Backend;
 
 /** The camera list and a camera's live view with pan/tilt and full screen. */
 public class CameraListTest extends AppTest {
@@ -37,7 +38,7 @@ public class CameraListTest extends AppTest {
 
     @Test
     public void aCameraOfTheListOpensItsLiveViewWithPanTiltAndFullScreen() throws Exception {
-        VideoCallTest.login("leader", "leader123", MainActivity.class, VideoCallTest.LEADER);
+        MainActivity main = VideoCallTest.login("leader", "leader123", MainActivity.class, VideoCallTest.LEADER);
         // the cameras the backend lists are in the camera service's account
         JSONArray cameras = JSON.parseArray(answer(HttpUtil::shexiangtou_list));
         for (Object o : cameras) {
@@ -45,10 +46,16 @@ public class CameraListTest extends AppTest {
         }
         JSONObject last = cameras.getJSONObject(cameras.size() - 1);
 
-        // nothing in the app opens the list
-        ShexiangtouActivity list = Robolectric.buildActivity(ShexiangtouActivity.class).setup().get();
+        // the dashboard opens the list; 刷新 shows a camera installed since
+        main.findViewById(R.id.jiankong).performClick();
+        ShexiangtouActivity list = VideoCallTest.started(ShexiangtouActivity.class);
         RecyclerView grid = list.findViewById(R.id.list);
         waitUntil(() -> grid.getChildCount() == cameras.size());
+        String added = "新装林区" + System.nanoTime();
+        Backend.start().addCamera(new JSONObject().fluentPut("id", added).fluentPut("name", added).fluentPut("deviceSerial", added)
+                .fluentPut("cameraNo", 1).fluentPut("areaCode", "530102010001").fluentPut("latitude", 25.22).fluentPut("longitude", 102.61));
+        list.findViewById(R.id.tongxunlu_icon).performClick();
+        waitUntil(() -> VideoCallTest.child(grid, added) != null);
         View tile = VideoCallTest.child(grid, last.getString("name"));
         tile.performClick();
 
@@ -72,5 +79,6 @@ public class CameraListTest extends AppTest {
         // Back leaves full screen first
         assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, camera.getRequestedOrientation());
+        assertEquals(View.GONE, camera.findViewById(R.id.rel).getVisibility());
     }
 }

@@ -52,8 +52,8 @@ public class ContactsTest extends ManagerTest {
 
         // The other kind of unit: the bureau, whose manager is on line through this phone.
         ((Switch) contacts.findViewById(R.id.kaiguan)).setChecked(true);
-        waitUntil(() -> find(units, "五华区林业局(1人)") != null);
-        ((View) find(units, "五华区林业局(1人)").getParent().getParent()).performClick();
+        waitUntil(() -> find(units, "五华区林业局(3人)") != null);
+        ((View) find(units, "五华区林业局(3人)").getParent().getParent()).performClick();
         waitUntil(() -> find(units, "王管理") != null);
         assertNotNull(find((View) find(units, "王管理").getParent(), "在线"));
     }

@@ -63,7 +63,7 @@ import okio.BufferedSource;
 public class VideoCallTest extends AppTest {
 
     static final String ADMIN = "13800000001", LEADER = "13800000002", RANGER1 = "13800000003",
-            RANGER2 = "13800000004";
+            RANGER2 = "13800000004", DEPUTY = "13800000006";
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -309,7 +309,7 @@ public class VideoCallTest extends AppTest {
 
     @Test
     public void managerPicksParticipantsAndHoldsTheMeetingInTheRoomTheyAreInvitedTo() throws Exception {
-        try (Phone invited = new Phone(ADMIN)) {
+        try (Phone invited = new Phone(ADMIN); Phone deputy = new Phone(DEPUTY)) {
             MainActivity main = login("leader", "leader123", MainActivity.class, LEADER);
             main.findViewById(R.id.shipinhuiyi).performClick();
             MeetingActivity meeting = started(MeetingActivity.class);
@@ -324,24 +324,28 @@ public class VideoCallTest extends AppTest {
             View bureau = child(groups, "五华区林业局");
             bureau.performClick();
             ViewGroup members = bureau.findViewById(R.id.list);
-            waitUntil(() -> child(members, "王管理") != null);
+            waitUntil(() -> child(members, "王管理") != null && child(members, "刘副局长") != null);
             ((CheckBox) child(members, "王管理").findViewById(R.id.check)).setChecked(true);
+            ((CheckBox) child(members, "刘副局长").findViewById(R.id.check)).setChecked(true);
             pick.findViewById(R.id.confirm).performClick();
             shadowOf(meeting).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-            assertEquals(1, ((ViewGroup) meeting.findViewById(R.id.float_layout)).getChildCount());
+            assertEquals(2, ((ViewGroup) meeting.findViewById(R.id.float_layout)).getChildCount());
 
             meeting.findViewById(R.id.chuangjian).performClick();
             LiveRoom17Activity room = started(LiveRoom17Activity.class);
             String roomId = room.getIntent().getStringExtra("ecHANEL");
-            JSONObject invitation = invited.next("meeting");
-            assertEquals(roomId, invitation.getString("extra"));
-            assertEquals(LEADER, invitation.getString("sender"));
+            for (Phone colleague : new Phone[]{invited, deputy}) {
+                JSONObject invitation = colleague.next("meeting");
+                assertEquals(roomId, invitation.getString("extra"));
+                assertEquals(LEADER, invitation.getString("sender"));
+            }
 
-            Engine participant = new Engine(roomId);
-            waitUntil(() -> "会议中，共2人".equals(text(room, R.id.call_state)) && participant.others.size() == 1);
+            Engine participant = new Engine(roomId), second = new Engine(roomId);
+            waitUntil(() -> "会议中，共3人".equals(text(room, R.id.call_state)) && participant.others.size() == 2);
             room.findViewById(R.id.hangup).performClick();
             assertTrue(room.isFinishing());
             participant.engine.leaveChannel();
+            second.engine.leaveChannel();
         }
     }
 
