@@ -70,7 +70,7 @@ public class RenyuanZaixianActivity extends LcsActivity {
             setResult(1,intent);
             finish();
         });
-        // Reloads the same area list. The typed search text is not sent with this request.
+        // Reloads the area list and shows those whose name or phone holds the typed text.
         search_btn.setOnClickListener(v->{
             getData();
         });
@@ -79,15 +79,15 @@ public class RenyuanZaixianActivity extends LcsActivity {
 
 
     void getData(){
-        DialogUitl.showLoadingDialog(mContext,"请稍候");
         // Without logged-in user info no request is made, so the list stays empty.
         if(MyApplication.getUser_2()!=null){
             if (MyApplication.getUser_2().getUserinfo()!=null){
+                DialogUitl.showLoadingDialog(mContext,"请稍候");
                 HttpUtil.get_zaixian(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String json) throws JSONException {
-                        // A new list is parsed for each response, and the adapter receives this
-                        // list rather than the field data.
+                        // A new list is parsed for each response, and the adapter receives the
+                        // matches from it rather than the field data.
                         List<ZaixianBean> list=JSON.parseArray(json,ZaixianBean.class);
                         if(MyApplication.getUser_2()!=null){
                             if (MyApplication.getUser_2().getUserinfo()!=null){
@@ -102,7 +102,14 @@ public class RenyuanZaixianActivity extends LcsActivity {
                                 if (myBean!=null){
                                     list.remove(myBean);
                                 }
-                                adapter.setData(list);
+                                // The area's list takes no search text: the typed text picks from it.
+                                List<ZaixianBean> found=new ArrayList<>();
+                                for (ZaixianBean bean:list){
+                                    if (bean.getRealname().contains(search_et.getText())||bean.getPhone().contains(search_et.getText())){
+                                        found.add(bean);
+                                    }
+                                }
+                                adapter.setData(found);
                             }
                         }
 

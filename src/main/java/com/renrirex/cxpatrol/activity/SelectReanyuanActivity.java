@@ -135,6 +135,9 @@ public class SelectReanyuanActivity extends LcsActivity {
                                 HttpUtil.get_xiangzhen_tongxunlu(bean.getId(),type, new JsonCallback() {
                                     @Override
                                     public void onSuccess(int i, String s, String s1) throws JSONException {
+                                        // A second expand before the answer sent a second request:
+                                        // the last answer alone fills the group.
+                                        list.removeAllViews();
                                         List<TongxunRenyuanBean> beans=JSON.parseArray(s1, TongxunRenyuanBean.class);
                                         for (TongxunRenyuanBean bean1:beans){
                                             View view=LayoutInflater.from(mContext).inflate(R.layout.item_renyuan,null);

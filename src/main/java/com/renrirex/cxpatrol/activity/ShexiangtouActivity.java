@@ -55,7 +55,7 @@ public class ShexiangtouActivity extends LcsActivity {
         adapter = new ShexiangtouAdapter(this,datas);
         list.setLayoutManager(new GridLayoutManager(mContext,4));
         list.setAdapter(adapter);
-        list.addItemDecoration(new GridSpacingItemDecoration(3, DpUtil.dp2px(10), true));
+        list.addItemDecoration(new GridSpacingItemDecoration(4, DpUtil.dp2px(10), true));
         back.setOnClickListener(v->{onBackPressed();});
         // 刷新 asks for the list again.
         tongxunlu_icon.setOnClickListener(v->{

@@ -74,7 +74,8 @@ public class SplashActivity extends LcsActivity{
             if(!isNetworkConnected(mContext)){//没有网络
                 if(MyApplication.getUser_2()!= null){
                     HttpUtil.setToken(MyApplication.getUser_2().getToken());
-                    Intent intent = null;
+                    // A stored user without user info or of another type logs in again.
+                    Intent intent = new Intent(mContext, LoginActivity.class);
                     if(MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null){
                         if(MyApplication.getUser_2().getUserinfo().getUserTypeId() == 0 || MyApplication.getUser_2().getUserinfo().getUserTypeId() == 2){
                             intent = new Intent(mContext, MainActivity.class);
@@ -103,7 +104,7 @@ public class SplashActivity extends LcsActivity{
                                             "splash");
                                 }
                                 HttpUtil.setToken(MyApplication.getUser_2().getToken());
-                                Intent intent = null;
+                                Intent intent = new Intent(mContext, LoginActivity.class);
                                 if(MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null){
                                     if(MyApplication.getUser_2().getUserinfo().getUserTypeId() == 0 || MyApplication.getUser_2().getUserinfo().getUserTypeId() == 2){
                                         intent = new Intent(mContext, MainActivity.class);
@@ -113,6 +114,9 @@ public class SplashActivity extends LcsActivity{
                                 }
                                 startActivity(intent);
                                 finish();
+                            }else {
+                                // Without a phone there is no push account to bind: log in again.
+                                goToLogin();
                             }
                         }else {
                             ToastUtil.show("CIM服务器连接失败，正在重新连接");

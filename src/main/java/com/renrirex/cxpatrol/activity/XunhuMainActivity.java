@@ -176,7 +176,7 @@ public class XunhuMainActivity extends LcsActivity {
      * Elapsed time is recomputed from mStartPatrolTime on every tick instead of being incremented,
      * so late or skipped ticks do not drift. For example, 3725 s elapsed gives hour 1, min2 2,
      * second 5, shown as "01:02:05", and mPatrolMin becomes 62. The task reposts itself every 1000
-     * ms until resetPatrolKaiguanBean removes it.
+     * ms until resetPatrolKaiguanBean or onDestroy removes it.
      */
     private final Runnable mCounter = new Runnable() {
         @Override
@@ -330,7 +330,9 @@ public class XunhuMainActivity extends LcsActivity {
         ButterKnife.bind(this);
         NetworkManager.getInstance().registerObserver(this);
         isConnection = NetworkUtils.isAvailable();
-        // If any single permission is missing, the whole set is requested with code 101.
+        // If any single permission is missing, the whole set is requested with code 101. Background
+        // location is not in it (Android 11 ignores a request that mixes it with the foreground
+        // ones): starting a patrol asks for it alone, through MyPermissionCheckUtil.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED
@@ -339,10 +341,9 @@ public class XunhuMainActivity extends LcsActivity {
                     || ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 // 申请权限
-                requestPermissions(new String[]{Manifest.permission.CALL_PHONE,Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -841,6 +842,8 @@ public class XunhuMainActivity extends LcsActivity {
         unregisterReceiver(locationReceiver);
         unregisterReceiver(powerReceiver);
         NetworkManager.getInstance().unRegisterObserver(this);
+        // The counter ends with the screen; a new one resumes the patrol and its counter.
+        mHandler.removeCallbacks(mCounter);
         super.onDestroy();
         mapView.onDestroy();
     }

@@ -344,7 +344,7 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
                     // Picking an area with children fetches them and shows the second picker.
                     // Otherwise the first-level position is stored directly and the first-level
                     // confirm comes back.
-                    xian.setOnSelectedItemChangedListener((view, oldItem, newItem) -> {
+                    PickerView.OnSelectedItemChangedListener xianListener = (view, oldItem, newItem) -> {
                         DiquBean xianbean = finalList.get(newItem);
                         if (xianbean.getHasChildrenCount() > 0) {
                             // Each such selection sends a new request. Every response replaces the
@@ -392,7 +392,8 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
                             xiang.setVisibility(View.GONE);
                             queren.setOnClickListener(xianQueren);
                         }
-                    });
+                    };
+                    xian.setOnSelectedItemChangedListener(xianListener);
                     // Set before the popup exists, but it can only fire from a tap after
                     // showAtLocation, so diquWindow is assigned by then.
                     queren.setOnClickListener(xianQueren);
@@ -416,7 +417,9 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
                     lp.alpha = 0.8f;
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     getWindow().setAttributes(lp);
-                    xian.setSelectedItemPosition(1);
+                    // The picker starts on the first area, which is no change of position: its
+                    // sub-areas are loaded here.
+                    xianListener.onSelectedItemChanged(xian, 0, 0);
                 }
             });
 
@@ -466,13 +469,14 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
         endDialog = new CustomDatePicker(this, time -> {
             textView.setText(collectDate = DateFormatUtil.long2Str(time, false));
             if (ii == 0) {
-                date_p_s = collectDate;
                 // Both dates are parsed as yyyy-MM-dd, so a start on the same day as the end
-                // passes.
-                if (TimeUtils.string2Date(date_n_s, "yyyy-MM-dd").before(TimeUtils.string2Date(date_p_s, "yyyy-MM-dd"))) {
+                // passes. A refused start leaves the one before.
+                if (TimeUtils.string2Date(date_n_s, "yyyy-MM-dd").before(TimeUtils.string2Date(collectDate, "yyyy-MM-dd"))) {
                     ToastUtils.showShort("结束时间不能小于开始时间");
+                    textView.setText(date_p_s);
                     return;
                 }
+                date_p_s = collectDate;
             } else {
                 date_n_s = collectDate;
             }

@@ -267,14 +267,16 @@ public class ZhixingRWActivity extends LcsActivity implements PingjiaIMGAdapter.
                 ToastUtil.show("请填写汇报内容");
                 return;
             }
+            // The video goes with this upload alone, so another tap does not add it again.
+            List<File> upload = new ArrayList<>(files);
             if (!StringUtils.isEmpty(shipinpath)){
-                files.add(new File(shipinpath));
+                upload.add(new File(shipinpath));
             }
             DialogUitl.showLoadingDialog(mContext, "请稍候");
             if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
                 // lon and lat stay 0.0 until the first location broadcast arrives. The request is
                 // only sent when user info is present.
-                HttpUtil.zhixing_renwu(miaoshu.getText().toString(),id, "" + lon, "" + lat, DateFormatUtil.getCCurTimeString(System.currentTimeMillis()), MyApplication.getUser_2().getUserinfo().getPhone(), files, new JsonCallback() {
+                HttpUtil.zhixing_renwu(miaoshu.getText().toString(),id, "" + lon, "" + lat, DateFormatUtil.getCCurTimeString(System.currentTimeMillis()), MyApplication.getUser_2().getUserinfo().getPhone(), upload, new JsonCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String json) throws JSONException {
                         DialogUitl.disMiss();

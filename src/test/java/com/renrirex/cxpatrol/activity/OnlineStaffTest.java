@@ -1,9 +1,13 @@
 package com.renrirex.cxpatrol.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -14,9 +18,10 @@ import com.renrirex.cxpatrol.model.LoginModel;
 import com.renrirex.cxpatrol.utils.ConvertorUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 
-/** The staff on line: rangers whose patrol switch is on, on the map with their call state. */
+/** The staff on line: rangers whose patrol switch is on, on the map with their call state and in the picker. */
 public class OnlineStaffTest extends ManagerTest {
 
     private static Marker marked(AMap map, String title) {
@@ -61,5 +66,24 @@ public class OnlineStaffTest extends ManagerTest {
         online.findViewById(R.id.tongxunlu_icon).performClick();
         answered();
         assertNull(marked(map, title));
+    }
+
+    @Test
+    public void thePickerOfStaffOnLineShowsWhoseNameOrPhoneIsTyped() {
+        LoginModel ranger1 = storeUser("ranger1", "ranger123");
+        LoginModel ranger2 = storeUser("ranger2", "ranger123");
+        storeUser("admin", "admin123");
+        String on1 = patrolSwitch(ranger1, "1", null), on2 = patrolSwitch(ranger2, "1", null);
+        RenyuanZaixianActivity picker = Robolectric.buildActivity(RenyuanZaixianActivity.class).setup().get();
+        RecyclerView people = picker.findViewById(R.id.list);
+        waitUntil(() -> row(people, "张护林") != null && row(people, "赵护林") != null);
+
+        ((EditText) picker.findViewById(R.id.search_et)).setText("13800000004");
+        picker.findViewById(R.id.search_btn).performClick();
+        answered();
+        assertEquals(1, people.getAdapter().getItemCount());
+        assertNotNull(row(people, "赵护林"));
+        patrolSwitch(ranger1, "0", on1);
+        patrolSwitch(ranger2, "0", on2);
     }
 }

@@ -90,10 +90,14 @@ public class PatrolTest extends RangerTest {
 
         fix(25.1902, 102.6355, "沙朗村");
         String id = startPatrol();
-        mainController.pause().stop().destroy();
+        XunhuMainActivity closed = mainController.pause().stop().destroy().get();
+        String time = text(closed.findViewById(R.id.patrol_time));
         main = Robolectric.buildActivity(XunhuMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("上次巡护未结束，继续上次巡护！", ShadowToast.getTextOfLatestToast());
+        // The closed screen's counter ended with it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(time, text(closed.findViewById(R.id.patrol_time)));
         assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("isopen", false));
         main.findViewById(R.id.stopPatrol).performClick();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();

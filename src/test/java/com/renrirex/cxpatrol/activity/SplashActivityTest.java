@@ -95,4 +95,25 @@ public class SplashActivityTest extends AppTest {
         assertTrue(second.isFinishing());
         assertEquals("您没有登陆过，请先连接网络才能继续使用", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void storedUserItCannotPlaceLogsInAgain() {
+        // Off line, a type the start has no screen for.
+        LoginModel user = storeUser("leader", "leader123");
+        user.getUserinfo().setUserTypeId(3);
+        MyApplication.saveUser(user);
+        network(false);
+        SplashActivity offline = launch();
+        runChecks(offline);
+        next(offline, LoginActivity.class);
+
+        // On line, push connected, a user without a phone to bind.
+        user.getUserinfo().setUserTypeId(2);
+        user.getUserinfo().setPhone(null);
+        MyApplication.saveUser(user);
+        network(true);
+        SplashActivity online = launch();
+        runChecks(online);
+        next(online, LoginActivity.class);
+    }
 }
