@@ -31,6 +31,12 @@ public abstract class CIMMonitorActivity extends Activity implements CIMEventLis
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CIMListenerManager.removeMessageListener(this);
+    }
+
+    @Override
     public void onRestart() {
         super.onRestart();
         LogUtil.e("註冊成功");

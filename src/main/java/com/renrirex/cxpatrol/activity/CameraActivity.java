@@ -43,6 +43,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private Button btn_full_screen;
     private RelativeLayout relativeLayout;
     private List<EZDeviceInfo> mDeviceInfoList;
+    private EZPlayer mPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,14 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.stopRealPlay();
+        }
     }
 
     public static int dp2px(Context context, float dpValue) {
@@ -245,7 +254,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
 
-        EZPlayer mPlayer = EZOpenSDK.getInstance().createPlayer(cameraInfo.getDeviceSerial(), cameraInfo.getCameraNo());
+        mPlayer = EZOpenSDK.getInstance().createPlayer(cameraInfo.getDeviceSerial(), cameraInfo.getCameraNo());
 
         if (mPlayer == null) {
             return;

@@ -324,7 +324,7 @@ public class FabuRWActivity extends LcsActivity {
 
     /**
      * The checks run in a fixed order and stop at the first failure, so the user sees one toast at
-     * a time. The placeholder "请选择" counts as not chosen.
+     * a time. The placeholder "请选择" counts as not chosen, and so does a date left empty.
      */
     private boolean validatePageData() {
         if (StringUtils.isEmpty(title_et.getText().toString())) {
@@ -349,12 +349,15 @@ public class FabuRWActivity extends LcsActivity {
         }
         // The unused fields are cleared during validation, before the request reads them, so the
         // server gets "" for the dates that don't belong to the chosen type. The clearing stays
-        // even when a later check fails.
+        // even when a later check fails: an emptied date then counts as not chosen once the type
+        // changes, and an emptied start and end no longer hold back the next picks.
         if ("1".equals(type_param)) {
             //临时任务 任务起止日期置空
             kaishishijian_tv.setText("");
             jieshushijian_tv.setText("");
-            if ("请选择".equals(shijian_tv.getText().toString())) {
+            taskStartDate = null;
+            taskEndDate = null;
+            if (StringUtils.isEmpty(shijian_tv.getText().toString()) || "请选择".equals(shijian_tv.getText().toString())) {
                 ToastUtil.show("请选择任务日期");
                 return false;
             }
@@ -362,11 +365,11 @@ public class FabuRWActivity extends LcsActivity {
         if ("2".equals(type_param)) {
             //日常任务 任务日期置空
             shijian_tv.setText("");
-            if ("请选择".equals(kaishishijian_tv.getText().toString())) {
+            if (StringUtils.isEmpty(kaishishijian_tv.getText().toString()) || "请选择".equals(kaishishijian_tv.getText().toString())) {
                 ToastUtil.show("请选择开始任务日期");
                 return false;
             }
-            if ("请选择".equals(jieshushijian_tv.getText().toString())) {
+            if (StringUtils.isEmpty(jieshushijian_tv.getText().toString()) || "请选择".equals(jieshushijian_tv.getText().toString())) {
                 ToastUtil.show("请选择结束任务日期");
                 return false;
             }

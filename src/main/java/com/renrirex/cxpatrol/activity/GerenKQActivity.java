@@ -80,10 +80,13 @@ public class GerenKQActivity extends LcsActivity {
         aMap.getUiSettings().setZoomControlsEnabled(false);
 
         // The current location is already in the GCJ-02 frame the map draws in. This position
-        // only holds until a track loads and moves the camera.
-        double gps[] = {MyApplication.nowLocation.getLatitude(), MyApplication.nowLocation.getLongitude()};
+        // only holds until a track loads and moves the camera; without a fix yet the map keeps
+        // its own.
+        if (MyApplication.nowLocation != null) {
+            double gps[] = {MyApplication.nowLocation.getLatitude(), MyApplication.nowLocation.getLongitude()};
 
-        aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(gps[0], gps[1])));
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(gps[0], gps[1])));
+        }
         // Zoom 15 is the starting view. A non-empty track later re-centres the map on its first
         // point at zoom 18.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(15));

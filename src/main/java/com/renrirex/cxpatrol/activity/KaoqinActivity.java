@@ -299,12 +299,23 @@ public class KaoqinActivity extends LcsActivity {
                                 return finalList.get(position);
                             }
                         };
-                        xian.setOnSelectedItemChangedListener((picker, oldSelectedItemPosition, newSelectedItemPosition) -> {
+                        // Applies the chosen area and reloads both requests for it.
+                        View.OnClickListener xianQueren = v -> {
+                            diqu_s = finalList.get(postion[0]).getAreaCode();
+                            diqu_tv.setText(finalList.get(postion[0]).getName());
+                            diqu_y_tv.setText(finalList.get(postion[0]).getName());
+                            getData();
+                            diquWindow.dismiss();
+                        };
+                        PickerView.OnSelectedItemChangedListener xianListener = (picker, oldSelectedItemPosition, newSelectedItemPosition) -> {
                             DiquBean aa = finalList.get(newSelectedItemPosition);
-                            // An entry with no children is selected directly. Otherwise its
+                            // An entry with no children is selected directly: the second picker
+                            // hides and the first-level confirm comes back. Otherwise its
                             // children are fetched and shown in the second picker.
                             if (aa.getHasChildrenCount() <= 0) {
                                 postion[0] = newSelectedItemPosition;
+                                xiang.setVisibility(View.GONE);
+                                queren.setOnClickListener(xianQueren);
                             } else {
                                 HttpUtil.get_diqu(aa.getAreaCode(), new JsonCallback() {
                                     @Override
@@ -343,19 +354,16 @@ public class KaoqinActivity extends LcsActivity {
                                     }
                                 });
                             }
-                        });
-                        // Applies the chosen area and reloads both requests for it.
-                        queren.setOnClickListener(v -> {
-                            diqu_s = finalList.get(postion[0]).getAreaCode();
-                            diqu_tv.setText(finalList.get(postion[0]).getName());
-                            diqu_y_tv.setText(finalList.get(postion[0]).getName());
-                            getData();
-                            diquWindow.dismiss();
-                        });
+                        };
+                        xian.setOnSelectedItemChangedListener(xianListener);
+                        queren.setOnClickListener(xianQueren);
                         xian.setAdapter(xian_adapter);
                         // The window exists only on this branch. The else branch returns, so the
                         // calls below never see a null diquWindow.
                         diquWindow = new PopupWindow(view, w, DensityUtils.dip2px(KaoqinActivity.this, 250.0F), true);
+                        // The picker starts on the first entry, which is no change of position:
+                        // its children are loaded here.
+                        xianListener.onSelectedItemChanged(xian, 0, 0);
                     } else {
                         ToastUtil.show("您的管辖区域无需选择");
                         return;
@@ -381,8 +389,6 @@ public class KaoqinActivity extends LcsActivity {
                     lp.alpha = 0.8f;
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     getWindow().setAttributes(lp);
-                    // Preselects the second entry after the adapter is set.
-                    xian.setSelectedItemPosition(1);
                 }
             });
         }

@@ -112,9 +112,14 @@ public class KaoqinSearchActivity extends LcsActivity {
             data = new ArrayList<>();
             adapter.setData(data);
         } else {
-            HttpUtil.kaoqin_search(search_et.getText().toString(), new JsonCallback() {
+            String text = search_et.getText().toString();
+            HttpUtil.kaoqin_search(text, new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String body) throws JSONException {
+                    // One request goes out per keystroke: an answer to text since changed is late.
+                    if (!text.equals(search_et.getText().toString())) {
+                        return;
+                    }
                     // The parsed response replaces `data` as a whole and is handed to the adapter.
                     data = JSON.parseArray(body, KaoqinRenyuanBean.class);
                     adapter.setData(data);

@@ -150,8 +150,8 @@ public class LXZhengchangSBActivity extends LcsActivity implements PingjiaIMGAda
                 instance.setListener(new RecordListener() {
                     @Override
                     public void onComplete(String path, long time) {
-                        // An empty path keeps the earlier luyinpath, but the playback click below
-                        // still uses this call's path.
+                        // An empty path keeps the earlier luyinpath, which the playback click below
+                        // plays.
                         if (!TextUtils.isEmpty(path)) {
                             luyinpath = path;
                         }
@@ -159,7 +159,7 @@ public class LXZhengchangSBActivity extends LcsActivity implements PingjiaIMGAda
                         yinpin.setVisibility(View.VISIBLE);
                         // Replaces the empty click listener set on yinpin in main.
                         yinpin.setOnClickListener(l2 -> {
-                            instance.startPlay(path);
+                            instance.startPlay(luyinpath);
                         });
                     }
 

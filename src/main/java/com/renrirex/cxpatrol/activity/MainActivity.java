@@ -668,7 +668,7 @@ public class MainActivity extends LcsActivity {
     /**
      * This reinstalls handlers for the same views offline() covers. Once either method has run,
      * these views are handled here and no longer by onViewClick, so a change to a target must be
-     * made in both places.
+     * made in both places; only the weather goes back to onViewClick, for its location check.
      */
     void online() {
         root.setOnClickListener((vv) -> {
@@ -725,9 +725,7 @@ public class MainActivity extends LcsActivity {
                 });
             }
         });
-        tianqi_layout.setOnClickListener((vv) -> {
-            startActivity(new Intent(mContext, TianqiActivity.class));//天气
-        });
+        tianqi_layout.setOnClickListener(this::onViewClick);//天气
         shipinhuiyi.setOnClickListener((vv) -> {
             startActivity(new Intent(mContext, MeetingActivity.class)); //视频会议
         });

@@ -105,10 +105,10 @@ public class PhoneActivity extends LcsActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A "phoneclose" broadcast ends the call, like the hang-up button but without notifying
-        // the caller.
-        registerReceiver(endCallReciver,new IntentFilter("phoneclose"));
         if(!isset) {
+            // A "phoneclose" broadcast ends the call, like the hang-up button but without
+            // notifying the caller. Registered once, as the ring starts.
+            registerReceiver(endCallReciver,new IntentFilter("phoneclose"));
             setPhone();
             isset = true;
         }
@@ -117,6 +117,11 @@ public class PhoneActivity extends LcsActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(endCallReciver);
+        // Closed by the system while ringing: the looping ring and vibration stop with it.
+        if (vibrator != null) {
+            vibrator.cancel();
+            player.release();
+        }
     }
 
     /**

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,9 +68,8 @@ public class RenwuDetailActvity extends LcsActivity {
      * Filled by download callbacks; it must exist before the first download starts.
      */
     List<File> files;
-    Handler handler = new Handler();
     /**
-     * Posted after each successful download, but rows are added only once every attachment has a
+     * Run after each successful download, but rows are added only once every attachment has a
      * file, so they are added all at once; if any download fails the list is never shown.
      */
     Runnable fileRunnable = new Runnable() {
@@ -111,8 +109,8 @@ public class RenwuDetailActvity extends LcsActivity {
         type = getIntent().getIntExtra("type", 0);
         LogUtil.e("type", type + "");
         // type 0 offers publish (issueStatus 0 with status 0) or terminate (issueStatus 1 with
-        // status 1) and hides the button otherwise. type 1 offers execute only for status 1. Any
-        // other type leaves the button as laid out.
+        // status 1) and hides the button otherwise. type 1 offers execute only for status 1 with a
+        // task point. Any other type leaves the button as laid out.
         if (type == 0) {
             if (bean.getIssueStatus() == 0) {
                 if (bean.getStatus() == 0) {
@@ -149,12 +147,11 @@ public class RenwuDetailActvity extends LcsActivity {
                 confirm.setVisibility(View.GONE);
             }
         }else if (type == 1){
-            if (bean.getStatus() == 1) {
+            if (bean.getStatus() == 1 && bean.getPointList().size() > 0) {
                 confirm.setText("执行任务");
                 confirm.setOnClickListener(view -> {
                     Intent intent = new Intent(mContext, ZhixingRWActivity.class);
-                    // Reads the first point, so pointList must hold at least one entry when this
-                    // button is tapped.
+                    // Reads the first point, which the button is offered only with.
                     intent.putExtra("wkt",bean.getPointList().get(0).getProportion());
                     intent.putExtra("id",bean.getId());
                     startActivity(intent);
@@ -244,10 +241,9 @@ public class RenwuDetailActvity extends LcsActivity {
                             public void onDownloadSuccess(File file) {
                                 files.add(file);
                                 LogUtil.e((file.length()) + "b");
-                                // The handler was created with the activity, so fileRunnable
-                                // updates the views on that thread rather than the download
-                                // thread.
-                                handler.post(fileRunnable);
+                                // The listener runs on the main thread, so fileRunnable runs at
+                                // once and only the last download sees every file.
+                                fileRunnable.run();
                             }
                             @Override
                             public void onDownloading(int progress) {

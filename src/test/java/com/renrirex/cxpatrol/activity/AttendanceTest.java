@@ -210,10 +210,7 @@ public class AttendanceTest extends AppTest {
         waitUntil(() -> kaoqin.diquWindow != null && kaoqin.diquWindow.isShowing());
         View pop = kaoqin.diquWindow.getContentView();
         PickerView xian = pop.findViewById(R.id.xian), xiang = pop.findViewById(R.id.xiang);
-        // the second county is preselected; its communities load into the second picker
-        waitUntil(() -> xiang.getVisibility() == View.VISIBLE);
-        xiang.setSelectedItemPosition(1);
-        xiang.setVisibility(View.GONE);
+        ScreenSteps.streets(pop);
         xian.setSelectedItemPosition(2);
         waitUntil(() -> xiang.getVisibility() == View.VISIBLE);
         reload(kaoqin, pop.findViewById(R.id.queren));

@@ -1,6 +1,7 @@
 package com.renrirex.cxpatrol.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZCameraInfo;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -59,7 +61,8 @@ public class CameraListTest extends AppTest {
         View tile = VideoCallTest.child(grid, last.getString("name"));
         tile.performClick();
 
-        CameraActivity camera = VideoCallTest.started(CameraActivity.class);
+        ActivityController<CameraActivity> screen = VideoCallTest.screen(CameraActivity.class);
+        CameraActivity camera = screen.get();
         EZCameraInfo live = EZOpenSDK.getInstance().getDeviceInfo(last.getString("deviceSerial")).getCameraInfoList().get(0);
         waitUntil(() -> live.getPlayer() != null && live.getPlayer().isPlaying());
         assertEquals(((android.view.SurfaceView) camera.findViewById(R.id.sv)).getHolder(), live.getPlayer().getSurfaceHolder());
@@ -80,5 +83,9 @@ public class CameraListTest extends AppTest {
         assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, camera.getRequestedOrientation());
         assertEquals(View.GONE, camera.findViewById(R.id.rel).getVisibility());
+
+        // leaving the screen ends the live view
+        screen.pause().stop().destroy();
+        assertFalse(live.getPlayer().isPlaying());
     }
 }

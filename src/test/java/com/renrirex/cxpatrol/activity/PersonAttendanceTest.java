@@ -104,7 +104,17 @@ public class PersonAttendanceTest extends AppTest {
         assertEquals(LAT, person.aMap.getCameraPosition().target.latitude, 1e-9);
         assertEquals(LON, person.aMap.getCameraPosition().target.longitude, 1e-9);
 
+        // before the viewer's phone has a fix, the card opens all the same
+        MyApplication.nowLocation = null;
+        GerenKQActivity unplaced = open(search);
+        waitUntil(() -> unplaced.kaoqin.length() > 0);
+
         search.search_et.setText("王管理无此人");
         waitUntil(() -> search.list.getAdapter().getItemCount() == 0);
+        // an answer that comes after the field was cleared is dropped
+        search.search_et.setText("王管理");
+        search.search_et.setText("");
+        answered();
+        assertEquals(0, search.list.getAdapter().getItemCount());
     }
 }

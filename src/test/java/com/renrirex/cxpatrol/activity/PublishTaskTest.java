@@ -112,6 +112,19 @@ public class PublishTaskTest extends ScreenSteps {
     }
 
     @Test
+    public void datesClearedByARefusedTemporaryTaskAreAskedForOnceItIsDaily() throws Exception {
+        FabuRWActivity fabu = filled("改为日常" + System.nanoTime());
+        type(fabu, R.id.banjing_et, "");
+        click(fabu, R.id.confirm);
+        assertEquals("请输入任务半径", ShadowToast.getTextOfLatestToast());
+        type(fabu, R.id.banjing_et, "200");
+        click(fabu, R.id.renwu_type);
+        choose("日常任务");
+        click(fabu, R.id.confirm);
+        assertEquals("请选择开始任务日期", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void missingOrInconsistentFieldsAreRefused() {
         FabuRWActivity fabu = open();
         click(fabu, R.id.confirm);

@@ -32,6 +32,7 @@ import com.renrirex.cxpatrol.model.LoginModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +157,11 @@ public class VideoCallTest extends AppTest {
 
     /** The screen of that class the app started (from any screen or its push receiver). */
     static <T extends Activity> T started(Class<T> type) {
+        return screen(type).get();
+    }
+
+    /** The same, with the controller that takes it through pause, stop and destroy. */
+    static <T extends Activity> ActivityController<T> screen(Class<T> type) {
         Intent[] found = new Intent[1];
         waitUntil(() -> {
             for (Intent i; found[0] == null && (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
@@ -163,7 +169,7 @@ public class VideoCallTest extends AppTest {
             }
             return found[0] != null;
         });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return Robolectric.buildActivity(type, found[0]).setup();
     }
 
     /** What the caller's check (selectCimsessionIsCall) says: 1 can take a call. */
@@ -294,6 +300,15 @@ public class VideoCallTest extends AppTest {
             waitUntil(() -> status(RANGER1) == 1);
             assertEquals(1, shadowOf(app()).getBroadcastIntents().stream()
                     .filter(i -> "phoneclose".equals(i.getAction())).count());
+
+            // the system closes a ringing screen: the ring and the vibration stop with it
+            as(manager, cb -> HttpUtil.send("邀请人：王管理", RANGER1, UUID.randomUUID().toString(), cb));
+            ActivityController<PhoneActivity> closed = screen(PhoneActivity.class);
+            waitUntil(() -> status(RANGER1) == 0);
+            closed.pause().stop().destroy();
+            assertFalse(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(closed.get().player).getState());
+            answer(cb -> HttpUtil.setUserCallSesstion(RANGER1, "0", cb));
         }
     }
 
