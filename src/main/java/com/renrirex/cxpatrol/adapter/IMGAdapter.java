@@ -54,7 +54,11 @@ public class IMGAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
             File file = new File(bean.getFilePath());
             Glide.with(context).load(file).into(myViewHolder.iv);
         } else {
-            Glide.with(context).asBitmap().load(ServerSetting.url("http://patrol.example:9900/api/") + bean.getFilePath()).into(new SimpleTarget() {
+            // A recycled holder's earlier download is cancelled, its bitmap taken off first, so a
+            // late answer cannot show or preview another image here.
+            myViewHolder.iv.setImageDrawable(null);
+            Glide.with(context).clear(myViewHolder.target);
+            myViewHolder.target = Glide.with(context).asBitmap().load(ServerSetting.url("http://patrol.example:9900/api/") + bean.getFilePath()).into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     Bitmap b = (Bitmap) resource;
@@ -88,6 +92,7 @@ public class IMGAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
     static class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView iv;
+        SimpleTarget target;
 
         public MyViewHolder(View itemView) {
             super(itemView);

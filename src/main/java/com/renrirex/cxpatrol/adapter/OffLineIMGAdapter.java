@@ -50,8 +50,12 @@ public class OffLineIMGAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // bitmap while the new load is pending. The listener is set only once a bitmap is ready,
         // so an image that fails to load stays unclickable.
         myViewHolder.iv.setOnClickListener(null);
+        // The previous load is cancelled and its image taken off, so a late bitmap of the item
+        // this holder showed before reaches neither the view nor the preview.
+        myViewHolder.iv.setImageDrawable(null);
+        Glide.with(context).clear(myViewHolder.target);
         GlideBuilder builder = new GlideBuilder();
-        Glide.
+        myViewHolder.target = Glide.
                 with(context).
                 asBitmap().
                 load(userInfo).
@@ -84,6 +88,7 @@ public class OffLineIMGAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     static class MyViewHolder extends RecyclerView.ViewHolder{
         ImageView iv;
+        SimpleTarget target;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             iv = itemView.findViewById(R.id.iv);

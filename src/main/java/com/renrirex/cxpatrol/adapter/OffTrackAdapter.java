@@ -97,14 +97,13 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           @Override public void onSuccess(int code, String message, String data)
               throws JSONException {
             LogUtil.e("xxxonSuccess");
-            // Each track's key is removed as soon as its report uploads have been started. Their
-            // results are not awaited.
+            // Each track's queued reports are started here; each one leaves its track's key only
+            // once the server has accepted it.
             for (KaiguanBean bean : kbLists) {
               JSONArray ja = JSON.parseArray(SharedPreferencesUtil.getInstance().getValue("offlinelist" + bean.getId()));
               if (ja != null && ja.size() > 0) {
                 reportAbnormal(ja);
               }
-              SharedPreferencesUtil.getInstance().removeValue("offlinelist" + bean.getId());
             }
             ToastUtil.show(message);
             // This row leaves the stored track list and the adapter.
@@ -142,7 +141,7 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   private void reportAbnormal(final JSONArray ja) {
     // Each entry holds "files" (a JSON array of paths), location fields and report text, and
     // starts one upload. If any entry throws, the remaining entries are skipped and the message is
-    // shown.
+    // shown. An entry that fails or is skipped stays stored under "offlinelist" + its uuid.
     try {
       for (int i = 0; i < ja.size(); i++) {
         JSONObject jo = ja.getJSONObject(i);
@@ -161,6 +160,8 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
               @Override public void onSuccess(int code, String message, String data)
                   throws JSONException {
                 ToastUtil.show("异常上报成功");
+                ja.remove(jo);
+                SharedPreferencesUtil.getInstance().saveValue("offlinelist" + jo.getString("uuid"), JSON.toJSONString(ja));
               }
 
               @Override public void onError(Response<RequestBean> response) {

@@ -60,10 +60,12 @@ public class OfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     final OfflineHolder mh = (OfflineHolder) holder;
     final JSONObject jo = ja.getJSONObject(position);
     // Only the first file is shown as a thumbnail. With no files, nothing is loaded and the image
-    // view keeps what it held.
+    // view is cleared of what a recycled row loaded.
     List<String> filesss = JSON.parseArray(jo.getString("files"), String.class);
     if (filesss != null && filesss.size() > 0)
       Glide.with(context).load(filesss.get(0)).into(mh.iv);
+    else
+      Glide.with(context).clear(mh.iv);
     mh.title.setText(jo.getString("Category"));
     if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
       mh.name.setText(MyApplication.getUser_2().getUserinfo().getRealname());

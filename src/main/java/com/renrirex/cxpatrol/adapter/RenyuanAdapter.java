@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.bean.RenyuanBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,8 @@ public class RenyuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     Context context;
     List<RenyuanBean.RecordsBean> data;
     ItemClickCallBack callBack;
+    /** The phones of the people the callback was last told are checked. */
+    List<String> checked = new ArrayList<>();
 
     public RenyuanAdapter(Context context, List<RenyuanBean.RecordsBean> data,ItemClickCallBack callBack) {
         this.context = context;
@@ -45,8 +48,12 @@ public class RenyuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The label format is "realname: username".
         myHolder.name.setText(bean.getRealname()+": "+bean.getUsername());
         // The listener is replaced on every bind, so a recycled checkbox reports the bean it now
-        // shows rather than an earlier one.
+        // shows rather than an earlier one. It is dropped while the box takes this bean's state,
+        // so that reports nothing.
+        myHolder.check.setOnCheckedChangeListener(null);
+        myHolder.check.setChecked(checked.contains(bean.getPhone()));
         myHolder.check.setOnCheckedChangeListener((check, isC)->{
+            if (isC) checked.add(bean.getPhone()); else checked.remove(bean.getPhone());
             callBack.click(bean,isC);
         });
     }

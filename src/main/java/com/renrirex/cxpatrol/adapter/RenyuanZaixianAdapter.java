@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.bean.ZaixianBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,8 @@ public class RenyuanZaixianAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     Context context;
     List<ZaixianBean> data;
     ItemClickCallBack callBack;
+    /** The phones of the people the callback was last told are checked. */
+    List<String> checked = new ArrayList<>();
     public RenyuanZaixianAdapter(Context context, List<ZaixianBean> data,ItemClickCallBack callBack) {
         this.context = context;
         this.data = data;
@@ -42,8 +45,12 @@ public class RenyuanZaixianAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ZaixianBean bean = data.get(position);
         holder1.name.setText(bean.getRealname());
         // The listener is replaced on each bind, so the callback gets the bean currently shown in
-        // this recycled row.
+        // this recycled row. It is dropped while the box takes this bean's state, so that reports
+        // nothing.
+        holder1.check.setOnCheckedChangeListener(null);
+        holder1.check.setChecked(checked.contains(bean.getPhone()));
         holder1.check.setOnCheckedChangeListener((compoundButton, b) -> {
+            if (b) checked.add(bean.getPhone()); else checked.remove(bean.getPhone());
             callBack.click(bean,b);
         });
     }

@@ -69,6 +69,9 @@ public class MessagePager extends PageStyleFragment {
             page++;
             DialogUitl.showLoadingDialog(context, "请稍候");
             if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
+                page--;
+                DialogUitl.disMiss();
+                refreshLayout.finishLoadMore();
                 return;
             }
             HttpUtil.get_messagelist(MyApplication.getUser_2().getUserinfo().getPhone(), "" + page, new JsonCallback() {
@@ -90,6 +93,8 @@ public class MessagePager extends PageStyleFragment {
             page = 1;
             DialogUitl.showLoadingDialog(context, "请稍候");
             if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
+                DialogUitl.disMiss();
+                refreshLayout.finishRefresh();
                 return;
             }
             HttpUtil.get_messagelist(MyApplication.getUser_2().getUserinfo().getPhone(), "" + page, new JsonCallback() {
@@ -149,7 +154,7 @@ public class MessagePager extends PageStyleFragment {
             if (data.size() == 0) {
 
             } else {
-                this.data = data;
+                // The adapter appends the page to this.data, the list it shares.
                 adapter.addData(data);
             }
         }

@@ -85,6 +85,9 @@ public class MissionPager extends PageStyleFragment implements MissionAdapter.Fi
             page++;
             DialogUitl.showLoadingDialog(getContext(), "请稍候");
             if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
+                page--;
+                DialogUitl.disMiss();
+                refreshLayout.finishLoadMore();
                 return;
             }
             HttpUtil.get_tasklist(MyApplication.getUser_2().getUserinfo().getAreaCode(), date, status, name, "" + page, MyApplication.getUser_2().getUserinfo().getPhone(), new JsonCallback() {
@@ -110,6 +113,8 @@ public class MissionPager extends PageStyleFragment implements MissionAdapter.Fi
             page = 1;
             DialogUitl.showLoadingDialog(getContext(), "请稍候");
             if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
+                DialogUitl.disMiss();
+                refreshLayout.finishRefresh();
                 return;
             }
             HttpUtil.get_tasklist(MyApplication.getUser_2().getUserinfo().getAreaCode(), date, status, name, "" + page, MyApplication.getUser_2().getUserinfo().getPhone(), new JsonCallback() {
@@ -157,6 +162,7 @@ public class MissionPager extends PageStyleFragment implements MissionAdapter.Fi
         page = 1;
         DialogUitl.showLoadingDialog(getContext(), "请稍候");
         if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
+            DialogUitl.disMiss();
             return;
         }
         HttpUtil.get_tasklist(MyApplication.getUser_2().getUserinfo().getAreaCode(), date, status, name, "" + page, MyApplication.getUser_2().getUserinfo().getPhone(), new JsonCallback() {

@@ -40,7 +40,7 @@ public class ReportTrajectoryPager extends PageStyleFragment {
     boolean mIsOffLine;
     Bundle mSavedInstanceState;
     String mPatrolId;//巡检id
-    List<TrackPoint> trackPoints;
+    List<TrackPoint> trackPoints = new ArrayList<>();
     String mDistance;//巡检距离
     MapView page_report_map;
     AMap aMap;

@@ -128,7 +128,7 @@ public class ShangbaoPager extends PageStyleFragment {
                     data.clear();
                     refreshLayout.finishRefresh();
                     String value = SharedPreferencesUtil.getInstance().getValue("offlinelist" + patrolId);
-                    // With no stored value the list stays cleared and setData() is not called.
+                    // With no stored value the list stays cleared and is shown so by setData().
                     if (!StringUtils.isEmpty(value)) {
                         JSONArray errlist = JSON.parseArray(value);
                         for (int i = 0; i < errlist.size(); i++) {
@@ -191,9 +191,9 @@ public class ShangbaoPager extends PageStyleFragment {
                             bean.setChildrenVideo(videoBeans);
                             data.add(bean);
                         }
-                        // The stored filters are passed back unchanged, so a refresh keeps them.
-                        setData(data, end, start, area, cate, id);
                     }
+                    // The stored filters are passed back unchanged, so a refresh keeps them.
+                    setData(data, end, start, area, cate, id);
 
 
                 } else {
@@ -210,6 +210,8 @@ public class ShangbaoPager extends PageStyleFragment {
                                 setData(data, end, start, area, cate, id);
                             }
                         });
+                    } else {
+                        refreshLayout.finishRefresh();
                     }
                 }
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzy.okgo.OkGo;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.bean.KaiguanBean;
 import com.renrirex.cxpatrol.config.MyApplication;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /** Without network: patrols, switches and reports kept on the phone, uploaded back on line. */
@@ -137,11 +139,20 @@ public class OfflineModeTest extends RangerTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         row(rows, 0).findViewById(R.id.track_list_off_delete).performClick();
         assertEquals(kept, MyApplication.get_Offline_Kaiguanlist().get(0).getId());
+        // The patrol goes up but its report does not get through: the report stays kept.
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/patrolReport")) {
+                throw new IOException("无网络");
+            }
+            return chain.proceed(chain.request());
+        }).build());
         row(rows, 0).findViewById(R.id.track_list_off_update).performClick();
         waitUntil(() -> MyApplication.get_Offline_Kaiguanlist().isEmpty());
+        answered();
+        assertEquals("异常上报出错", ShadowToast.getTextOfLatestToast());
+        assertEquals(note, kept(kept).getJSONObject(0).getString("content"));
         String patrols = answer(cb -> HttpUtil.getPatrolRecords(userId(), null, null, 1, cb));
         assertTrue(patrols.contains(kept) && !patrols.contains(dropped));
-        waitUntil(() -> answer(cb -> HttpUtil.getReportListForPatrolId(userId(), kept, cb)).contains(note));
     }
 
     @Test
