@@ -112,6 +112,13 @@ public final class Backend {
         }
     }
 
+    /** Takes a stored file off the server (its address as the app has it): it is not found from then on. */
+    public void removeFile(String address) {
+        synchronized (store) {
+            store.removeFile(address.substring(address.indexOf("/api/")));
+        }
+    }
+
     /** Installs a camera (name, deviceSerial, cameraNo, areaCode, latitude, longitude): listed from then on. */
     public void addCamera(JSONObject camera) {
         synchronized (store) {
@@ -155,6 +162,9 @@ public final class Backend {
                 Store.StoredFile f = store.file(r.pathString());
                 if (f != null && r.method().equals("GET")) {
                     reply(ex, 200, f.type, f.bytes);
+                } else if (r.method().equals("GET") && r.pathString().startsWith("/api/files/")) {
+                    // A file not stored (or taken off) is not found, as a file server answers.
+                    reply(ex, 404, "text/plain", new byte[0]);
                 } else {
                     envelope(ex, 404, "没有这个接口：" + r.method() + " " + r.pathString(), null);
                 }

@@ -299,6 +299,10 @@ final class Store {
         return files.get(path);
     }
 
+    void removeFile(String path) {
+        files.remove(path);
+    }
+
     // ---- positions ----
 
     void setPosition(String userId, double lat, double lon) {

@@ -11,6 +11,7 @@ import com.lxj.xpopup.util.XPopupUtils;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.bean.UpdateJsonBean;
 import com.renrirex.cxpatrol.config.ConstantApp;
+import com.renrirex.cxpatrol.utils.ToastUtil;
 import com.renrirex.cxpatrol.widget.FlikerProgressBar;
 import com.xuexiang.xupdate.XUpdate;
 import com.xuexiang.xupdate._XUpdate;
@@ -90,7 +91,9 @@ public class VersionUpdatePopUp extends CenterPopupView {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        ToastUtil.show("更新下载失败，" + throwable.getMessage());
+                        progressView.setVisibility(GONE);
+                        mLinBtn.setVisibility(VISIBLE);
                     }
 
                 }

@@ -114,7 +114,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
         if (message.getAction().equals("notice")) {
             Intent intent = new Intent(context, MessageActivity.class);
             intent.putExtra("msg_id",message.getId());
-            pt = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pt = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // For notice the body text comes from the extra field; sos and task parse it from the
             // content field instead.
             TongzhiBean bean= JSON.parseObject(message.getExtra(),TongzhiBean.class);
@@ -127,7 +127,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
             intent.putExtra("lon",bean.getLongitude());
             intent.putExtra("cate","sos");
             intent.putExtra("msg_id",message.getId());
-            pt = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pt = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentText(bean.getRealname()+"发起一条求救信息");
         }
         if (message.getAction().equals("task")) {
@@ -137,7 +137,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
             intent.putExtra("msg_id",message.getId());
             // The task's executors receive it, so the detail offers them the execution (type 1).
             intent.putExtra("type", 1);
-            pt = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pt = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Content is parsed a second time here just for the title.
             builder.setContentText(JSON.parseObject(message.getContent(), MissionBean.class).getTitle());
         }

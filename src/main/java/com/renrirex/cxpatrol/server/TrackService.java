@@ -108,7 +108,7 @@ public class TrackService extends Service {
             startForeground(SERVICE_NOTIFICATION_ID, new Notification.Builder(getApplicationContext(), DEFAULT_CHANNEL_ID)
                     .setContentTitle("巡护通")
                     .setContentText("巡护通正在记录您的轨迹")
-                    .setContentIntent(PendingIntent.getActivity(this, 5, new Intent(this, MessageActivity.class), PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setContentIntent(PendingIntent.getActivity(this, 5, new Intent(this, MessageActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                     .build());
         }
 
@@ -222,6 +222,7 @@ public class TrackService extends Service {
         isrun=false;
         unregisterReceiver(receiver);
         unregisterReceiver(screenReceiver);
+        NetworkManager.getInstance().unRegisterObserver(this);
         // 在销毁的时候进行闹钟的关闭，请知悉。
         if (manager != null && alarmIntent != null) {
             manager.cancel(alarmIntent);

@@ -150,8 +150,9 @@ public class XunchaService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.startId = startId;
-        // Without extras, isTrack keeps its value from the previous start.
-        Bundle bundle = intent.getExtras();
+        // Without extras, isTrack keeps its value from the previous start; a sticky restart after
+        // the process died passes no intent.
+        Bundle bundle = intent == null ? null : intent.getExtras();
         if (bundle != null) {
             isTrack = bundle.getBoolean("isopen");
         }
@@ -159,7 +160,7 @@ public class XunchaService extends Service {
         Intent i = new Intent(XunchaService.this, XunchaReceiver.class);
         // The same request code and intent yield the same PendingIntent, so the cancel below
         // matches the alarm set here.
-        alarmIntent = PendingIntent.getBroadcast(XunchaService.this, 0, i, 0);
+        alarmIntent = PendingIntent.getBroadcast(XunchaService.this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
         if (isTrack) {
             // The thread only posts to the main-thread handler, so the point is still written on

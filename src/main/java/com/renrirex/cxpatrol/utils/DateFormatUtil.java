@@ -135,7 +135,9 @@ public class DateFormatUtil {
 
             if (day1 > 0) { //超过一天
                 if (day1 == 1) {
-                    return "前天" + hou + "点" + min +"分";
+                    // 24 to 48 hours back falls on yesterday's date or the day before it.
+                    String yesterday = format(new Date(curTime - 1000 * 60 * 60 * 24), "yyyy-MM-dd");
+                    return (yesterday.equals(format.substring(0, 10)) ? "昨天" : "前天") + hou + "点" + min +"分";
                 } else {
                     // Year is shown with two digits.
                     return year % 100 + "年" + mon + "月" + day + "日" + hou + "点" + min +"分";

@@ -121,6 +121,7 @@ public class DownloadUtil {
                     public void onError(Response<File> response) {
                         super.onError(response);
                         LogUtil.e("下载文件出错DDDDD" + response.message());
+                        progressDialog.dismiss();
                     }
 
                     @Override
@@ -180,6 +181,7 @@ public class DownloadUtil {
                     public void onError(Response<File> response) {
                         super.onError(response);
                         LogUtil.e("下载文件出错DDDDD" + response.message());
+                        DialogUitl.disMiss();
                     }
 
                     @Override

@@ -159,7 +159,7 @@ public class Recorder {
             mStartRecordTime = System.currentTimeMillis();
 
             return true;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         return false;
@@ -227,6 +227,8 @@ public class Recorder {
      * 播放
      */
     public void startPlay(String filePath) {
+        // A player still playing is released before the next one starts.
+        stopPlay();
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(filePath);
@@ -246,6 +248,7 @@ public class Recorder {
             mMediaPlayer.setLooping(false);
             mMediaPlayer.prepare();
             mMediaPlayer.start();
+            return;
         } catch (RuntimeException e) {
             e.printStackTrace();
             playFail();
@@ -253,6 +256,9 @@ public class Recorder {
             // IOException is only logged, without the failure toast.
             e.printStackTrace();
         }
+        // A player that could not start is released at once; it never reached a state stop() takes.
+        mMediaPlayer.release();
+        mMediaPlayer = null;
     }
 
     /**

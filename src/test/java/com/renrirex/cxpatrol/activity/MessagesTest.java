@@ -8,16 +8,25 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.bean.MessageBean;
+import com.renrirex.cxpatrol.dialog.MDProgressDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The message centres: paging from page 1, reading, deleting one, deleting all. */
+import java.util.Collections;
+
+import backend.Backend;
+
+/** The message centres: paging from page 1, reading, a notice's attachment, deleting one, deleting all. */
 public class MessagesTest extends ScreenSteps {
 
     /** Drags the list up past its end, as a finger asking for more. */
@@ -99,5 +108,24 @@ public class MessagesTest extends ScreenSteps {
         RecyclerView list = m.messagePager.findViewById(R.id.listview);
         waitUntil(() -> row(list, title) != null);
         assertEquals(0, list.getChildAdapterPosition(row(list, title)));
+    }
+
+    @Test
+    public void anAttachmentTheServerLostEndsItsLoading() throws Exception {
+        XunhuMainActivity main = login("ranger1", "ranger123", XunhuMainActivity.class);
+        String title = "附件通知" + System.nanoTime();
+        noticeTo(title, Collections.singletonList(newFile("plan-" + title.hashCode() + ".pdf", "%PDF-1.4 巡护")), RANGER1);
+        Backend.start().removeFile(JSON.parseObject(lastMessage(RANGER1, "notice", title).getExtra())
+                .getJSONArray("files").getJSONObject(0).getString("filePath"));
+        click(main, R.id.menu_iv);
+        XunhuMessageActivity m = next(main, XunhuMessageActivity.class);
+        RecyclerView list = m.messagePager.findViewById(R.id.listview);
+        waitUntil(() -> row(list, title) != null);
+        row(list, title).performClick();
+        ShadowLooper.idleMainLooper();
+        ScrollView notice = find(ShadowDialog.getLatestDialog().findViewById(android.R.id.custom), ScrollView.class);
+        ((ViewGroup) notice.getChildAt(0)).getChildAt(1).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MDProgressDialog);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

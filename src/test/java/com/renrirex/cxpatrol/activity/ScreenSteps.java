@@ -275,6 +275,11 @@ public abstract class ScreenSteps extends AppTest {
 
     /** A notice from the system (no one signed in sends it) to these accounts. */
     protected static void noticeTo(String title, String... phones) {
+        noticeTo(title, new ArrayList<>(), phones);
+    }
+
+    /** The same, with these files attached. */
+    protected static void noticeTo(String title, List<File> files, String... phones) {
         String token = OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization");
         HttpUtil.clearToken();
         List<RenyuanBean.RecordsBean> to = new ArrayList<>();
@@ -283,7 +288,7 @@ public abstract class ScreenSteps extends AppTest {
             r.setPhone(phone);
             to.add(r);
         }
-        answer(cb -> HttpUtil.fabu_xiaoxi("530102", title, "请各位注意：" + title, to, new ArrayList<>(), "0", cb));
+        answer(cb -> HttpUtil.fabu_xiaoxi("530102", title, "请各位注意：" + title, to, files, "0", cb));
         if (token != null) {
             OkGo.getInstance().getCommonHeaders().put("Authorization", token);
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.config.ConstantApp;
@@ -21,7 +22,7 @@ import java.nio.file.Files;
 
 import backend.Backend;
 
-/** The update check: a newer build on the backend is offered and downloaded, the installed one is not. */
+/** The update check: a newer build on the backend is offered and downloaded (offered again when its download fails), the installed one is not. */
 public class UpdateCheckTest extends ManagerTest {
 
     private static boolean checked(MainActivity main) {
@@ -48,6 +49,22 @@ public class UpdateCheckTest extends ManagerTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Backend.start().publishApp("1", "1.0", "巡护客户端 1.0", "cxpatrol build 1".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndOffersTheUpdateAgain() {
+        Backend.start().publishApp("2", "2.0", "修复上报列表", "cxpatrol build 2".getBytes(StandardCharsets.UTF_8));
+        try {
+            MainActivity main = start("admin", "admin123", MainActivity.class);
+            waitUntil(() -> text(main, R.id.tvVersion).equals("发现新版本"));
+            Backend.start().removeFile(main.jsonBean.getDownloadUrl());
+            tapInDialog("立即升级");
+            waitUntil(() -> String.valueOf(toast()).startsWith("更新下载失败"));
+            assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.linBtn).getVisibility());
+            assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.progress).getVisibility());
         } finally {
             Backend.start().publishApp("1", "1.0", "巡护客户端 1.0", "cxpatrol build 1".getBytes(StandardCharsets.UTF_8));
         }

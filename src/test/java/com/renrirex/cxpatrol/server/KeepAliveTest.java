@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 
 import com.renrirex.cxpatrol.AppTest;
@@ -15,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** While the track service runs, a one-pixel window keeps the app alive with the screen off. */
+/**
+ * While the track service runs, a one-pixel window keeps the app alive with the screen off; the
+ * patrol recorder, a sticky service, takes the system's restart after the process died.
+ */
 public class KeepAliveTest extends AppTest {
 
     @Test
@@ -32,5 +36,12 @@ public class KeepAliveTest extends AppTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         ShadowLooper.idleMainLooper();
         assertTrue(pixel.isFinishing());
+    }
+
+    @Test
+    public void patrolRecorderTakesTheStickyRestartAfterTheProcessDied() {
+        // The system creates the sticky service again and starts it with no intent.
+        XunchaService recorder = Robolectric.buildService(XunchaService.class).create().get();
+        assertEquals(Service.START_STICKY, recorder.onStartCommand(null, 0, 1));
     }
 }

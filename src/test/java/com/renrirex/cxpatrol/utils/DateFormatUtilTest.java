@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** The report and patrol screens show the ISO times that the services store as local date and time. */
+import java.util.Calendar;
+
+/**
+ * The report and patrol screens show the ISO times that the services store as local date and time;
+ * the patrol records say how long ago a patrol started.
+ */
 public class DateFormatUtilTest {
 
     @Test
@@ -12,6 +17,17 @@ public class DateFormatUtilTest {
         long t = 1_700_000_000_123L;
         String stored = DateFormatUtil.getCurTimeString(t);
         assertEquals(DateFormatUtil.getCCurTimeString(t), DateFormatUtil.getClientTimeString(stored));
+    }
+
+    @Test
+    public void startOfYesterdayIsYesterday() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 0);
+        yesterday.set(Calendar.MINUTE, 0);
+        yesterday.set(Calendar.SECOND, 0);
+        yesterday.set(Calendar.MILLISECOND, 0);
+        assertEquals("昨天00点00分", DateFormatUtil.calculateDate(DateFormatUtil.getCurTimeString(yesterday.getTimeInMillis())));
     }
 
     @Test
