@@ -57,6 +57,12 @@ public class EZPlayer {
         return true;
     }
 
+    public void release() {
+        playing = false;
+        handler = null;
+        surfaceHolder = null;
+    }
+
     private void send(int what, Object obj) {
         if (handler != null) {
             handler.obtainMessage(what, obj).sendToTarget();

@@ -97,6 +97,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         super.onDestroy();
         if (mPlayer != null) {
             mPlayer.stopRealPlay();
+            mPlayer.release();
         }
     }
 
@@ -262,8 +263,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         mPlayer.setHandler(mHandler);
         mPlayer.setSurfaceHold(mRealPlaySh);
-        mPlayer.startRealPlay();
         mPlayer.setPlayVerifyCode("YOUR_VERIFY_CODE");
+        mPlayer.startRealPlay();
 
     }
 

@@ -76,9 +76,14 @@ public class RenyuanSearchActivity extends LcsActivity {
                     result.add(bean);
                 }
             }else {
-                // Removal relies on the bean's equality, so deselecting a record that is not in
-                // the list does nothing.
-                result.remove(bean);
+                // A pick made before another search is another record of the same person: the
+                // pick is found by its phone.
+                for (RenyuanBean.RecordsBean picked : result) {
+                    if (picked.getPhone().equals(bean.getPhone())) {
+                        result.remove(picked);
+                        break;
+                    }
+                }
             }
         });
         list.setAdapter(adapter);

@@ -60,7 +60,13 @@ public class RenyuanZaixianActivity extends LcsActivity {
             if (isSelected){
                result.add(bean);
             }else {
-                result.remove(bean);
+                // A pick made before another search is another record of the same person.
+                for (ZaixianBean picked : result) {
+                    if (picked.getPhone().equals(bean.getPhone())) {
+                        result.remove(picked);
+                        break;
+                    }
+                }
             }
         });
         list.setAdapter(adapter);

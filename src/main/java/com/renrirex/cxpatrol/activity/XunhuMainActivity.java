@@ -770,8 +770,8 @@ public class XunhuMainActivity extends LcsActivity {
         Intent sentIntent = new Intent(SENT_SMS_ACTION);
         Intent deliveryIntent = new Intent(DELIVERED_SMS_ACTION);
 
-        PendingIntent deliverPI = PendingIntent.getBroadcast(mContext, 0, deliveryIntent, 0);
-        PendingIntent sentPI = PendingIntent.getBroadcast(mContext, 0, sentIntent, 0);
+        PendingIntent deliverPI = PendingIntent.getBroadcast(mContext, 0, deliveryIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent sentPI = PendingIntent.getBroadcast(mContext, 0, sentIntent, PendingIntent.FLAG_IMMUTABLE);
 
         SmsManager smsManager = SmsManager.getDefault();
         List<String> texts = smsManager.divideMessage(content); // 因为一条短信有字数限制，因此要将长短信拆分
@@ -1050,10 +1050,7 @@ public class XunhuMainActivity extends LcsActivity {
                                             ToastUtil.show(msg);
                                         }
                                         // The offline reports are keyed by "offlinelist" plus the
-                                        // switch id, so they must be removed before
-                                        // resetPatrolKaiguanBean clears the stored switch that
-                                        // supplies that id.
-                                        SharedPreferencesUtil.getInstance().removeValue("offlinelist" + MyApplication.getkaiguan().getId());//移除离线保存的数据
+                                        // switch id; each leaves it once the server accepted it.
                                         resetPatrolKaiguanBean();
                                         unregisterReceiver(trackReceiver);
                                         endPartolUI();
@@ -1271,7 +1268,7 @@ public class XunhuMainActivity extends LcsActivity {
 
     /**
      * Offers to upload all queued offline switches. On success, each switch's offline reports are
-     * sent and removed, then the queue is deleted. "清除" deletes the queue without uploading.
+     * sent, each removed once accepted, then the queue is deleted. "清除" deletes the queue without uploading.
      */
     private void uploadOfflineData() {
         try {
@@ -1304,7 +1301,6 @@ public class XunhuMainActivity extends LcsActivity {
                                 if (offlinelist != null && offlinelist.size() > 0) {//判断有没有巡护异常
                                     reportAbnormal(offlinelist);
                                 }
-                                SharedPreferencesUtil.getInstance().removeValue("offlinelist" + bean.getId());//移除离线保存的数据
                             }
                             ToastUtil.show(msg);//巡护上传成功
                             MyApplication.delete_Offline_Kaiguanlist();//清除离线保存的巡护开关的数据
@@ -1335,7 +1331,7 @@ public class XunhuMainActivity extends LcsActivity {
     /**
      * Each stored report is uploaded separately with its files. An exception on one entry ends the
      * loop, so later entries are not sent. The loading dialog is dismissed in finally, right after
-     * the requests are queued.
+     * the requests are queued. A report leaves its stored list only once the server accepted it.
      */
     private void reportAbnormal(JSONArray offlinelist) {
         try {
@@ -1356,6 +1352,8 @@ public class XunhuMainActivity extends LcsActivity {
                             @Override
                             public void onSuccess(int code, String msg, String data) throws JSONException {
                                 ToastUtil.show("异常上报成功");
+                                offlinelist.remove(object);
+                                SharedPreferencesUtil.getInstance().saveValue("offlinelist" + object.getString("uuid"), JSON.toJSONString(offlinelist));
                             }
 
                             @Override

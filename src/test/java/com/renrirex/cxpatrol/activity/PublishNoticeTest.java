@@ -107,7 +107,13 @@ public class PublishNoticeTest extends ScreenSteps {
         Intent[] request = new Intent[1];
         RenyuanSearchActivity search = chooseArea(f, false, request);
         tick(search, "陈护林");
+        // Searched again, the pick shows ticked on its new row, and unticking there takes it back.
+        click(search, R.id.search_btn);
+        answered();
+        ((android.widget.CheckBox) row(search.findViewById(R.id.list), "陈护林").findViewById(R.id.check)).setChecked(false);
+        tick(search, "陈护林");
         click(search, R.id.confirm);
+        assertEquals(1, com.alibaba.fastjson.JSON.parseArray(shadowOf(search).getResultIntent().getStringExtra("bean")).size());
         back(request[0], search);
         type(f, R.id.content, "十个字的内容正好十个，再加几个");
         click(f, R.id.confirm);
