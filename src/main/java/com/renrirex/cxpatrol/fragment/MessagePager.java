@@ -66,14 +66,12 @@ public class MessagePager extends PageStyleFragment {
         listview.addItemDecoration(new RecycleViewDivider(
                 getContext(),RecyclerView.VERTICAL));
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            page++;
-            DialogUitl.showLoadingDialog(context, "请稍候");
             if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
-                page--;
-                DialogUitl.disMiss();
                 refreshLayout.finishLoadMore();
                 return;
             }
+            page++;
+            DialogUitl.showLoadingDialog(context, "请稍候");
             HttpUtil.get_messagelist(MyApplication.getUser_2().getUserinfo().getPhone(), "" + page, new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String body) throws JSONException {
@@ -91,12 +89,11 @@ public class MessagePager extends PageStyleFragment {
         });
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             page = 1;
-            DialogUitl.showLoadingDialog(context, "请稍候");
             if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
-                DialogUitl.disMiss();
                 refreshLayout.finishRefresh();
                 return;
             }
+            DialogUitl.showLoadingDialog(context, "请稍候");
             HttpUtil.get_messagelist(MyApplication.getUser_2().getUserinfo().getPhone(), "" + page, new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String body) throws JSONException {

@@ -82,14 +82,12 @@ public class MissionPager extends PageStyleFragment implements MissionAdapter.Fi
         listview.setAdapter(adapter);
         listview.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL));
         shuaxin_layout.setOnLoadMoreListener(refreshLayout -> {
-            page++;
-            DialogUitl.showLoadingDialog(getContext(), "请稍候");
             if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
-                page--;
-                DialogUitl.disMiss();
                 refreshLayout.finishLoadMore();
                 return;
             }
+            page++;
+            DialogUitl.showLoadingDialog(getContext(), "请稍候");
             HttpUtil.get_tasklist(MyApplication.getUser_2().getUserinfo().getAreaCode(), date, status, name, "" + page, MyApplication.getUser_2().getUserinfo().getPhone(), new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String body) throws JSONException {
@@ -111,12 +109,11 @@ public class MissionPager extends PageStyleFragment implements MissionAdapter.Fi
         });
         shuaxin_layout.setOnRefreshListener(refreshLayout -> {
             page = 1;
-            DialogUitl.showLoadingDialog(getContext(), "请稍候");
             if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
-                DialogUitl.disMiss();
                 refreshLayout.finishRefresh();
                 return;
             }
+            DialogUitl.showLoadingDialog(getContext(), "请稍候");
             HttpUtil.get_tasklist(MyApplication.getUser_2().getUserinfo().getAreaCode(), date, status, name, "" + page, MyApplication.getUser_2().getUserinfo().getPhone(), new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String body) throws JSONException {
@@ -160,11 +157,10 @@ public class MissionPager extends PageStyleFragment implements MissionAdapter.Fi
     @Override
     public void callback() {
         page = 1;
-        DialogUitl.showLoadingDialog(getContext(), "请稍候");
         if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
-            DialogUitl.disMiss();
             return;
         }
+        DialogUitl.showLoadingDialog(getContext(), "请稍候");
         HttpUtil.get_tasklist(MyApplication.getUser_2().getUserinfo().getAreaCode(), date, status, name, "" + page, MyApplication.getUser_2().getUserinfo().getPhone(), new JsonCallback() {
             @Override
             public void onSuccess(int code, String message, String body) throws JSONException {
