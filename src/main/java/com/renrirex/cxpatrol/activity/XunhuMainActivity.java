@@ -1045,6 +1045,13 @@ public class XunhuMainActivity extends LcsActivity {
                                         JSONArray offlinelist = JSON.parseArray(SharedPreferencesUtil.getInstance().
                                                 getValue("offlinelist" + (MyApplication.getkaiguan() == null ? "" : MyApplication.getkaiguan().getId())));
                                         if (offlinelist != null && offlinelist.size() > 0) {
+                                            // The patrol waits with the offline patrols until its
+                                            // last report is accepted, so a report that fails
+                                            // stays in reach of the records.
+                                            List<KaiguanBean> kept = MyApplication.get_Offline_Kaiguanlist() == null
+                                                    ? new ArrayList<>() : MyApplication.get_Offline_Kaiguanlist();
+                                            kept.add(kaiguanBean);
+                                            MyApplication.save_Offline_Kaiguanlist(kept);
                                             reportAbnormal(offlinelist);
                                         } else {
                                             ToastUtil.show(msg);
@@ -1268,7 +1275,8 @@ public class XunhuMainActivity extends LcsActivity {
 
     /**
      * Offers to upload all queued offline switches. On success, each switch's offline reports are
-     * sent, each removed once accepted, then the queue is deleted. "清除" deletes the queue without uploading.
+     * sent, each removed once accepted, and only switches with reports left stay queued. "清除"
+     * deletes the queue without uploading.
      */
     private void uploadOfflineData() {
         try {
@@ -1295,15 +1303,19 @@ public class XunhuMainActivity extends LcsActivity {
                     HttpUtil.newPatrolReported(list, new JsonCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String data) throws JSONException {
+                            List<KaiguanBean> waiting = new ArrayList<>();
                             for (KaiguanBean bean : list) {
                                 JSONArray offlinelist = JSON.parseArray(SharedPreferencesUtil.getInstance().
                                         getValue("offlinelist" + bean.getId()));
                                 if (offlinelist != null && offlinelist.size() > 0) {//判断有没有巡护异常
+                                    waiting.add(bean);
                                     reportAbnormal(offlinelist);
                                 }
                             }
                             ToastUtil.show(msg);//巡护上传成功
-                            MyApplication.delete_Offline_Kaiguanlist();//清除离线保存的巡护开关的数据
+                            // A patrol whose reports are on their way stays queued until the last
+                            // one is accepted; the others leave the queue.
+                            MyApplication.save_Offline_Kaiguanlist(waiting);
                         }
 
                         @Override
@@ -1331,7 +1343,8 @@ public class XunhuMainActivity extends LcsActivity {
     /**
      * Each stored report is uploaded separately with its files. An exception on one entry ends the
      * loop, so later entries are not sent. The loading dialog is dismissed in finally, right after
-     * the requests are queued. A report leaves its stored list only once the server accepted it.
+     * the requests are queued. A report leaves its stored list only once the server accepted it,
+     * and the last one to leave takes its patrol out of the offline patrols.
      */
     private void reportAbnormal(JSONArray offlinelist) {
         try {
@@ -1354,6 +1367,13 @@ public class XunhuMainActivity extends LcsActivity {
                                 ToastUtil.show("异常上报成功");
                                 offlinelist.remove(object);
                                 SharedPreferencesUtil.getInstance().saveValue("offlinelist" + object.getString("uuid"), JSON.toJSONString(offlinelist));
+                                List<KaiguanBean> kept = MyApplication.get_Offline_Kaiguanlist();
+                                for (int k = 0; offlinelist.isEmpty() && kept != null && k < kept.size(); k++) {
+                                    if (kept.get(k).getId().equals(object.getString("uuid"))) {
+                                        kept.remove(k--);
+                                        MyApplication.save_Offline_Kaiguanlist(kept);
+                                    }
+                                }
                             }
 
                             @Override

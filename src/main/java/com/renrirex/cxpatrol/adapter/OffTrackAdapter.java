@@ -98,18 +98,17 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
               throws JSONException {
             LogUtil.e("xxxonSuccess");
             // Each track's queued reports are started here; each one leaves its track's key only
-            // once the server has accepted it.
+            // once the server has accepted it. A track leaves the stored track list and the
+            // adapter once none of its reports is left.
             for (KaiguanBean bean : kbLists) {
               JSONArray ja = JSON.parseArray(SharedPreferencesUtil.getInstance().getValue("offlinelist" + bean.getId()));
               if (ja != null && ja.size() > 0) {
-                reportAbnormal(ja);
+                reportAbnormal(bean, ja);
+              } else {
+                remove(bean);
               }
             }
             ToastUtil.show(message);
-            // This row leaves the stored track list and the adapter.
-            datas.remove(position);
-            MyApplication.save_Offline_Kaiguanlist(datas);
-            setData(datas);
 
           }
 
@@ -138,10 +137,11 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   }
 
   //上报异常
-  private void reportAbnormal(final JSONArray ja) {
+  private void reportAbnormal(final KaiguanBean bean, final JSONArray ja) {
     // Each entry holds "files" (a JSON array of paths), location fields and report text, and
     // starts one upload. If any entry throws, the remaining entries are skipped and the message is
-    // shown. An entry that fails or is skipped stays stored under "offlinelist" + its uuid.
+    // shown. An entry that fails or is skipped stays stored under "offlinelist" + its uuid, and
+    // its track stays in the stored track list; the last entry accepted takes the track out.
     try {
       for (int i = 0; i < ja.size(); i++) {
         JSONObject jo = ja.getJSONObject(i);
@@ -162,6 +162,9 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ToastUtil.show("异常上报成功");
                 ja.remove(jo);
                 SharedPreferencesUtil.getInstance().saveValue("offlinelist" + jo.getString("uuid"), JSON.toJSONString(ja));
+                if (ja.isEmpty()) {
+                  remove(bean);
+                }
               }
 
               @Override public void onError(Response<RequestBean> response) {
@@ -177,6 +180,13 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       // loading dialog opened by the upload button.
       DialogUitl.disMiss();
     }
+  }
+
+  /** The track leaves the stored track list and the adapter. */
+  private void remove(KaiguanBean bean) {
+    datas.remove(bean);
+    MyApplication.save_Offline_Kaiguanlist(datas);
+    setData(datas);
   }
 
   /**

@@ -139,20 +139,58 @@ public class OfflineModeTest extends RangerTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         row(rows, 0).findViewById(R.id.track_list_off_delete).performClick();
         assertEquals(kept, MyApplication.get_Offline_Kaiguanlist().get(0).getId());
-        // The patrol goes up but its report does not get through: the report stays kept.
+        // The patrol goes up but its report does not get through: the report stays kept, and so
+        // does the patrol's row, the way back to it, until an upload gets the report through.
+        reportsFail();
+        row(rows, 0).findViewById(R.id.track_list_off_update).performClick();
+        waitUntil(() -> "异常上报出错".equals(ShadowToast.getTextOfLatestToast()));
+        answered();
+        assertEquals(note, kept(kept).getJSONObject(0).getString("content"));
+        String patrols = answer(cb -> HttpUtil.getPatrolRecords(userId(), null, null, 1, cb));
+        assertTrue(patrols.contains(kept) && !patrols.contains(dropped));
+        assertEquals(kept, MyApplication.get_Offline_Kaiguanlist().get(0).getId());
+        transport(true);
+        row(rows, 0).findViewById(R.id.track_list_off_update).performClick();
+        waitUntil(() -> MyApplication.get_Offline_Kaiguanlist().isEmpty() && rows.getAdapter().getItemCount() == 0);
+        assertTrue(answer(cb -> HttpUtil.getReportListForPatrolId(userId(), kept, cb)).contains(note));
+    }
+
+    /** Reports get no answer; everything else gets through. */
+    private void reportsFail() {
         OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             if (chain.request().url().encodedPath().endsWith("/patrolReport")) {
                 throw new IOException("无网络");
             }
             return chain.proceed(chain.request());
         }).build());
-        row(rows, 0).findViewById(R.id.track_list_off_update).performClick();
-        waitUntil(() -> MyApplication.get_Offline_Kaiguanlist().isEmpty());
+    }
+
+    @Test
+    public void aPatrolWhoseReportDoesNotGetThroughWaitsWithTheOfflinePatrolsUntilItDoes() throws Exception {
+        String id = patrolWithAPoint();
+        networkDown();
+        String note = "未送达" + System.nanoTime();
+        normalReport(note);
+        networkUp();
+        reportsFail();
+        main.findViewById(R.id.stopPatrol).performClick();
+        button(AlertDialog.BUTTON_POSITIVE);
         answered();
-        assertEquals("异常上报出错", ShadowToast.getTextOfLatestToast());
-        assertEquals(note, kept(kept).getJSONObject(0).getString("content"));
-        String patrols = answer(cb -> HttpUtil.getPatrolRecords(userId(), null, null, 1, cb));
-        assertTrue(patrols.contains(kept) && !patrols.contains(dropped));
+        assertNull(MyApplication.getkaiguan());
+        assertEquals(id, MyApplication.get_Offline_Kaiguanlist().get(0).getId());
+
+        // The queue's upload keeps it while the report still fails, and lets it go once it is in.
+        network(false);
+        network(true);
+        button(AlertDialog.BUTTON_POSITIVE);
+        answered();
+        assertEquals(id, MyApplication.get_Offline_Kaiguanlist().get(0).getId());
+        assertEquals(note, kept(id).getJSONObject(0).getString("content"));
+        networkDown();
+        networkUp();
+        button(AlertDialog.BUTTON_POSITIVE);
+        waitUntil(() -> MyApplication.get_Offline_Kaiguanlist().isEmpty());
+        assertTrue(answer(cb -> HttpUtil.getReportListForPatrolId(userId(), id, cb)).contains(note));
     }
 
     @Test
