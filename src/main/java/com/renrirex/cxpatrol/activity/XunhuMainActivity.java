@@ -1048,8 +1048,10 @@ public class XunhuMainActivity extends LcsActivity {
                                             // The patrol waits with the offline patrols until its
                                             // last report is accepted, so a report that fails
                                             // stays in reach of the records.
-                                            List<KaiguanBean> kept = MyApplication.get_Offline_Kaiguanlist() == null
-                                                    ? new ArrayList<>() : MyApplication.get_Offline_Kaiguanlist();
+                                            List<KaiguanBean> kept = MyApplication.get_Offline_Kaiguanlist();
+                                            if (kept == null) {
+                                                kept = new ArrayList<>();
+                                            }
                                             kept.add(kaiguanBean);
                                             MyApplication.save_Offline_Kaiguanlist(kept);
                                             reportAbnormal(offlinelist);
@@ -1367,11 +1369,13 @@ public class XunhuMainActivity extends LcsActivity {
                                 ToastUtil.show("异常上报成功");
                                 offlinelist.remove(object);
                                 SharedPreferencesUtil.getInstance().saveValue("offlinelist" + object.getString("uuid"), JSON.toJSONString(offlinelist));
-                                List<KaiguanBean> kept = MyApplication.get_Offline_Kaiguanlist();
-                                for (int k = 0; offlinelist.isEmpty() && kept != null && k < kept.size(); k++) {
-                                    if (kept.get(k).getId().equals(object.getString("uuid"))) {
-                                        kept.remove(k--);
-                                        MyApplication.save_Offline_Kaiguanlist(kept);
+                                if (offlinelist.isEmpty()) {
+                                    List<KaiguanBean> kept = MyApplication.get_Offline_Kaiguanlist();
+                                    for (int k = 0; kept != null && k < kept.size(); k++) {
+                                        if (kept.get(k).getId().equals(object.getString("uuid"))) {
+                                            kept.remove(k--);
+                                            MyApplication.save_Offline_Kaiguanlist(kept);
+                                        }
                                     }
                                 }
                             }

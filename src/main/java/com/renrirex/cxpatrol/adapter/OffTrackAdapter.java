@@ -127,9 +127,7 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // not touched.
     holder1.track_list_off_delete.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        datas.remove(position);
-        MyApplication.save_Offline_Kaiguanlist(datas);
-        setData(datas);
+        remove(datas.get(position));
 
         ToastUtil.show("清除离线数据！");
       }
