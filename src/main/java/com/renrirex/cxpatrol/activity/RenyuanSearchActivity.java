@@ -61,7 +61,7 @@ public class RenyuanSearchActivity extends LcsActivity {
         LinearLayoutManager manager=new LinearLayoutManager(mContext);
         manager.setOrientation(RecyclerView.VERTICAL);
         list.setLayoutManager(manager);
-        list.addItemDecoration(new ItemDecorationVertical((int) 5));
+        list.addItemDecoration(new ItemDecorationVertical(5));
         adapter=new RenyuanAdapter(mContext,data, (bean, isSelected) -> {
             if (isSelected){
                 // In single-task mode the first pick closes the screen at once, so the returned

@@ -55,7 +55,7 @@ public class RenyuanZaixianActivity extends LcsActivity {
         LinearLayoutManager manager=new LinearLayoutManager(mContext);
         manager.setOrientation(RecyclerView.VERTICAL);
         list.setLayoutManager(manager);
-        list.addItemDecoration(new ItemDecorationVertical((int) 5));
+        list.addItemDecoration(new ItemDecorationVertical(5));
         adapter=new RenyuanZaixianAdapter(mContext,data, (bean, isSelected) -> {
             if (isSelected){
                result.add(bean);

@@ -125,11 +125,11 @@ public class SOSListActivity extends LcsActivity {
 
         int windowWidth = getWidth();
         View storeOrderView = LayoutInflater.from(this).inflate(R.layout.pop_yichang_diqu, null, false);
-        PickerView xian = (PickerView) storeOrderView.findViewById(R.id.xian);
-        PickerView xiang = (PickerView) storeOrderView.findViewById(R.id.xiang);
-        TextView cancelBtn = (TextView)storeOrderView.findViewById(R.id.quxiao);
+        PickerView xian = storeOrderView.findViewById(R.id.xian);
+        PickerView xiang = storeOrderView.findViewById(R.id.xiang);
+        TextView cancelBtn = storeOrderView.findViewById(R.id.quxiao);
 
-        TextView queren = (TextView)storeOrderView.findViewById(R.id.queren);
+        TextView queren = storeOrderView.findViewById(R.id.queren);
         // The second picker stays hidden until a county with children is chosen.
         xiang.setVisibility(View.GONE);
         cancelBtn.setOnClickListener(v -> {

@@ -1018,7 +1018,7 @@ public class XunhuMainActivity extends LcsActivity {
                                 // Meters are converted to kilometers with three decimals. 1234
                                 // becomes "1.234", and because the pattern has no leading zero,
                                 // 567 becomes ".567".
-                                double kmTemp = (double) patrolDistance / 1000;
+                                double kmTemp = patrolDistance / 1000;
                                 DecimalFormat df = new DecimalFormat("#.000");
 
                                 kaiguanBean.setKm(df.format(kmTemp));
@@ -1076,7 +1076,7 @@ public class XunhuMainActivity extends LcsActivity {
                                 });
                             } else {
                                 KaiguanBean kaiguanBean = MyApplication.getkaiguan();
-                                double kmTemp = (double) patrolDistance / 1000;
+                                double kmTemp = patrolDistance / 1000;
                                 DecimalFormat df = new DecimalFormat("#.000");
                                 kaiguanBean.setKm(df.format(kmTemp));
                                 kaiguanBean.setEndTime(DateFormatUtil.getCCurTimeString(System.currentTimeMillis()));

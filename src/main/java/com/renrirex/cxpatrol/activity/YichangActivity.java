@@ -105,7 +105,7 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
         super.main(savedInstanceState);
         ButterKnife.bind(this);
         adapter = new ShangbaoAdapter(this, new ArrayList<>());
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -225,10 +225,10 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
 
         int width = getWidth();
         View inflate = LayoutInflater.from(this).inflate(R.layout.pop_yichang_diqu, null, false);
-        PickerView xian = (PickerView) inflate.findViewById(R.id.xian);
-        PickerView xiang = (PickerView) inflate.findViewById(R.id.xiang);
-        TextView quxiao = (TextView) inflate.findViewById(R.id.quxiao);
-        TextView queren = (TextView) inflate.findViewById(R.id.queren);
+        PickerView xian = inflate.findViewById(R.id.xian);
+        PickerView xiang = inflate.findViewById(R.id.xiang);
+        TextView quxiao = inflate.findViewById(R.id.quxiao);
+        TextView queren = inflate.findViewById(R.id.queren);
 
 
         List<ShangbaoType> xianlist = new ArrayList<>();
@@ -302,10 +302,10 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
     private void initDiquwindow() {
         int width = getWidth();
         View inflate = LayoutInflater.from(this).inflate(R.layout.pop_yichang_diqu, null, false);
-        PickerView xian = (PickerView) inflate.findViewById(R.id.xian);
-        PickerView xiang = (PickerView) inflate.findViewById(R.id.xiang);
-        TextView quxiao = (TextView) inflate.findViewById(R.id.quxiao);
-        TextView queren = (TextView) inflate.findViewById(R.id.queren);
+        PickerView xian = inflate.findViewById(R.id.xian);
+        PickerView xiang = inflate.findViewById(R.id.xiang);
+        TextView quxiao = inflate.findViewById(R.id.quxiao);
+        TextView queren = inflate.findViewById(R.id.queren);
 
         xiang.setVisibility(View.GONE);
         quxiao.setOnClickListener(v -> {

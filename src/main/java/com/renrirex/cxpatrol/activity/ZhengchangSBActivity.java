@@ -269,12 +269,12 @@ public class ZhengchangSBActivity extends LcsActivity implements PingjiaIMGAdapt
         img_list.setAdapter(adapter);
         for (int i = 0; i < xuanxiangs.size(); i++) {
             View item = LayoutInflater.from(mContext).inflate(R.layout.xuanxiang_item_layout, null);
-            TextView name = (TextView) item.findViewById(R.id.name);
-            RadioGroup rg = (RadioGroup) item.findViewById(R.id.rg);
+            TextView name = item.findViewById(R.id.name);
+            RadioGroup rg = item.findViewById(R.id.rg);
             LoginModel.VueTreeNodesBean.ChildrenBeanXX vxx = xuanxiangs.get(i);
-            LinearLayout itemc = (LinearLayout) item.findViewById(R.id.itemc);
-            TextView namec = (TextView) item.findViewById(R.id.namec);
-            RadioGroup rgc = (RadioGroup) item.findViewById(R.id.rgc);
+            LinearLayout itemc = item.findViewById(R.id.itemc);
+            TextView namec = item.findViewById(R.id.namec);
+            RadioGroup rgc = item.findViewById(R.id.rgc);
             List<LoginModel.VueTreeNodesBean.ChildrenBeanXX.ChildrenBeanX> children1 = vxx.getChildren();
             // The default choice (index 0) is written here because check(0) below runs before any
             // listener is set. Every option node must have at least one child.
