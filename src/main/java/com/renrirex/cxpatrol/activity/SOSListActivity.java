@@ -1,5 +1,6 @@
 package com.renrirex.cxpatrol.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -264,7 +265,7 @@ public class SOSListActivity extends LcsActivity {
                         diquWindow.setTouchable(true);
                         // A transparent background is set so that touches outside the popup can
                         // dismiss it.
-                        diquWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                        diquWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         diquWindow.setAnimationStyle(R.style.bottomToTopAnim);
                         diquWindow.showAtLocation(root, Gravity.BOTTOM, 0, 0);
 

@@ -326,7 +326,7 @@ public class ZhengchangSBActivity extends LcsActivity implements PingjiaIMGAdapt
                     itemc.setVisibility(View.GONE);
                 }
             });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.topMargin = DpUtil.dp2px(10);
             item.setLayoutParams(params);
             list.addView(item);
