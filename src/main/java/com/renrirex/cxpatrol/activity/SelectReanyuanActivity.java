@@ -60,10 +60,10 @@ public class SelectReanyuanActivity extends LcsActivity {
         // hidden below, so this is normally the only list the user sees.
         HttpUtil.get_tongxunlu("1", new JsonCallback() {
             @Override
-            public void onSuccess(int i, String s, String s1) throws JSONException {
+            public void onSuccess(int code, String msg, String json) throws JSONException {
                 // Each response replaces data wholesale, and refreshview then rebuilds every group
                 // row from it.
-                data = JSON.parseArray(s1,TongxunluBean.class);
+                data = JSON.parseArray(json,TongxunluBean.class);
                 refreshview(1);
             }
         });
@@ -74,16 +74,16 @@ public class SelectReanyuanActivity extends LcsActivity {
                     if (b){
                         HttpUtil.get_tongxunlu("1", new JsonCallback() {
                             @Override
-                            public void onSuccess(int i, String s, String s1) throws JSONException {
-                                data = JSON.parseArray(s1,TongxunluBean.class);
+                            public void onSuccess(int code, String msg, String json) throws JSONException {
+                                data = JSON.parseArray(json,TongxunluBean.class);
                                 refreshview(1);
                             }
                         });
                     }else{
                         HttpUtil.get_tongxunlu("0", new JsonCallback() {
                             @Override
-                            public void onSuccess(int i, String s, String s1) throws JSONException {
-                                data = JSON.parseArray(s1,TongxunluBean.class);
+                            public void onSuccess(int code, String msg, String json) throws JSONException {
+                                data = JSON.parseArray(json,TongxunluBean.class);
                                 refreshview(0);
                             }
                         });
@@ -134,22 +134,22 @@ public class SelectReanyuanActivity extends LcsActivity {
                             if (list.getChildCount()<=0) {
                                 HttpUtil.get_xiangzhen_tongxunlu(bean.getId(),type, new JsonCallback() {
                                     @Override
-                                    public void onSuccess(int i, String s, String s1) throws JSONException {
+                                    public void onSuccess(int code, String msg, String json) throws JSONException {
                                         // A second expand before the answer sent a second request:
                                         // the last answer alone fills the group.
                                         list.removeAllViews();
-                                        List<TongxunRenyuanBean> beans=JSON.parseArray(s1, TongxunRenyuanBean.class);
-                                        for (TongxunRenyuanBean bean1:beans){
+                                        List<TongxunRenyuanBean> beans=JSON.parseArray(json, TongxunRenyuanBean.class);
+                                        for (TongxunRenyuanBean ren:beans){
                                             View view=LayoutInflater.from(mContext).inflate(R.layout.item_renyuan,null);
                                             TextView name=view.findViewById(R.id.name);
                                             CheckBox check=view.findViewById(R.id.check);
-                                            name.setText(bean1.getRealname());
+                                            name.setText(ren.getRealname());
                                             check.setOnCheckedChangeListener(
                                                     (button,is)->{
                                                         if (is){
-                                                            selects.add(bean1);
+                                                            selects.add(ren);
                                                         }else{
-                                                            selects.remove(bean1);
+                                                            selects.remove(ren);
                                                         }
                                                     }
                                             );
@@ -158,7 +158,7 @@ public class SelectReanyuanActivity extends LcsActivity {
                                             // number is left out of the list.
                                             if (MyApplication.getUser_2()!=null){
                                                 if (MyApplication.getUser_2().getUserinfo()!=null){
-                                                    if (!bean1.getPhone().equals(MyApplication.getUser_2().getUserinfo().getPhone())){
+                                                    if (!ren.getPhone().equals(MyApplication.getUser_2().getUserinfo().getPhone())){
                                                         list.addView(view);
                                                     }
                                                 }

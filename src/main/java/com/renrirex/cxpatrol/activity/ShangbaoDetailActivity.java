@@ -219,7 +219,7 @@ public class ShangbaoDetailActivity extends LcsActivity implements IMGAdapter.On
             }else{
                 HttpUtil.chuli(bean.getId(), et.getText().toString(), new JsonCallback() {
                     @Override
-                    public void onSuccess(int i, String s, String s1) throws JSONException {
+                    public void onSuccess(int code, String msg, String json) throws JSONException {
                         ToastUtil.show("处理成功");
                         finish();
                     }

@@ -93,7 +93,7 @@ public class YichangSBActivity extends LcsActivity implements View.OnClickListen
 
         type_list.setNestedScrollingEnabled(false);
 
-        ShangbaoTypeAdapter adapter = new ShangbaoTypeAdapter(shangbaoType, mContext, (areaCode1, category, chil1) -> {
+        ShangbaoTypeAdapter adapter = new ShangbaoTypeAdapter(shangbaoType, mContext, (areaCode, category, chil) -> {
 
             // Zero longitude or latitude is taken to mean no fix has arrived yet, so nothing is
             // opened.
@@ -102,10 +102,10 @@ public class YichangSBActivity extends LcsActivity implements View.OnClickListen
             } else {
                 Intent intent = new Intent(this, ZhengchangSBActivity.class);
 
-                LogUtil.e("areaCode", areaCode1);
+                LogUtil.e("areaCode", areaCode);
                 intent.putExtra("type", 1);
-                intent.putExtra("areaCode", areaCode1);
-                LogUtil.e("areaCode:" + areaCode1);
+                intent.putExtra("areaCode", areaCode);
+                LogUtil.e("areaCode:" + areaCode);
                 intent.putExtra("category", category);
                 LogUtil.e("category:" + category);
                 intent.putExtra("lon", lon);
@@ -120,16 +120,16 @@ public class YichangSBActivity extends LcsActivity implements View.OnClickListen
 
                 // A typed address overrides the located one; an empty or whitespace-only entry
                 // falls back to dz.
-                String s3 = dizhi_et.getText().toString().trim();
-                if (StringUtils.isEmpty(s3)) {
+                String typedAddress = dizhi_et.getText().toString().trim();
+                if (StringUtils.isEmpty(typedAddress)) {
                     intent.putExtra("dz", dz);
                 } else {
-                    intent.putExtra("dz", s3);
+                    intent.putExtra("dz", typedAddress);
                 }
 
                 intent.putExtra("gas", gas);
-                intent.putExtra("chil", chil1);
-                LogUtil.e("chil:" + chil1);
+                intent.putExtra("chil", chil);
+                LogUtil.e("chil:" + chil);
 
                 startActivity(intent);
             }

@@ -73,8 +73,8 @@ public class ZaixianActivity extends LcsActivity {
         // If there is no location fix at startup, the own marker is not added and the locate
         // button gets no listener.
         if (MyApplication.nowLocation!=null){
-            double [] bb= ConvertorUtil.gcj02_To_Gps84(MyApplication.nowLocation.getLatitude(),MyApplication.nowLocation.getLongitude());
-            markerOption.position(ConvertorUtil.gps84_To_Gcj02(new LatLng(bb[0], bb[1])));
+            double [] gps= ConvertorUtil.gcj02_To_Gps84(MyApplication.nowLocation.getLatitude(),MyApplication.nowLocation.getLongitude());
+            markerOption.position(ConvertorUtil.gps84_To_Gcj02(new LatLng(gps[0], gps[1])));
             aMap.addMarker(markerOption);
 
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(markerOption.getPosition()));
@@ -193,10 +193,10 @@ public class ZaixianActivity extends LcsActivity {
                                     HttpUtil.get_zaixian_status(s[1], new JsonCallback() {
                                         @Override
                                         public void onSuccess(int code, String message, String data) throws JSONException {
-                                            ZaixianStatusBean bean1= JSON.parseObject(data,ZaixianStatusBean.class);
+                                            ZaixianStatusBean statusBean= JSON.parseObject(data,ZaixianStatusBean.class);
                                             // Only status 1 counts as online. Any other value, or
                                             // no data at all, shows the offline toast.
-                                            if (data!=null&&bean1.getStatus()==1){
+                                            if (data!=null&&statusBean.getStatus()==1){
                                                 HttpUtil.send("邀请人："+MyApplication.getUser_2().getUserinfo().getRealname(), s[1], uuid.toString(), new JsonCallback() {
                                                     @Override
                                                     public void onSuccess(int code, String message, String data) throws JSONException {
@@ -252,9 +252,9 @@ public class ZaixianActivity extends LcsActivity {
         // Recentres on every resume, including the first one right after main. Like the locate
         // button, this moves markerOption but not the drawn marker.
         if (MyApplication.nowLocation!=null) {
-            double [] bb= ConvertorUtil.gcj02_To_Gps84(MyApplication.nowLocation.getLatitude(),MyApplication.nowLocation.getLongitude());
-            LogUtil.e("location", bb[0]+","+bb[1]);
-            markerOption.position(ConvertorUtil.gps84_To_Gcj02(new LatLng(bb[0], bb[1])));
+            double [] gps= ConvertorUtil.gcj02_To_Gps84(MyApplication.nowLocation.getLatitude(),MyApplication.nowLocation.getLongitude());
+            LogUtil.e("location", gps[0]+","+gps[1]);
+            markerOption.position(ConvertorUtil.gps84_To_Gcj02(new LatLng(gps[0], gps[1])));
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(markerOption.getPosition()));
             aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
         }

@@ -126,14 +126,14 @@ public class ZhixingRWActivity extends LcsActivity implements PingjiaIMGAdapter.
         id = getIntent().getStringExtra("id");
         wkt = getIntent().getStringExtra("wkt");
 
-        // Converts the stored GCJ-02 fix to WGS-84; dd[0] is latitude and dd[1] is longitude.
+        // Converts the stored GCJ-02 fix to WGS-84; gps[0] is latitude and gps[1] is longitude.
         // mLatLng therefore holds WGS-84 and is converted back before it reaches the map.
         // MyApplication.nowLocation must be non-null here.
-        double[] dd = ConvertorUtil.gcj02_To_Gps84( MyApplication.nowLocation.getLatitude(), MyApplication.nowLocation.getLongitude());
+        double[] gps = ConvertorUtil.gcj02_To_Gps84( MyApplication.nowLocation.getLatitude(), MyApplication.nowLocation.getLongitude());
 
-        LogUtil.e("location", "" + dd[0] + "," + dd[1]);
+        LogUtil.e("location", "" + gps[0] + "," + gps[1]);
 
-        mLatLng = new LatLng(dd[0], dd[1]);
+        mLatLng = new LatLng(gps[0], gps[1]);
 
         mapView.onCreate(savedInstanceState);
 
@@ -184,14 +184,14 @@ public class ZhixingRWActivity extends LcsActivity implements PingjiaIMGAdapter.
         imgFragment = new ChooseImgFragment();
         imgFragment.setOnCompleted(new CommonCallback<File>() {
             @Override
-            public void callback(File s) {
+            public void callback(File file) {
                 try {
-                    LogUtil.e(s.getCanonicalPath());
-                    Log.e("图片大小", "压缩前： " + s.length());
+                    LogUtil.e(file.getCanonicalPath());
+                    Log.e("图片大小", "压缩前： " + file.length());
                     // Compression runs asynchronously. Luban's ignoreBy is in KB, so images of
                     // about 1000 KB or less pass through unchanged.
                     Luban.with(ZhixingRWActivity.this)
-                            .load(s)
+                            .load(file)
                             .ignoreBy(1000)
                             .setCompressListener(new OnCompressListener() {
                                 @Override
