@@ -49,7 +49,7 @@ import top.defaults.view.PickerView;
 public class SOSListActivity extends LcsActivity {
     @BindView(R.id.soslist)
     RecyclerView soslist;
-    SOSListAdapter axadapter;
+    SOSListAdapter adapter;
     List<SOSListBean> data;
     @BindView(R.id.root)
     LinearLayout root;
@@ -75,11 +75,11 @@ public class SOSListActivity extends LcsActivity {
         super.main(savedInstanceState);
         ButterKnife.bind(this);
         data = new ArrayList<>();
-        axadapter = new SOSListAdapter(mContext, data);
+        adapter = new SOSListAdapter(mContext, data);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(RecyclerView.VERTICAL);
         soslist.setLayoutManager(manager);
-        soslist.setAdapter(axadapter);
+        soslist.setAdapter(adapter);
         soslist.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL));
         // The label and the first request use the same current-date string, so the shown date
         // matches the loaded list.
@@ -92,7 +92,7 @@ public class SOSListActivity extends LcsActivity {
                     public void onSuccess(int code, String msg, String json) throws JSONException {
                         data= JSON.parseArray(json,SOSListBean.class);
                         LogUtil.e(""+data.size());
-                        axadapter.setData(data);
+                        adapter.setData(data);
                     }
                 });
             }
@@ -175,7 +175,7 @@ public class SOSListActivity extends LcsActivity {
                                 public void onSuccess(int code, String msg, String json) throws JSONException {
                                     data= JSON.parseArray(json,SOSListBean.class);
                                     LogUtil.e(""+data.size());
-                                    axadapter.setData(data);
+                                    adapter.setData(data);
                                 }
                             });
                             areacode=finalList1.get(selected[0]).getAreaCode();
@@ -231,7 +231,7 @@ public class SOSListActivity extends LcsActivity {
                                                 public void onSuccess(int code, String msg, String json) throws JSONException {
                                                     data= JSON.parseArray(json,SOSListBean.class);
                                                     LogUtil.e(""+data.size());
-                                                    axadapter.setData(data);
+                                                    adapter.setData(data);
                                                 }
                                             });
                                             // Stored so that later date changes reuse this area.
@@ -300,7 +300,7 @@ public class SOSListActivity extends LcsActivity {
                             public void onSuccess(int code, String msg, String json) throws JSONException {
                                 data= JSON.parseArray(json,SOSListBean.class);
                                 LogUtil.e(""+data.size());
-                                axadapter.setData(data);
+                                adapter.setData(data);
                             }
                         });
                     }
@@ -311,7 +311,7 @@ public class SOSListActivity extends LcsActivity {
                     public void onSuccess(int code, String msg, String json) throws JSONException {
                         data= JSON.parseArray(json,SOSListBean.class);
                         LogUtil.e(""+data.size());
-                        axadapter.setData(data);
+                        adapter.setData(data);
                     }
                 });
 

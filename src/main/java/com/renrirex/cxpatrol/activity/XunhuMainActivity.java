@@ -1226,8 +1226,8 @@ public class XunhuMainActivity extends LcsActivity {
                 String trackStatusJson = JSON.toJSONString(trackStatusBean);
                 SharedPreferencesUtil.getInstance().saveValue("trackStatusBean",trackStatusJson);
 
-                IntentFilter filter2 = new IntentFilter("track_msg");
-                ContextCompat.registerReceiver(XunhuMainActivity.this, trackReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
+                IntentFilter filter = new IntentFilter("track_msg");
+                ContextCompat.registerReceiver(XunhuMainActivity.this, trackReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
                 switchDuty(kaiguanBean, "1", R.mipmap.ic_follow_me_on);
                 startService(new Intent(this, XunchaService.class).putExtra("isopen", true));
                 ContextCompat.startForegroundService(this, new Intent(this, TrackService.class)
@@ -1400,7 +1400,7 @@ public class XunhuMainActivity extends LcsActivity {
      */
     void setofflineClick() {//离线模式
         kaiguan.setOnClickListener(view -> {
-            int a = 0;
+            int newerReport = 0;
             if (mLatLng == null) {
                 ToastUtil.show("正在获取位置，请稍候再试");
                 return;
@@ -1427,24 +1427,24 @@ public class XunhuMainActivity extends LcsActivity {
                     if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
                         JSONArray offlinelist = JSON.parseArray(SharedPreferencesUtil.getInstance().
                                 getValue("offlinelist" + MyApplication.getkaiguan().getId()));
-                        SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                        SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                         if (offlinelist != null) {
                             JSONObject object = offlinelist.getJSONObject(offlinelist.size() - 1);
                             String timestr = object.getString("location_time");
                             if (!StringUtils.isEmpty(timestr)) {
-                                Date lastTime = myFmt2.parse(timestr);
+                                Date lastTime = isoFormat.parse(timestr);
                                 if (lastTime != null) {
                                     long last = lastTime.getTime();
                                     if(offlinelist.size() > 0 && last > nowtime){
-                                        a = 1;
+                                        newerReport = 1;
                                     }
 
                                 }
                             }
                         }
                         // 10 * 60 * 1000 = 600000 ms, the minimum offline patrol length, counted
-                        // from nowtime. A newer offline report (a == 1) lifts this limit.
-                        if (System.currentTimeMillis() - nowtime < 10 * 60 * 1000 && a == 0) {
+                        // from nowtime. A newer offline report (newerReport == 1) lifts this limit.
+                        if (System.currentTimeMillis() - nowtime < 10 * 60 * 1000 && newerReport == 0) {
                             ToastUtil.show("每次巡护至少需要持续十分钟");
                         } else {
                             // A closed offline switch is saved with "0" and appended to the offline
@@ -1555,9 +1555,9 @@ public class XunhuMainActivity extends LcsActivity {
         HttpUtil.shangbao_type(new JsonCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) throws JSONException {
-                List<ShangbaoType> l = GsonUtils.getGson().fromJson(data, new TypeToken<List<ShangbaoType>>() {
+                List<ShangbaoType> types = GsonUtils.getGson().fromJson(data, new TypeToken<List<ShangbaoType>>() {
                 }.getType());
-                MyApplication.saveshangbaotype(l);
+                MyApplication.saveshangbaotype(types);
                 if (MyApplication.getShangbaoType() != null && MyApplication.getShangbaoType().size() > 0) {
                     Intent intent = new Intent(mContext, YichangSBActivity.class);
                     startActivity(intent);
@@ -1693,15 +1693,15 @@ public class XunhuMainActivity extends LcsActivity {
             String adcode = MyApplication.nowLocation.getCityCode();
             OfflineMapManager amapManager = new OfflineMapManager(this, new OfflineMapManager.OfflineMapDownloadListener() {
                 @Override
-                public void onDownload(int i, int i1, String s) {
+                public void onDownload(int status, int completeCode, String name) {
                 }
 
                 @Override
-                public void onCheckUpdate(boolean b, String s) {
+                public void onCheckUpdate(boolean hasNew, String name) {
                 }
 
                 @Override
-                public void onRemove(boolean b, String s, String s1) {
+                public void onRemove(boolean success, String name, String describe) {
 
                 }
             });
@@ -1775,13 +1775,13 @@ public class XunhuMainActivity extends LcsActivity {
                 JSONObject feature = (JSONObject) features.get(i);
                 String coordinates = feature.get("coordinates").toString();
                 JSONArray tempArray = JSONArray.parseArray(coordinates);
-                List<LatLng> latLngNeedRemove = new ArrayList<>();
+                List<LatLng> boundary = new ArrayList<>();
                 for (int j = 0; j < tempArray.size(); j++) {
                     JSONArray temp = JSONArray.parseArray(tempArray.get(j).toString());
                     LatLng latLng = new LatLng(Double.parseDouble(temp.get(1).toString()), Double.parseDouble(temp.get(0).toString()));
-                    latLngNeedRemove.add(latLng);
+                    boundary.add(latLng);
                 }
-                boundarys.add(latLngNeedRemove);
+                boundarys.add(boundary);
             }
         }
         for (List<LatLng> latLngs : boundarys) {

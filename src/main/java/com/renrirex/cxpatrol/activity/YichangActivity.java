@@ -462,13 +462,13 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
     /**
      * 显示日期选择器
      */
-    private void showDateSelect(TextView textView, int ii) {
+    private void showDateSelect(TextView textView, int which) {
 
         // Dates are formatted without time. Only a new start date is checked against the end date;
         // a later start shows a toast and does not reload.
         endDialog = new CustomDatePicker(this, time -> {
             textView.setText(collectDate = DateFormatUtil.long2Str(time, false));
-            if (ii == 0) {
+            if (which == 0) {
                 // Both dates are parsed as yyyy-MM-dd, so a start on the same day as the end
                 // passes. A refused start leaves the one before.
                 if (TimeUtils.string2Date(date_n_s, "yyyy-MM-dd").before(TimeUtils.string2Date(collectDate, "yyyy-MM-dd"))) {
