@@ -110,8 +110,7 @@ public class RenyuanSearchActivity extends LcsActivity {
         HttpUtil.get_renyuanlist(area, search_et.getText().toString(), new JsonCallback() {
             @Override
             public void onSuccess(int code, String msg, String json) throws JSONException {
-                RenyuanBean temp=JSON.parseObject(json, RenyuanBean.class);
-                data=temp.getRecords();
+                data=JSON.parseObject(json, RenyuanBean.class).getRecords();
                 // The adapter is refreshed only when user info is present. Without it, the
                 // previous list stays on screen.
                 if(MyApplication.getUser_2()!=null){

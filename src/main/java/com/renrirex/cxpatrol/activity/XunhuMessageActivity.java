@@ -52,8 +52,7 @@ public class XunhuMessageActivity extends LcsActivity {
             HttpUtil.get_messagelist(userName, "1", new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String data) throws JSONException {
-                    List<MessageBean> project_list = JSON.parseArray(data, MessageBean.class);
-                    messagePager.setData(project_list);
+                    messagePager.setData(JSON.parseArray(data, MessageBean.class));
                 }
             });
         }

@@ -431,8 +431,7 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
         HttpUtil.get_diqu(areaCode, new JsonCallback() {
             @Override
             public void onSuccess(int code, String msg, String service_res) throws JSONException {
-                List<DiquBean> finalList = JSON.parseArray(service_res, DiquBean.class);
-                list[0] = finalList;
+                list[0] = JSON.parseArray(service_res, DiquBean.class);
             }
         });
         return list[0];
@@ -448,9 +447,7 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
 
-        int width = dm.widthPixels;
-
-        return width;
+        return dm.widthPixels;
     }
 
     @Override

@@ -442,8 +442,7 @@ public class ZhengchangSBActivity extends LcsActivity implements PingjiaIMGAdapt
                     if (StringUtils.isEmpty(SharedPreferencesUtil.getInstance().getValue("offlinelist"+MyApplication.getkaiguan().getId()))){
                         array = new JSONArray();
                     }else{
-                        String s = SharedPreferencesUtil.getInstance().getValue("offlinelist"+MyApplication.getkaiguan().getId());
-                        array = JSON.parseArray(s);
+                        array = JSON.parseArray(SharedPreferencesUtil.getInstance().getValue("offlinelist"+MyApplication.getkaiguan().getId()));
                     }
                     array.add(object);
                     SharedPreferencesUtil.getInstance().saveValue("offlinelist"+MyApplication.getkaiguan().getId(),JSON.toJSONString(array));
