@@ -125,12 +125,12 @@ public class SOSListActivity extends LcsActivity {
     private void initDiquwindow() {
 
         int windowWidth = getWidth();
-        View storeOrderView = LayoutInflater.from(this).inflate(R.layout.pop_yichang_diqu, null, false);
-        PickerView xian = storeOrderView.findViewById(R.id.xian);
-        PickerView xiang = storeOrderView.findViewById(R.id.xiang);
-        TextView cancelBtn = storeOrderView.findViewById(R.id.quxiao);
+        View diquView = LayoutInflater.from(this).inflate(R.layout.pop_yichang_diqu, null, false);
+        PickerView xian = diquView.findViewById(R.id.xian);
+        PickerView xiang = diquView.findViewById(R.id.xiang);
+        TextView cancelBtn = diquView.findViewById(R.id.quxiao);
 
-        TextView queren = storeOrderView.findViewById(R.id.queren);
+        TextView queren = diquView.findViewById(R.id.queren);
         // The second picker stays hidden until a county with children is chosen.
         xiang.setVisibility(View.GONE);
         cancelBtn.setOnClickListener(v -> {
@@ -251,7 +251,7 @@ public class SOSListActivity extends LcsActivity {
                         xian.setAdapter(mAdapter);
                         // The height is 250 dp converted to pixels, and the last argument makes
                         // the popup focusable.
-                        diquWindow = new PopupWindow(storeOrderView, windowWidth, DensityUtils.dip2px(mContext, 250.0f), true);
+                        diquWindow = new PopupWindow(diquView, windowWidth, DensityUtils.dip2px(mContext, 250.0f), true);
                         // Undoes the dimming applied when the popup was shown.
                         diquWindow.setOnDismissListener(() -> {
                                     WindowManager.LayoutParams params = SOSListActivity.this.getWindow().getAttributes();
