@@ -100,10 +100,10 @@ public class ShangbaoPager extends PageStyleFragment {
         // The adapter starts on this list. Lists built later reach it through setData().
         adapter = new ShangbaoAdapter(getContext(), data);
 
-        shuaxin_layout = (SmartRefreshLayout) findViewById(R.id.shuaxin_layout);
-        listview = (RecyclerView) findViewById(R.id.listview);
-        root = (RelativeLayout) findViewById(R.id.root);
-        none_view = (TextView) findViewById(R.id.none_view);
+        shuaxin_layout = findViewById(R.id.shuaxin_layout);
+        listview = findViewById(R.id.listview);
+        root = findViewById(R.id.root);
+        none_view = findViewById(R.id.none_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         listview.setLayoutManager(layoutManager);

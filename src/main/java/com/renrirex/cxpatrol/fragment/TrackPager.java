@@ -31,8 +31,8 @@ public class TrackPager extends PageStyleFragment {
     @Override
     protected void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.mission_fragment, this);
-        list = (RecyclerView) findViewById(R.id.list);
-        refresh = (SmartRefreshLayout) findViewById(R.id.refresh);
+        list = findViewById(R.id.list);
+        refresh = findViewById(R.id.refresh);
         data = new ArrayList();
     }
 
