@@ -2,6 +2,7 @@ package com.renrirex.cxpatrol.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -43,7 +44,7 @@ public class WebViewPopupWindow extends PopupWindow{
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.mypopwindow_anim_style);
-        this.setBackgroundDrawable(new ColorDrawable(0x0000));    //设置弹出窗体的背景
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));    //设置弹出窗体的背景
         WindowManager.LayoutParams lp=((Activity)mcontext).getWindow().getAttributes();
         lp.alpha=0.2f;
         ((Activity)mcontext).getWindow().setAttributes(lp);
