@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.renrirex.cxpatrol.R;
@@ -54,7 +53,6 @@ public class OffLineIMGAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // this holder showed before reaches neither the view nor the preview.
         myViewHolder.iv.setImageDrawable(null);
         Glide.with(context).clear(myViewHolder.target);
-        GlideBuilder builder = new GlideBuilder();
         myViewHolder.target = Glide.
                 with(context).
                 asBitmap().

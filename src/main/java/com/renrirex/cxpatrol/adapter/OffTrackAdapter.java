@@ -49,8 +49,7 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
       int viewType) {
     View view = LayoutInflater.from(context).inflate(R.layout.track_list_off_item, parent, false);
-    OffTrackAdapter.OffTrackHolder holder = new OffTrackAdapter.OffTrackHolder(view);
-    return holder;
+    return new OffTrackAdapter.OffTrackHolder(view);
   }
 
   @Override

@@ -51,8 +51,7 @@ public class OfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
       int viewType) {
     View inflate = LayoutInflater.from(context).inflate(R.layout.item_mission, parent, false);
-    OfflineHolder holder = new OfflineHolder(inflate);
-    return holder;
+    return new OfflineHolder(inflate);
   }
 
   @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,

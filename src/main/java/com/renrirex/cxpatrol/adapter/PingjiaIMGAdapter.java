@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
 import com.renrirex.cxpatrol.R;
 import com.renrirex.cxpatrol.utils.LogUtil;
 import com.renrirex.cxpatrol.utils.ToastUtil;
@@ -60,7 +59,6 @@ public class PingjiaIMGAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // the tile.
                 callback.editnow(position);
             });
-            GlideBuilder builder=new GlideBuilder();
             // Every entry other than the tile is treated as a local file path.
             Glide.with(context).load(Uri.fromFile(new File(data.get(position)))).into(holder1.iv);
         }

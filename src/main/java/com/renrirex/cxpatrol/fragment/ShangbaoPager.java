@@ -205,8 +205,7 @@ public class ShangbaoPager extends PageStyleFragment {
                             public void onSuccess(int count, String mag, String result) throws JSONException {
                                 // The server list replaces data rather than being added to it.
                                 refreshLayout.finishRefresh();
-                                List<ShangbaoBean.RecordsBean> records = JSON.parseArray(result, ShangbaoBean.RecordsBean.class);
-                                data = records;
+                                data = JSON.parseArray(result, ShangbaoBean.RecordsBean.class);
                                 setData(data, end, start, area, cate, id);
                             }
                         });
