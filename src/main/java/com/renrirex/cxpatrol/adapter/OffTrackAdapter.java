@@ -54,20 +54,20 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-    OffTrackAdapter.OffTrackHolder holder1 = (OffTrackAdapter.OffTrackHolder) holder;
+    OffTrackAdapter.OffTrackHolder offTrackHolder = (OffTrackAdapter.OffTrackHolder) holder;
     KaiguanBean bean = datas.get(position);
     // A time containing "T" goes through DateFormatUtil for display. Any other value is shown
     // exactly as stored.
     if (bean.getStartTime().contains("T")) {
-      holder1.start_time.setText("开始时间：" + DateFormatUtil.getClientTimeString(bean.getStartTime()));
+      offTrackHolder.start_time.setText("开始时间：" + DateFormatUtil.getClientTimeString(bean.getStartTime()));
     } else {
-      holder1.start_time.setText("开始时间：" + bean.getStartTime());
+      offTrackHolder.start_time.setText("开始时间：" + bean.getStartTime());
     }
 
     if (bean.getEndTime().contains("T")) {
-      holder1.end_time.setText("结束时间：" + DateFormatUtil.getClientTimeString(bean.getEndTime()));
+      offTrackHolder.end_time.setText("结束时间：" + DateFormatUtil.getClientTimeString(bean.getEndTime()));
     } else {
-      holder1.end_time.setText("结束时间：" + bean.getEndTime());
+      offTrackHolder.end_time.setText("结束时间：" + bean.getEndTime());
     }
     JSONArray ja;
     // A track's queued reports are stored as a JSON array under "offlinelist" + track id. A
@@ -77,8 +77,8 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     } else {
        ja = JSON.parseArray(SharedPreferencesUtil.getInstance().getValue("offlinelist" + bean.getId()));
     }
-    holder1.tiaoshu.setText("上报条数：" + ja.size());
-    holder1.itemView.setOnClickListener(new View.OnClickListener() {
+    offTrackHolder.tiaoshu.setText("上报条数：" + ja.size());
+    offTrackHolder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent = new Intent(context, PatrolDetailActivity.class);
         intent.putExtra("isOffLine", true);
@@ -86,7 +86,7 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         context.startActivity(intent);
       }
     });
-    holder1.track_list_off_update.setOnClickListener(new View.OnClickListener() {
+    offTrackHolder.track_list_off_update.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // This uploads this row's track. Its queued reports are sent only after the track upload
         // succeeds.
@@ -124,7 +124,7 @@ public class OffTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     });
     // This removes the row from the stored track list. The per-track "offlinelist" + id keys are
     // not touched.
-    holder1.track_list_off_delete.setOnClickListener(new View.OnClickListener() {
+    offTrackHolder.track_list_off_delete.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         remove(datas.get(position));
 

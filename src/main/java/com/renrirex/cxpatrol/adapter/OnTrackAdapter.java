@@ -43,40 +43,40 @@ public class OnTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        OffTrackHolder holder1 = (OffTrackHolder) holder;
+        OffTrackHolder onTrackHolder = (OffTrackHolder) holder;
         PatrolDetailBean bean = datas.get(position);
         // A start time containing "T" is formatted by DateFormatUtil.getClientTimeString. Any
         // other string is shown as given. Null leaves only the label.
         if (bean.getStartTime() != null) {
             if (bean.getStartTime().contains("T")) {
-                holder1.start_time.setText("开始时间："+DateFormatUtil.getClientTimeString(bean.getStartTime()));
+                onTrackHolder.start_time.setText("开始时间："+DateFormatUtil.getClientTimeString(bean.getStartTime()));
             } else {
-                holder1.start_time.setText("开始时间："+bean.getStartTime());
+                onTrackHolder.start_time.setText("开始时间："+bean.getStartTime());
             }
         } else {
-            holder1.start_time.setText("开始时间：");
+            onTrackHolder.start_time.setText("开始时间：");
         }
         if (bean.getEndTime() != null) {
             if (bean.getEndTime().contains("T")) {
-                holder1.end_time.setText("结束时间："+DateFormatUtil.getClientTimeString(bean.getEndTime()));
+                onTrackHolder.end_time.setText("结束时间："+DateFormatUtil.getClientTimeString(bean.getEndTime()));
             } else {
-                holder1.end_time.setText("结束时间："+bean.getEndTime());
+                onTrackHolder.end_time.setText("结束时间："+bean.getEndTime());
             }
         } else {
-            holder1.end_time.setText("结束时间：");
+            onTrackHolder.end_time.setText("结束时间：");
         }
-        holder1.date.setText(bean.getPatrolTile());
+        onTrackHolder.date.setText(bean.getPatrolTile());
         // This gets the raw start time, without the "T" check used for the labels above.
-        holder1.track_list_time.setText(DateFormatUtil.calculateDate(bean.getStartTime()));
+        onTrackHolder.track_list_time.setText(DateFormatUtil.calculateDate(bean.getStartTime()));
         // A null distance shows a literal "0m" and never reaches dealDistance.
         if (bean.getKm() != null) {
-            holder1.tiaoshu.setText("巡护距离："+GisUtils.dealDistance(bean.getKm()));
+            onTrackHolder.tiaoshu.setText("巡护距离："+GisUtils.dealDistance(bean.getKm()));
         } else {
-            holder1.tiaoshu.setText("巡护距离：0m");
+            onTrackHolder.tiaoshu.setText("巡护距离：0m");
         }
         // The listener captures the bean bound now, so a recycled holder opens the patrol it
         // currently shows.
-        holder1.itemView.setOnClickListener(v->{
+        onTrackHolder.itemView.setOnClickListener(v->{
             Intent ii=new Intent(context, PatrolDetailActivity.class);
             ii.putExtra("patrolId",bean.getId());
             ii.putExtra("patrolDistance",bean.getKm());

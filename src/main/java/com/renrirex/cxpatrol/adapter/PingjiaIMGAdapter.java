@@ -38,29 +38,29 @@ public class PingjiaIMGAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        MyViewHolder holder1= (MyViewHolder) holder;
+        MyViewHolder myViewHolder= (MyViewHolder) holder;
         // When the "上传" tile is tapped, the callback runs only while the list has at most 3
         // entries, tile included. For example, the tile plus 3 photos gives size 4, which shows
         // the toast instead.
         if("上传".equals(data.get(position))) {
-            Glide.with(context).load(R.mipmap.photo).into(holder1.iv);
-            holder1.iv.setImageResource(R.mipmap.photo);
-            holder1.iv.setOnClickListener(v->{
+            Glide.with(context).load(R.mipmap.photo).into(myViewHolder.iv);
+            myViewHolder.iv.setImageResource(R.mipmap.photo);
+            myViewHolder.iv.setOnClickListener(v->{
                 if(data.size()<=3)
                 callback.onUpClick();
                 else
                     ToastUtil.show("最大只能拍摄三张照片");
             });
         }else{
-            holder1.iv.setOnClickListener(null);
-            holder1.iv.setOnClickListener(v->{
+            myViewHolder.iv.setOnClickListener(null);
+            myViewHolder.iv.setOnClickListener(v->{
                 LogUtil.e(position+"=index1");
                 // The index is the position at bind time, counted over the whole list including
                 // the tile.
                 callback.editnow(position);
             });
             // Every entry other than the tile is treated as a local file path.
-            Glide.with(context).load(Uri.fromFile(new File(data.get(position)))).into(holder1.iv);
+            Glide.with(context).load(Uri.fromFile(new File(data.get(position)))).into(myViewHolder.iv);
         }
 
     }

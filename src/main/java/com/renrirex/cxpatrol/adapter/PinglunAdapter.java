@@ -37,10 +37,10 @@ public class PinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        MyViewHolder holder1= (MyViewHolder) holder;
+        MyViewHolder myViewHolder= (MyViewHolder) holder;
         // position indexes that shared list directly, so it must not shrink without notifying.
         ShangbaoBean.RecordsBean bean = data.get(position);
-        holder1.name.setText(bean.getRealname());
+        myViewHolder.name.setText(bean.getRealname());
     }
 
     @Override

@@ -41,15 +41,15 @@ public class RenyuanZaixianAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        MyHolder holder1= (MyHolder) holder;
+        MyHolder myHolder= (MyHolder) holder;
         ZaixianBean bean = data.get(position);
-        holder1.name.setText(bean.getRealname());
+        myHolder.name.setText(bean.getRealname());
         // The listener is replaced on each bind, so the callback gets the bean currently shown in
         // this recycled row. It is dropped while the box takes this bean's state, so that reports
         // nothing.
-        holder1.check.setOnCheckedChangeListener(null);
-        holder1.check.setChecked(checked.contains(bean.getPhone()));
-        holder1.check.setOnCheckedChangeListener((compoundButton, b) -> {
+        myHolder.check.setOnCheckedChangeListener(null);
+        myHolder.check.setChecked(checked.contains(bean.getPhone()));
+        myHolder.check.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) checked.add(bean.getPhone()); else checked.remove(bean.getPhone());
             callBack.click(bean,b);
         });

@@ -39,20 +39,20 @@ public class SOSListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        MHolder holder1 = (MHolder) holder;
+        MHolder mHolder = (MHolder) holder;
         SOSListBean bean = data.get(position);
-        holder1.title.setText("求救消息");
+        mHolder.title.setText("求救消息");
         // The help time is formatted here inside the sentence "<name>于<time>发出求救信号", and again on
         // its own for the date view.
-        holder1.content.setText(bean.getRealname() + "于" + DateFormatUtil.getClientTimeString(bean.getHelpTime()) + "发出求救信号");
-        holder1.date.setText(DateFormatUtil.getClientTimeString(bean.getHelpTime()));
-        holder1.name.setText("求救人：" + bean.getRealname() + " " + bean.getPhone());
+        mHolder.content.setText(bean.getRealname() + "于" + DateFormatUtil.getClientTimeString(bean.getHelpTime()) + "发出求救信号");
+        mHolder.date.setText(DateFormatUtil.getClientTimeString(bean.getHelpTime()));
+        mHolder.name.setText("求救人：" + bean.getRealname() + " " + bean.getPhone());
         // The address row is hidden for every SOS entry. The location is passed to the map screen
         // instead.
-        holder1.address.setVisibility(View.GONE);
+        mHolder.address.setVisibility(View.GONE);
         // The chuli_tv view is used here to show the sender's phone battery level.
-        holder1.chuli.setText("手机电量：" + bean.getPhonePower());
-        holder1.itemView.setOnClickListener(v -> {
+        mHolder.chuli.setText("手机电量：" + bean.getPhonePower());
+        mHolder.itemView.setOnClickListener(v -> {
             // Extras are matched by key string, so renaming lat, lon, realname, phone or cate here
             // needs the same change where they are read.
             Intent ii = new Intent(context, QiujiuMapActivity.class);

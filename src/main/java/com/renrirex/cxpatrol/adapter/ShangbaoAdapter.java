@@ -47,32 +47,32 @@ public class ShangbaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        MHolder holder1 = (MHolder) holder;
+        MHolder mHolder = (MHolder) holder;
         final ShangbaoBean.RecordsBean bean = data.get(position);
         // The remark is preferred. Content is used only when the remark is null, so an empty
         // remark still shows as empty.
-        holder1.content.setText(bean.getRemark() != null ? bean.getRemark() : bean.getContent());
-        holder1.date.setText(DateFormatUtil.getClientTimeString(bean.getLocationTime()));
-        holder1.name.setText(bean.getRealname());
+        mHolder.content.setText(bean.getRemark() != null ? bean.getRemark() : bean.getContent());
+        mHolder.date.setText(DateFormatUtil.getClientTimeString(bean.getLocationTime()));
+        mHolder.name.setText(bean.getRealname());
         // Any value outside 1 to 4, 0 included, is shown as "正常".
         if (bean.getPatrolType() == 1) {//1-干扰、2-动植物、3-植物、4-火险隐患
-            holder1.title.setText("干扰信息");
+            mHolder.title.setText("干扰信息");
         } else if (bean.getPatrolType() == 2) {
-            holder1.title.setText("动植物信息");
+            mHolder.title.setText("动植物信息");
         } else if (bean.getPatrolType() == 3) {
-            holder1.title.setText("植物信息");
+            mHolder.title.setText("植物信息");
         } else if (bean.getPatrolType() == 4) {
-            holder1.title.setText("火险隐患");
+            mHolder.title.setText("火险隐患");
         } else {
-            holder1.title.setText("正常");
+            mHolder.title.setText("正常");
         }
         // A null or empty disposal text shows red "未处理". Any text at all shows green "已处理".
         if (StringUtils.isEmpty(bean.getDisposalSituation())) {
-            holder1.zhuantai.setText("未处理");
-            holder1.zhuantai.setTextColor(Color.RED);
+            mHolder.zhuantai.setText("未处理");
+            mHolder.zhuantai.setTextColor(Color.RED);
         } else {
-            holder1.zhuantai.setText("已处理");
-            holder1.zhuantai.setTextColor(Color.GREEN);
+            mHolder.zhuantai.setText("已处理");
+            mHolder.zhuantai.setTextColor(Color.GREEN);
         }
         // Only the first picture is shown. Offline records load its path as a local file. Online
         // ones append the same path to the fixed server base address.
@@ -80,18 +80,18 @@ public class ShangbaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (bean.getChildrenPic().size() > 0) {
                 if (bean.getIsOffLine()) {
                     File file = new File(bean.getChildrenPic().get(0).getFilePath());
-                    Glide.with(context).load(file).into(holder1.iv);
+                    Glide.with(context).load(file).into(mHolder.iv);
                 } else {
-                    Glide.with(context).load(ServerSetting.url("http://patrol.example:9900/api/") + bean.getChildrenPic().get(0).getFilePath()).into(holder1.iv);
+                    Glide.with(context).load(ServerSetting.url("http://patrol.example:9900/api/") + bean.getChildrenPic().get(0).getFilePath()).into(mHolder.iv);
                 }
             } else {
                 // The placeholder also overwrites any image left in a recycled holder.
-                holder1.iv.setImageResource(R.mipmap.loading2);
+                mHolder.iv.setImageResource(R.mipmap.loading2);
             }
         } else {
-            holder1.iv.setImageResource(R.mipmap.loading2);
+            mHolder.iv.setImageResource(R.mipmap.loading2);
         }
-        holder1.root.setOnClickListener(v -> {
+        mHolder.root.setOnClickListener(v -> {
             // The bean is serialized when tapped, not when bound, so the detail screen gets its
             // field values at that moment under the key "data".
             String json = JSON.toJSONString(bean);
