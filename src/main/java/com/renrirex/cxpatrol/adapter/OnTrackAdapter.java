@@ -38,12 +38,12 @@ public class OnTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.track_list_item, parent, false);
-        return new OffTrackHolder(view);
+        return new OnTrackHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        OffTrackHolder onTrackHolder = (OffTrackHolder) holder;
+        OnTrackHolder onTrackHolder = (OnTrackHolder) holder;
         PatrolDetailBean bean = datas.get(position);
         // A start time containing "T" is formatted by DateFormatUtil.getClientTimeString. Any
         // other string is shown as given. Null leaves only the label.
@@ -115,10 +115,10 @@ public class OnTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Caches the five text views of track_list_item so each bind avoids findViewById.
      */
-    static class OffTrackHolder extends RecyclerView.ViewHolder {
+    static class OnTrackHolder extends RecyclerView.ViewHolder {
         TextView date, start_time, end_time, tiaoshu, track_list_time;
 
-        public OffTrackHolder(@NonNull View itemView) {
+        public OnTrackHolder(@NonNull View itemView) {
             super(itemView);
             date = itemView.findViewById(R.id.date);
             start_time = itemView.findViewById(R.id.start_time);
