@@ -80,8 +80,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 mHolder.leixing.setText("求救消息");
                 // For sos, content holds SOSbean JSON, parsed once at bind time and reused by the
                 // click.
-                SOSbean soSbean = JSON.parseObject(bean.getContent(), SOSbean.class);
-                mHolder.content.setText(soSbean.getRealname() + "发起一条求救信息");
+                SOSbean sosBean = JSON.parseObject(bean.getContent(), SOSbean.class);
+                mHolder.content.setText(sosBean.getRealname() + "发起一条求救信息");
                 mHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -92,8 +92,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             public void onSuccess(int code, String message, String data) throws JSONException {
                                 LogUtil.e("阅读成功" + bean.getId());
                                 Intent intent = new Intent(context, QiujiuMapActivity.class);
-                                intent.putExtra("lat", soSbean.getLatitude());
-                                intent.putExtra("lon", soSbean.getLongitude());
+                                intent.putExtra("lat", sosBean.getLatitude());
+                                intent.putExtra("lon", sosBean.getLongitude());
                                 intent.putExtra("cate", "sos");
                                 context.startActivity(intent);
                             }
@@ -104,11 +104,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case "notice":
                 mHolder.leixing.setText("通知消息");
                 // For notice, the JSON is in extra, not content.
-                TongzhiBean bean2 = JSON.parseObject(bean.getExtra(), TongzhiBean.class);
-                mHolder.content.setText(bean2.getContent());
+                TongzhiBean tongzhiBean = JSON.parseObject(bean.getExtra(), TongzhiBean.class);
+                mHolder.content.setText(tongzhiBean.getContent());
                 mHolder.itemView.setOnClickListener(view -> {
                     //展示通知
-                    DialogUitl.showTngzhiDialog(context, bean2.getFiles(), bean.getTitle(), bean2.getContent(), new DialogUitl.SimpleDialogCallback() {
+                    DialogUitl.showTngzhiDialog(context, tongzhiBean.getFiles(), bean.getTitle(), tongzhiBean.getContent(), new DialogUitl.SimpleDialogCallback() {
                         @Override
                         public void onComfirmClick() {
                             //已阅读

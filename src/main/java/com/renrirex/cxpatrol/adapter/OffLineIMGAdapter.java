@@ -44,7 +44,7 @@ public class OffLineIMGAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
-        String userInfo = data.get(position);
+        String path = data.get(position);
         // The old listener is cleared first, so a recycled row cannot preview the previous row's
         // bitmap while the new load is pending. The listener is set only once a bitmap is ready,
         // so an image that fails to load stays unclickable.
@@ -56,7 +56,7 @@ public class OffLineIMGAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         myViewHolder.target = Glide.
                 with(context).
                 asBitmap().
-                load(userInfo).
+                load(path).
                 into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {

@@ -60,9 +60,9 @@ public class OfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     final JSONObject jo = ja.getJSONObject(position);
     // Only the first file is shown as a thumbnail. With no files, nothing is loaded and the image
     // view is cleared of what a recycled row loaded.
-    List<String> filesss = JSON.parseArray(jo.getString("files"), String.class);
-    if (filesss != null && filesss.size() > 0)
-      Glide.with(context).load(filesss.get(0)).into(mh.iv);
+    List<String> files = JSON.parseArray(jo.getString("files"), String.class);
+    if (files != null && files.size() > 0)
+      Glide.with(context).load(files.get(0)).into(mh.iv);
     else
       Glide.with(context).clear(mh.iv);
     mh.title.setText(jo.getString("Category"));

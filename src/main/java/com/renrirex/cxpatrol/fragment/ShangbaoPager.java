@@ -159,29 +159,29 @@ public class ShangbaoPager extends PageStyleFragment {
                             bean.setRemark(jsonObject.getString("remark"));
                             bean.setIsOffLine(true);
                             //对应文件
-                            List<String> mapList = JSON.parseArray(jsonObject.getString("files"), String.class);
+                            List<String> paths = JSON.parseArray(jsonObject.getString("files"), String.class);
                             ArrayList<ShangbaoBean.RecordsBean.ChildrenPicBean> picBeans = new ArrayList<>();
                             ArrayList<ShangbaoBean.RecordsBean.ChildrenAudioBean> audioBeans = new ArrayList<>();
                             ArrayList<ShangbaoBean.RecordsBean.ChildrenVideoBean> videoBeans = new ArrayList<>();
-                            for (int f = 0; f < mapList.size(); f++) {
+                            for (int f = 0; f < paths.size(); f++) {
                                 // Paths are sorted by a case-sensitive suffix with no dot: "a.jpg"
                                 // is a picture, "b.mp4" a video and "c.aac" audio. "d.JPG" or
                                 // "e.jpeg" matches nothing and is dropped.
-                                if (mapList.get(f).endsWith("png") || mapList.get(f).endsWith("jpg")) {
+                                if (paths.get(f).endsWith("png") || paths.get(f).endsWith("jpg")) {
                                     //图片
                                     ShangbaoBean.RecordsBean.ChildrenPicBean picBean = new ShangbaoBean.RecordsBean.ChildrenPicBean();
-                                    picBean.setFilePath(mapList.get(f));
+                                    picBean.setFilePath(paths.get(f));
                                     picBeans.add(picBean);
 
-                                } else if (mapList.get(f).endsWith("mp4")) {
+                                } else if (paths.get(f).endsWith("mp4")) {
                                     //视屏
                                     ShangbaoBean.RecordsBean.ChildrenVideoBean videoBean = new ShangbaoBean.RecordsBean.ChildrenVideoBean();
-                                    videoBean.setFilePath(mapList.get(f));
+                                    videoBean.setFilePath(paths.get(f));
                                     videoBeans.add(videoBean);
-                                } else if (mapList.get(f).endsWith("aac")) {
+                                } else if (paths.get(f).endsWith("aac")) {
                                     //语音
                                     ShangbaoBean.RecordsBean.ChildrenAudioBean audioBean = new ShangbaoBean.RecordsBean.ChildrenAudioBean();
-                                    audioBean.setFilePath(mapList.get(f));
+                                    audioBean.setFilePath(paths.get(f));
                                     audioBeans.add(audioBean);
                                 }
                             }
@@ -202,7 +202,7 @@ public class ShangbaoPager extends PageStyleFragment {
 
                         HttpUtil.getReportListForPatrolId(MyApplication.getUser_2().getUserinfo().getId(), patrolId, new JsonCallback() {
                             @Override
-                            public void onSuccess(int count, String mag, String result) throws JSONException {
+                            public void onSuccess(int code, String message, String result) throws JSONException {
                                 // The server list replaces data rather than being added to it.
                                 refreshLayout.finishRefresh();
                                 data = JSON.parseArray(result, ShangbaoBean.RecordsBean.class);
