@@ -101,7 +101,7 @@ public class AreaDialogFragment extends DialogFragment {
             tianbao.setBackgroundResource(R.color.smokebg);
             listView2.setVisibility(View.VISIBLE);
         });
-        initListener();
+        initAdapters();
         iv_guigepw_finnal.setOnClickListener(v -> {
             dismiss();
         });
@@ -118,7 +118,7 @@ public class AreaDialogFragment extends DialogFragment {
         });
         return mAlertDialog.create();
     }
-    private void initListener() {
+    private void initAdapters() {
         mAdater = new AreaInfoAdater(mContext);
         mAdater.setListDatas(data);
         listView.setAdapter(mAdater);
