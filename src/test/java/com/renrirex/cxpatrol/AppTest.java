@@ -151,7 +151,7 @@ public abstract class AppTest {
         LoginModel user = JSON.parseObject(answer(cb -> HttpUtil.login(username, password, null, cb)), LoginModel.class);
         MyApplication.saveUser(user);
         HttpUtil.setToken(user.getToken());
-        return MyApplication.getUser_2();
+        return MyApplication.getLoginUser();
     }
 
     /** Opens the screen that from started last, as Android would, and checks its class. */

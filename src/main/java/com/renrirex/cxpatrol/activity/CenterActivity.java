@@ -96,18 +96,18 @@ public class CenterActivity extends LcsActivity {
         super.main(savedInstanceState);
         ButterKnife.bind(this);
         getVersion();
-        if (MyApplication.getUser_2() != null) {
-            if (MyApplication.getUser_2().getUserinfo() != null) {
-                name.setText("姓名：" + MyApplication.getUser_2().getUserinfo().getRealname());
-                zubie.setText("角色：" + MyApplication.getUser_2().getUserinfo().getRoleNames());
-                danwei.setText("单位：" + MyApplication.getUser_2().getUserinfo().getOrgName());
-                phone.setText("电话：" + MyApplication.getUser_2().getUserinfo().getPhone());
+        if (MyApplication.getLoginUser() != null) {
+            if (MyApplication.getLoginUser().getUserinfo() != null) {
+                name.setText("姓名：" + MyApplication.getLoginUser().getUserinfo().getRealname());
+                zubie.setText("角色：" + MyApplication.getLoginUser().getUserinfo().getRoleNames());
+                danwei.setText("单位：" + MyApplication.getLoginUser().getUserinfo().getOrgName());
+                phone.setText("电话：" + MyApplication.getLoginUser().getUserinfo().getPhone());
                 Glide.with(mContext)
-                        .load("http://" + MyApplication.getUser_2().getUserinfo().getPortrait())
+                        .load("http://" + MyApplication.getLoginUser().getUserinfo().getPortrait())
                         .error(R.mipmap.touxiang1)
                         .into(touxiang);
-                LogUtil.e("usertypeid=", MyApplication.getUser_2().getUserinfo().getUserTypeId() + "");
-                if (MyApplication.getUser_2().getUserinfo().getUserTypeId() == 2) {
+                LogUtil.e("usertypeid=", MyApplication.getLoginUser().getUserinfo().getUserTypeId() + "");
+                if (MyApplication.getLoginUser().getUserinfo().getUserTypeId() == 2) {
                     qiehuan.setVisibility(View.VISIBLE);
                 }
             }
@@ -140,7 +140,7 @@ public class CenterActivity extends LcsActivity {
                                         MyApplication.connectCIM();
                                         Intent intent5 = new Intent(mContext, LoginActivity.class);
                                         intent5.putExtra("index", 1);
-                                        intent5.putExtra("phone", MyApplication.getUser_2().getUserinfo().getPhone());
+                                        intent5.putExtra("phone", MyApplication.getLoginUser().getUserinfo().getPhone());
                                         SharedPreferencesUtil.getInstance().clear();
                                         MyApplication.clearUser();
                                         startActivity(intent5);
@@ -192,7 +192,7 @@ public class CenterActivity extends LcsActivity {
                                     , "取消"
                                     , "确定"
                                     , () -> {
-                                        SharedPreferencesUtil.getInstance().saveValue("offlinelist" + MyApplication.getUser_2().getUserinfo().getPhone(), "");
+                                        SharedPreferencesUtil.getInstance().saveValue("offlinelist" + MyApplication.getLoginUser().getUserinfo().getPhone(), "");
                                         MyApplication.clearUser();
                                         MyApplication.stop();
                                         MyApplication.connectCIM();

@@ -265,12 +265,12 @@ public class FabuRWActivity extends LcsActivity {
                     // Nothing is sent unless the logged-in user has an area code. That code is the
                     // first argument, and the user's phone is sent too. The people list goes as a
                     // JSON string and the attachments as File objects.
-                    if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null
-                            && MyApplication.getUser_2().getUserinfo().getAreaCode() != null) {
-                        HttpUtil.fabu_mission(MyApplication.getUser_2().getUserinfo().getAreaCode(), title_et.getText().toString(),
+                    if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null
+                            && MyApplication.getLoginUser().getUserinfo().getAreaCode() != null) {
+                        HttpUtil.fabu_mission(MyApplication.getLoginUser().getUserinfo().getAreaCode(), title_et.getText().toString(),
                                 type_param, pindu_param, miaoshu.getText().toString(), shijian_tv.getText().toString(), kaishishijian_tv.getText().toString(),
                                 jieshushijian_tv.getText().toString(), kaishidian_tv.getText().toString(), jieshudian_tv.getText().toString(),
-                                JSON.toJSONString(renyuans), weizhi_tv.getText().toString(), banjing.getText().toString(), MyApplication.getUser_2().getUserinfo().getPhone(),
+                                JSON.toJSONString(renyuans), weizhi_tv.getText().toString(), banjing.getText().toString(), MyApplication.getLoginUser().getUserinfo().getPhone(),
                                 files, new JsonCallback() {
                                     @Override
                                     public void onSuccess(int code, String msg, String data) throws JSONException {
@@ -286,14 +286,14 @@ public class FabuRWActivity extends LcsActivity {
             case R.id.tijiao:
                 if (validatePageData()) {
                     DialogUitl.showLoadingDialog(mContext, "请稍候");
-                    if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null
-                            && MyApplication.getUser_2().getUserinfo().getAreaCode() != null) {
+                    if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null
+                            && MyApplication.getLoginUser().getUserinfo().getAreaCode() != null) {
                         // Same arguments as the confirm branch. Only the HttpUtil call and the
                         // success toast differ.
-                        HttpUtil.tijiao_renwu(MyApplication.getUser_2().getUserinfo().getAreaCode(), title_et.getText().toString(),
+                        HttpUtil.tijiao_renwu(MyApplication.getLoginUser().getUserinfo().getAreaCode(), title_et.getText().toString(),
                                 type_param, pindu_param, miaoshu.getText().toString(), shijian_tv.getText().toString(), kaishishijian_tv.getText().toString(),
                                 jieshushijian_tv.getText().toString(), kaishidian_tv.getText().toString(), jieshudian_tv.getText().toString(),
-                                JSON.toJSONString(renyuans), weizhi_tv.getText().toString(), banjing.getText().toString(), MyApplication.getUser_2().getUserinfo().getPhone(),
+                                JSON.toJSONString(renyuans), weizhi_tv.getText().toString(), banjing.getText().toString(), MyApplication.getLoginUser().getUserinfo().getPhone(),
                                 files, new JsonCallback() {
                                     @Override
                                     public void onSuccess(int code, String msg, String data) throws JSONException {
@@ -486,10 +486,10 @@ public class FabuRWActivity extends LcsActivity {
                 diquWindow.dismiss();
             }
         });
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null
-                && MyApplication.getUser_2().getUserinfo().getAreaCode() != null) {
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null
+                && MyApplication.getLoginUser().getUserinfo().getAreaCode() != null) {
 
-            HttpUtil.get_diqu(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+            HttpUtil.get_diqu(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String data) throws JSONException {
                     final List<DiquBean> list = new ArrayList<>();

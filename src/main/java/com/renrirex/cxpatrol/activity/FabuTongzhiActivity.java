@@ -138,7 +138,7 @@ public class FabuTongzhiActivity extends LcsActivity {
             if (content.getText().toString().length() > 10) {
                 // The loading dialog is dismissed only in onSuccess.
                 DialogUitl.loadingDialog(mContext).show();
-                if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null && MyApplication.getUser_2().getUserinfo().getAreaCode() != null) {
+                if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null && MyApplication.getLoginUser().getUserinfo().getAreaCode() != null) {
                     // rg_id + "" turns 2 into "2" for the request. The area is the one chosen in the
                     // popup, the user's own until then.
                     HttpUtil.fabu_xiaoxi(area, title.getText().toString(), content.getText().toString(), renyuanBeanList, fileList, rg_id + "", new JsonCallback() {
@@ -160,8 +160,8 @@ public class FabuTongzhiActivity extends LcsActivity {
         // screen keeps the audience and area the user chose. Checking quanbu also fires the
         // listener that updates rg_value.
         rg.check(R.id.quanbu);
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null && MyApplication.getUser_2().getUserinfo().getAreaCode() != null) {
-            area = MyApplication.getUser_2().getUserinfo().getAreaCode();
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null && MyApplication.getLoginUser().getUserinfo().getAreaCode() != null) {
+            area = MyApplication.getLoginUser().getUserinfo().getAreaCode();
         }
     }
 
@@ -198,8 +198,8 @@ public class FabuTongzhiActivity extends LcsActivity {
         xiang.setVisibility(View.GONE);
 
         quxiaoTv.setOnClickListener(v -> diquWindow.dismiss());
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null && MyApplication.getUser_2().getUserinfo().getAreaCode() != null) {
-            HttpUtil.get_diqu(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null && MyApplication.getLoginUser().getUserinfo().getAreaCode() != null) {
+            HttpUtil.get_diqu(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                 @Override
                 public void onSuccess(int i, String msg, String data) throws JSONException {
                     List<DiquBean> xiangBeans = new ArrayList<>();

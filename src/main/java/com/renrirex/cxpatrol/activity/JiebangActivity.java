@@ -43,10 +43,10 @@ public class JiebangActivity extends LcsActivity {
             if (search_et.getText().toString().length() == 11) {
                 // If the logged-in user, their user info or their phone is unknown, the click does
                 // nothing and shows no message.
-                if (MyApplication.getUser_2() != null&&MyApplication.getUser_2().getUserinfo()!=null&&MyApplication.getUser_2().getUserinfo().getPhone()!=null) {
+                if (MyApplication.getLoginUser() != null&&MyApplication.getLoginUser().getUserinfo()!=null&&MyApplication.getLoginUser().getUserinfo().getPhone()!=null) {
                     // Searching the user's own phone number is refused, so the unbind button can
                     // never be reached for oneself.
-                    if (!search_et.getText().toString().equals(MyApplication.getUser_2().getUserinfo().getPhone())) {
+                    if (!search_et.getText().toString().equals(MyApplication.getLoginUser().getUserinfo().getPhone())) {
                         DialogUitl.showLoadingDialog(mContext, "请稍候");
                         HttpUtil.jiebang_search(search_et.getText().toString(), new JsonCallback() {
                             @Override

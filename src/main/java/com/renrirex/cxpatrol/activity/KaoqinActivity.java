@@ -119,10 +119,10 @@ public class KaoqinActivity extends LcsActivity {
 
         // The area defaults to the user's own area. Without user info, the labels keep their
         // layout text and diqu_s stays "".
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-            diqu_tv.setText(MyApplication.getUser_2().getUserinfo().getAreaName());
-            diqu_y_tv.setText(MyApplication.getUser_2().getUserinfo().getAreaName());
-            diqu_s = MyApplication.getUser_2().getUserinfo().getAreaCode();
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+            diqu_tv.setText(MyApplication.getLoginUser().getUserinfo().getAreaName());
+            diqu_y_tv.setText(MyApplication.getLoginUser().getUserinfo().getAreaName());
+            diqu_s = MyApplication.getLoginUser().getUserinfo().getAreaCode();
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -277,8 +277,8 @@ public class KaoqinActivity extends LcsActivity {
         quxiao.setOnClickListener(v -> {
             diquWindow.dismiss();
         });
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null && MyApplication.getUser_2().getUserinfo().getAreaCode() != null) {
-            HttpUtil.get_diqu(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null && MyApplication.getLoginUser().getUserinfo().getAreaCode() != null) {
+            HttpUtil.get_diqu(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String data) throws JSONException {
                     List<DiquBean> list = new ArrayList<>();

@@ -87,8 +87,8 @@ public class LiveRoom17Activity extends LcsActivity {
                 LogUtil.e("会议结束");
             }
         };
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-            HttpUtil.setUserCallSesstion(MyApplication.getUser_2().getUserinfo().getPhone(), "0", log);
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+            HttpUtil.setUserCallSesstion(MyApplication.getLoginUser().getUserinfo().getPhone(), "0", log);
         }
         if (getIntent().hasExtra("msgid")) {
             HttpUtil.setShipinStatus(getIntent().getLongExtra("msgid", 0) + "", "4", log);

@@ -154,14 +154,14 @@ public class MainActivity extends LcsActivity {
 
         // The dashboard counters are fetched only for a logged-in user with user info, all scoped
         // to that user's area code.
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-            HttpUtil.get_realCount(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+            HttpUtil.get_realCount(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String data) throws JSONException {
                     startAnim(data, renshu);
                 }
             });
-            HttpUtil.get_reportxinxi(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+            HttpUtil.get_reportxinxi(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String data) throws JSONException {
                     // The reply must hold a "recordCount" array. Only its first element is read,
@@ -174,13 +174,13 @@ public class MainActivity extends LcsActivity {
                     startAnim(object.getString("allcount"), benyueshangbao_tv);
                 }
             });
-            HttpUtil.main_kaoqin(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+            HttpUtil.main_kaoqin(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String data) throws JSONException {
                     kaoqin_tv.setText(data);
                 }
             });
-            HttpUtil.qiujiu_count(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+            HttpUtil.qiujiu_count(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String data) throws JSONException {
                     qiujiu_tv.setText(data);
@@ -188,7 +188,7 @@ public class MainActivity extends LcsActivity {
             });
             // The patrol entry appears only for user type 2. Other types keep the layout's own
             // visibility.
-            if (MyApplication.getUser_2().getUserinfo().getUserTypeId() == 2) {
+            if (MyApplication.getLoginUser().getUserinfo().getUserTypeId() == 2) {
                 xunhu.setVisibility(View.VISIBLE);
             }
         }
@@ -214,13 +214,13 @@ public class MainActivity extends LcsActivity {
         benyueshangbao_tv.setTypeface(fzhzgbhf);
         qiujiu_tv.setTypeface(fzhzgbhf);
 
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-            shishi.setText(MyApplication.getUser_2().getUserinfo().getAreaName() + "实时在线人数");
-            name.setText(MyApplication.getUser_2().getUserinfo().getRealname());
-            dianhua.setText("电话：" + MyApplication.getUser_2().getUserinfo().getPhone());
-            zhiwei.setText("角色：" + MyApplication.getUser_2().getUserinfo().getRoleNames());
-            danwei.setText("单位：" + MyApplication.getUser_2().getUserinfo().getOrgName());
-            Glide.with(mContext).load("http://" + MyApplication.getUser_2().getUserinfo().getPortrait()).error(R.mipmap.touxiang1).into(touxiang);
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+            shishi.setText(MyApplication.getLoginUser().getUserinfo().getAreaName() + "实时在线人数");
+            name.setText(MyApplication.getLoginUser().getUserinfo().getRealname());
+            dianhua.setText("电话：" + MyApplication.getLoginUser().getUserinfo().getPhone());
+            zhiwei.setText("角色：" + MyApplication.getLoginUser().getUserinfo().getRoleNames());
+            danwei.setText("单位：" + MyApplication.getLoginUser().getUserinfo().getOrgName());
+            Glide.with(mContext).load("http://" + MyApplication.getLoginUser().getUserinfo().getPortrait()).error(R.mipmap.touxiang1).into(touxiang);
         }
     }
 
@@ -265,14 +265,14 @@ public class MainActivity extends LcsActivity {
                 // Tapping this icon refreshes the weather and all dashboard counters with the same
                 // requests main() makes.
                 getWeather();
-                if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                    HttpUtil.get_realCount(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+                if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                    HttpUtil.get_realCount(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                         @Override
                         public void onSuccess(int code, String message, String data) throws JSONException {
                             startAnim(data, renshu);
                         }
                     });
-                    HttpUtil.get_reportxinxi(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+                    HttpUtil.get_reportxinxi(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                         @Override
                         public void onSuccess(int code, String message, String data) throws JSONException {
                             JSONObject object = JSON.parseObject(data).getJSONArray("recordCount").getJSONObject(0);
@@ -283,13 +283,13 @@ public class MainActivity extends LcsActivity {
                             startAnim(object.getString("allcount"), benyueshangbao_tv);
                         }
                     });
-                    HttpUtil.qiujiu_count(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+                    HttpUtil.qiujiu_count(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                         @Override
                         public void onSuccess(int code, String message, String data) throws JSONException {
                             qiujiu_tv.setText(data);
                         }
                     });
-                    HttpUtil.main_kaoqin(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+                    HttpUtil.main_kaoqin(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                         @Override
                         public void onSuccess(int code, String message, String data) throws JSONException {
                             kaoqin_tv.setText(data);
@@ -339,11 +339,11 @@ public class MainActivity extends LcsActivity {
                 if (cleanCachePopView == null) {
                     cleanCachePopView = new XPopup.Builder(this)
                             .asConfirm("提示","此操作会清除应用缓存数据，确定要清除吗？","取消", "确定", () -> {
-                                if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
+                                if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
                                     // The offline list is keyed by "offlinelist" plus the phone
                                     // number, so it must be cleared before clearUser removes the
                                     // user that supplies the phone.
-                                    SharedPreferencesUtil.getInstance().saveValue("offlinelist" + MyApplication.getUser_2().getUserinfo().getPhone(), "");
+                                    SharedPreferencesUtil.getInstance().saveValue("offlinelist" + MyApplication.getLoginUser().getUserinfo().getPhone(), "");
                                 }
                                 MyApplication.clearUser();
                                 MyApplication.stop();
@@ -391,8 +391,8 @@ public class MainActivity extends LcsActivity {
                                 // comes from.
                                 Intent i = new Intent(mContext, LoginActivity.class );
                                 i.putExtra("index", 1);
-                                if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                                    i.putExtra("phone", MyApplication.getUser_2().getUserinfo().getPhone());
+                                if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                                    i.putExtra("phone", MyApplication.getLoginUser().getUserinfo().getPhone());
                                 }
                                 MyApplication.clearUser();
                                 // Unlike the cache option, logout wipes every stored preference,
@@ -597,9 +597,9 @@ public class MainActivity extends LcsActivity {
             // phone under the "main" tag only when a user is present.
             if (!MyApplication.isConnect()) {
                 MyApplication.connectCIM();
-                if (MyApplication.getUser_2() != null
-                        && MyApplication.getUser_2().getUserinfo() != null) {
-                    MyApplication.bindCIM(MyApplication.getUser_2().getUserinfo().getPhone(), "main");
+                if (MyApplication.getLoginUser() != null
+                        && MyApplication.getLoginUser().getUserinfo() != null) {
+                    MyApplication.bindCIM(MyApplication.getLoginUser().getUserinfo().getPhone(), "main");
                 }
             }
         }
@@ -690,14 +690,14 @@ public class MainActivity extends LcsActivity {
         });
         tongxunlu_icon.setOnClickListener((vv) -> {
             getWeather();
-            if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                HttpUtil.get_realCount(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+            if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                HttpUtil.get_realCount(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                     @Override
                     public void onSuccess(int code, String message, String data) throws JSONException {
                         startAnim(data, renshu);
                     }
                 });
-                HttpUtil.get_reportxinxi(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+                HttpUtil.get_reportxinxi(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                     @Override
                     public void onSuccess(int code, String message, String data) throws JSONException {
                         JSONObject object = JSON.parseObject(data).getJSONArray("recordCount").getJSONObject(0);
@@ -708,7 +708,7 @@ public class MainActivity extends LcsActivity {
                         startAnim(object.getString("allcount"), benyueshangbao_tv);
                     }
                 });
-                HttpUtil.qiujiu_count(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+                HttpUtil.qiujiu_count(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                     @Override
                     public void onSuccess(int code, String message, String data) throws JSONException {
                         qiujiu_tv.setText(data);
@@ -716,7 +716,7 @@ public class MainActivity extends LcsActivity {
                 });
                 // In this handler attendance comes from get_chuqin and shows its "today" field.
                 // onViewClick and main() read main_kaoqin and show its text as is.
-                HttpUtil.get_chuqin(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+                HttpUtil.get_chuqin(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                     @Override
                     public void onSuccess(int code, String message, String data) throws JSONException {
                         ChuqinBean bean = JSON.parseObject(data, ChuqinBean.class);
@@ -754,8 +754,8 @@ public class MainActivity extends LcsActivity {
             if (cleanCachePopView == null) {
                 cleanCachePopView = new XPopup.Builder(this)
                         .asConfirm("提示","此操作会清除应用缓存数据，确定要清除吗？","取消", "确定", () -> {
-                            if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                                SharedPreferencesUtil.getInstance().saveValue("offlinelist" + MyApplication.getUser_2().getUserinfo().getPhone(), "");
+                            if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                                SharedPreferencesUtil.getInstance().saveValue("offlinelist" + MyApplication.getLoginUser().getUserinfo().getPhone(), "");
                             }
                             MyApplication.clearUser();
                             MyApplication.stop();

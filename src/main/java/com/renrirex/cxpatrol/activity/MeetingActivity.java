@@ -69,9 +69,9 @@ public class MeetingActivity extends LcsActivity {
                 UUID uuid = UUID.randomUUID() ;
                 // The request is sent only when the current user and its userinfo are present,
                 // because the organiser's phone comes from there.
-                if (MyApplication.getUser_2() !=null && MyApplication.getUser_2().getUserinfo() !=null ) {
+                if (MyApplication.getLoginUser() !=null && MyApplication.getLoginUser().getUserinfo() !=null ) {
                     HttpUtil.meeting_request(renyuanlist,
-                            MyApplication.getUser_2().getUserinfo().getPhone(), uuid.toString() ,
+                            MyApplication.getLoginUser().getUserinfo().getPhone(), uuid.toString() ,
                             new JsonCallback() {
                                 @Override
                                 public void onSuccess(int code, String message, String data) throws JSONException {

@@ -66,8 +66,8 @@ public class MessageActivity extends LcsActivity {
 
         // With no user or no user info, no request is sent and the pager stays empty. Only the
         // first page is requested here; the pager loads the next ones.
-        if(MyApplication.getUser_2()!=null && MyApplication.getUser_2().getUserinfo()!=null){
-            HttpUtil.get_messagelist(MyApplication.getUser_2().getUserinfo().getPhone(), page+"", new JsonCallback() {
+        if(MyApplication.getLoginUser()!=null && MyApplication.getLoginUser().getUserinfo()!=null){
+            HttpUtil.get_messagelist(MyApplication.getLoginUser().getUserinfo().getPhone(), page+"", new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String data_s) throws JSONException {
                     List<MessageBean> data = JSON.parseArray(data_s, MessageBean.class);

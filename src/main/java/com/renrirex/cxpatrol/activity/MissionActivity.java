@@ -90,9 +90,9 @@ public class MissionActivity extends LcsActivity {
         // shown.
         select_time.setVisibility(View.GONE);
         renyuan.setVisibility(View.GONE);
-        // Requires getUser_2() and its user info to be non-null, here and in getData.
+        // Requires getLoginUser() and its user info to be non-null, here and in getData.
         if (type == 1)
-            username = MyApplication.getUser_2().getUserinfo().getRealname();
+            username = MyApplication.getLoginUser().getUserinfo().getRealname();
         yiwancheng = new MissionPager(this, 0, type);
         weiwancheng = new MissionPager(this, 1, type);
         list = new ArrayList<>();
@@ -136,7 +136,7 @@ public class MissionActivity extends LcsActivity {
         select.setSelectedIndex(0);
         status_string = "全部";
         // area is assigned last, so any getData that runs before this line sends an empty area.
-        area = MyApplication.getUser_2().getUserinfo().getAreaCode();
+        area = MyApplication.getLoginUser().getUserinfo().getAreaCode();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class MissionActivity extends LcsActivity {
         DialogUitl.showLoadingDialog(mContext, "请稍候");
         // The request sends the TextView's date while the pagers receive date_s. Both are set
         // together in the date popup.
-        HttpUtil.get_tasklist(area, date.getText().toString(), status_code, username, "1", MyApplication.getUser_2().getUserinfo().getPhone(),new JsonCallback() {
+        HttpUtil.get_tasklist(area, date.getText().toString(), status_code, username, "1", MyApplication.getLoginUser().getUserinfo().getPhone(),new JsonCallback() {
             @Override
             public void onSuccess(int code, String msg, String data_ss) throws JSONException {
                 // Expects daily.list and temporary.list arrays. A missing key yields null and
@@ -280,7 +280,7 @@ public class MissionActivity extends LcsActivity {
         TextView queren = pop.findViewById(R.id.queren);
         xiang.setVisibility(View.GONE);
         quxiao.setOnClickListener(v -> diquWindow.dismiss());
-        HttpUtil.get_diqu(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+        HttpUtil.get_diqu(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) throws JSONException {
                 List<DiquBean> list = new ArrayList<>();

@@ -77,8 +77,8 @@ public class OfflineDetailActivity extends LcsActivity implements OffLineIMGAdap
         // "index" is this report's position in its patrol's "offlinelist" array. It defaults to 0.
         // The upload reads that stored entry, not jo.
         index = getIntent().getIntExtra("index",0);
-        if(MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null){
-            name.setText("上报人："+"　"+MyApplication.getUser_2().getUserinfo().getRealname());
+        if(MyApplication.getLoginUser()!=null&&MyApplication.getLoginUser().getUserinfo()!=null){
+            name.setText("上报人："+"　"+MyApplication.getLoginUser().getUserinfo().getRealname());
         }
         type.setText("上报类型："+jo.getString("Category"));
         time.setText("上报时间："+ DateFormatUtil.getClientTimeString(jo.getString("reported_time")));
@@ -97,7 +97,7 @@ public class OfflineDetailActivity extends LcsActivity implements OffLineIMGAdap
         imgadapter = new OffLineIMGAdapter(mContext,JSON.parseArray(jo.getString("files"),String.class),this);
         img_list.setAdapter(imgadapter);
         confirm.setOnClickListener(view->{
-            if(MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null) {
+            if(MyApplication.getLoginUser()!=null&&MyApplication.getLoginUser().getUserinfo()!=null) {
                 // The stored list is keyed by "offlinelist" plus the report's patrol id (uuid).
                 // Without a user the tap does nothing.
                 JSONArray ja = JSON.parseArray(SharedPreferencesUtil.getInstance().getValue("offlinelist"+ jo.getString("uuid")));
@@ -153,7 +153,7 @@ public class OfflineDetailActivity extends LcsActivity implements OffLineIMGAdap
                         // Entries after this one shift down by one in the saved list, so any index
                         // held for them elsewhere now points one place too far.
                         ja.remove(jo);
-                        if(MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null) {
+                        if(MyApplication.getLoginUser()!=null&&MyApplication.getLoginUser().getUserinfo()!=null) {
                             SharedPreferencesUtil.getInstance().saveValue("offlinelist" + jo.getString("uuid"), JSON.toJSONString(ja));
                         }
                         OfflineDetailActivity.this.finish();

@@ -87,8 +87,8 @@ public class PhoneActivity extends LcsActivity {
         name.setText(sender);
         // Marks the user as in a call ("1") only when a user is signed in. The message status "3"
         // below is sent either way.
-        if(MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null)
-        HttpUtil.setUserCallSesstion(MyApplication.getUser_2().getUserinfo().getPhone(), "1", new JsonCallback() {
+        if(MyApplication.getLoginUser()!=null&&MyApplication.getLoginUser().getUserinfo()!=null)
+        HttpUtil.setUserCallSesstion(MyApplication.getLoginUser().getUserinfo().getPhone(), "1", new JsonCallback() {
             @Override
             public void onSuccess(int messageCode, String msg, String data) throws JSONException {
                 LogUtil.e("通话中");
@@ -161,8 +161,8 @@ public class PhoneActivity extends LcsActivity {
         // status to "4". Ringing stops and the screen closes only after the status call succeeds.
         // Without a signed-in user the tap does nothing.
         endcall.setOnClickListener(v->{
-            if(MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null)
-            HttpUtil.setUserCallSesstion(MyApplication.getUser_2().getUserinfo().getPhone(), "0", new JsonCallback() {
+            if(MyApplication.getLoginUser()!=null&&MyApplication.getLoginUser().getUserinfo()!=null)
+            HttpUtil.setUserCallSesstion(MyApplication.getLoginUser().getUserinfo().getPhone(), "0", new JsonCallback() {
                 @Override
                 public void onSuccess(int messageCode, String msg, String data) throws JSONException {
                     HttpUtil.sendphoneclose(senderphone, new JsonCallback() {
@@ -217,8 +217,8 @@ public class PhoneActivity extends LcsActivity {
         public void onReceive(Context context, Intent intent) {
             // Same teardown as hang-up: session "0", then status "4", then stop ringing and close.
             if (intent.getAction().equals("phoneclose")) {
-                if(MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null)
-                HttpUtil.setUserCallSesstion(MyApplication.getUser_2().getUserinfo().getPhone(), "0", new JsonCallback() {
+                if(MyApplication.getLoginUser()!=null&&MyApplication.getLoginUser().getUserinfo()!=null)
+                HttpUtil.setUserCallSesstion(MyApplication.getLoginUser().getUserinfo().getPhone(), "0", new JsonCallback() {
                     @Override
                     public void onSuccess(int messageCode, String msg, String data) throws JSONException {
                         HttpUtil.setShipinStatus(msg_id+"", "4", new JsonCallback() {

@@ -113,13 +113,13 @@ public class RenyuanSearchActivity extends LcsActivity {
                 data=JSON.parseObject(json, RenyuanBean.class).getRecords();
                 // The adapter is refreshed only when user info is present. Without it, the
                 // previous list stays on screen.
-                if(MyApplication.getUser_2()!=null){
-                    if (MyApplication.getUser_2().getUserinfo()!=null){
+                if(MyApplication.getLoginUser()!=null){
+                    if (MyApplication.getLoginUser().getUserinfo()!=null){
                         RenyuanBean.RecordsBean myBean=null;
                         // The user is matched by phone number. If several records share that
                         // number, only the last one is dropped.
                         for (RenyuanBean.RecordsBean bean:data){
-                            if (bean.getPhone().equals(MyApplication.getUser_2().getUserinfo().getPhone())){
+                            if (bean.getPhone().equals(MyApplication.getLoginUser().getUserinfo().getPhone())){
                                 myBean=bean;
                             }
                         }

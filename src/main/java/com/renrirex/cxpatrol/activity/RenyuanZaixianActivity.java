@@ -86,22 +86,22 @@ public class RenyuanZaixianActivity extends LcsActivity {
 
     void getData(){
         // Without logged-in user info no request is made, so the list stays empty.
-        if(MyApplication.getUser_2()!=null){
-            if (MyApplication.getUser_2().getUserinfo()!=null){
+        if(MyApplication.getLoginUser()!=null){
+            if (MyApplication.getLoginUser().getUserinfo()!=null){
                 DialogUitl.showLoadingDialog(mContext,"请稍候");
-                HttpUtil.get_zaixian(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+                HttpUtil.get_zaixian(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String json) throws JSONException {
                         // A new list is parsed for each response, and the adapter receives the
                         // matches from it rather than the field data.
                         List<ZaixianBean> list=JSON.parseArray(json,ZaixianBean.class);
-                        if(MyApplication.getUser_2()!=null){
-                            if (MyApplication.getUser_2().getUserinfo()!=null){
+                        if(MyApplication.getLoginUser()!=null){
+                            if (MyApplication.getLoginUser().getUserinfo()!=null){
                                 ZaixianBean myBean=null;
                                 // Drops the current user by phone match. With duplicates, only the
                                 // last match is removed.
                                 for (ZaixianBean bean:list){
-                                    if (bean.getPhone().equals(MyApplication.getUser_2().getUserinfo().getPhone())){
+                                    if (bean.getPhone().equals(MyApplication.getLoginUser().getUserinfo().getPhone())){
                                         myBean=bean;
                                     }
                                 }

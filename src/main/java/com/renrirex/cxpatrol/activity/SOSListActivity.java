@@ -85,9 +85,9 @@ public class SOSListActivity extends LcsActivity {
         // matches the loaded list.
         date_tv.setText(DateFormatUtil.getNCurTimeString(System.currentTimeMillis()));
         DialogUitl.showLoadingDialog(mContext,"请稍候");
-        if (MyApplication.getUser_2() != null) {
-            if (MyApplication.getUser_2().getUserinfo() != null) {
-                HttpUtil.get_qiujiu_list(MyApplication.getUser_2().getUserinfo().getAreaCode(), DateFormatUtil.getNCurTimeString(System.currentTimeMillis()), new JsonCallback() {
+        if (MyApplication.getLoginUser() != null) {
+            if (MyApplication.getLoginUser().getUserinfo() != null) {
+                HttpUtil.get_qiujiu_list(MyApplication.getLoginUser().getUserinfo().getAreaCode(), DateFormatUtil.getNCurTimeString(System.currentTimeMillis()), new JsonCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String json) throws JSONException {
                         data= JSON.parseArray(json,SOSListBean.class);
@@ -136,9 +136,9 @@ public class SOSListActivity extends LcsActivity {
         cancelBtn.setOnClickListener(v -> {
             diquWindow.dismiss();
         });
-        if (MyApplication.getUser_2() != null) {
-            if (MyApplication.getUser_2().getUserinfo() != null) {
-                HttpUtil.get_diqu(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+        if (MyApplication.getLoginUser() != null) {
+            if (MyApplication.getLoginUser().getUserinfo() != null) {
+                HttpUtil.get_diqu(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String json) throws JSONException {
                         List<DiquBean> finalList = new ArrayList<>();
@@ -293,9 +293,9 @@ public class SOSListActivity extends LcsActivity {
             // The picked date is stored both on screen and in collectDate for later queries.
             tv.setText(collectDate = DateFormatUtil.long2Str(timestamp, false));
             if (StringUtils.isEmpty(areacode)) {
-                if (MyApplication.getUser_2() != null) {
-                    if (MyApplication.getUser_2().getUserinfo() != null) {
-                        HttpUtil.get_qiujiu_list(MyApplication.getUser_2().getUserinfo().getAreaCode(), collectDate, new JsonCallback() {
+                if (MyApplication.getLoginUser() != null) {
+                    if (MyApplication.getLoginUser().getUserinfo() != null) {
+                        HttpUtil.get_qiujiu_list(MyApplication.getLoginUser().getUserinfo().getAreaCode(), collectDate, new JsonCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String json) throws JSONException {
                                 data= JSON.parseArray(json,SOSListBean.class);

@@ -156,9 +156,9 @@ public class SelectReanyuanActivity extends LcsActivity {
                                             // Members are listed only when the logged-in user and
                                             // their userinfo are present. The user's own phone
                                             // number is left out of the list.
-                                            if (MyApplication.getUser_2()!=null){
-                                                if (MyApplication.getUser_2().getUserinfo()!=null){
-                                                    if (!ren.getPhone().equals(MyApplication.getUser_2().getUserinfo().getPhone())){
+                                            if (MyApplication.getLoginUser()!=null){
+                                                if (MyApplication.getLoginUser().getUserinfo()!=null){
+                                                    if (!ren.getPhone().equals(MyApplication.getLoginUser().getUserinfo().getPhone())){
                                                         list.addView(view);
                                                     }
                                                 }

@@ -45,12 +45,12 @@ public class SillentActivity extends LcsActivity {
         ButterKnife.bind(this);
         DialogUitl.showLoadingDialog(mContext,"请稍候");
         // Without a user that has userinfo, no request is sent and no rows are built.
-        if(MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null)
-        HttpUtil.mdr_get(MyApplication.getUser_2().getUserinfo().getId(),new JsonCallback(){
+        if(MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null)
+        HttpUtil.mdr_get(MyApplication.getLoginUser().getUserinfo().getId(),new JsonCallback(){
             @Override
             public void onSuccess(int code, String msg, String json) throws JSONException {
-                if(MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null)
-                LogUtil.e("user_id",MyApplication.getUser_2().getUserinfo().getId());
+                if(MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null)
+                LogUtil.e("user_id",MyApplication.getLoginUser().getUserinfo().getId());
                 JSONObject jsonObject = JSON.parseObject(json);
                 // The response must be an object holding a "data" array of entries.
                 data = JSON.parseArray(jsonObject.getJSONArray("data").toJSONString(),MDRBean.class);

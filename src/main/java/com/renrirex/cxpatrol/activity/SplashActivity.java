@@ -72,14 +72,14 @@ public class SplashActivity extends LcsActivity{
             // When offline, a stored user goes straight to the main screen for the cached type.
             // Type 0 or 2 opens MainActivity and type 1 opens XunhuMainActivity.
             if(!isNetworkConnected(mContext)){//没有网络
-                if(MyApplication.getUser_2()!= null){
-                    HttpUtil.setToken(MyApplication.getUser_2().getToken());
+                if(MyApplication.getLoginUser()!= null){
+                    HttpUtil.setToken(MyApplication.getLoginUser().getToken());
                     // A stored user without user info or of another type logs in again.
                     Intent intent = new Intent(mContext, LoginActivity.class);
-                    if(MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null){
-                        if(MyApplication.getUser_2().getUserinfo().getUserTypeId() == 0 || MyApplication.getUser_2().getUserinfo().getUserTypeId() == 2){
+                    if(MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null){
+                        if(MyApplication.getLoginUser().getUserinfo().getUserTypeId() == 0 || MyApplication.getLoginUser().getUserinfo().getUserTypeId() == 2){
                             intent = new Intent(mContext, MainActivity.class);
-                        }else if(MyApplication.getUser_2().getUserinfo().getUserTypeId() == 1){
+                        }else if(MyApplication.getLoginUser().getUserinfo().getUserTypeId() == 1){
                             intent = new Intent(mContext, XunhuMainActivity.class);
                         }
                     }
@@ -90,25 +90,25 @@ public class SplashActivity extends LcsActivity{
                     finish();
                 }
             }else {//有网络
-                if(MyApplication.getUser_2()!= null){
-                    if(MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null){
+                if(MyApplication.getLoginUser()!= null){
+                    if(MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null){
                         // While CIM is not connected, this reconnects and calls connectGo again.
                         // The check then repeats every 2 seconds until isConnect is true or the
                         // activity is destroyed.
                         if(MyApplication.isConnect()){
-                            if(MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo().getPhone() != null){
+                            if(MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo().getPhone() != null){
                                 if(MyApplication.isConnect()){
                                     // The CIM bind with the user's phone and the HTTP token both
                                     // happen before leaving the splash.
-                                    MyApplication.bindCIM(MyApplication.getUser_2().getUserinfo().getPhone(),
+                                    MyApplication.bindCIM(MyApplication.getLoginUser().getUserinfo().getPhone(),
                                             "splash");
                                 }
-                                HttpUtil.setToken(MyApplication.getUser_2().getToken());
+                                HttpUtil.setToken(MyApplication.getLoginUser().getToken());
                                 Intent intent = new Intent(mContext, LoginActivity.class);
-                                if(MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null){
-                                    if(MyApplication.getUser_2().getUserinfo().getUserTypeId() == 0 || MyApplication.getUser_2().getUserinfo().getUserTypeId() == 2){
+                                if(MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null){
+                                    if(MyApplication.getLoginUser().getUserinfo().getUserTypeId() == 0 || MyApplication.getLoginUser().getUserinfo().getUserTypeId() == 2){
                                         intent = new Intent(mContext, MainActivity.class);
-                                    }else if(MyApplication.getUser_2().getUserinfo().getUserTypeId() == 1){
+                                    }else if(MyApplication.getLoginUser().getUserinfo().getUserTypeId() == 1){
                                         intent = new Intent(mContext, XunhuMainActivity.class);
                                     }
                                 }
@@ -204,7 +204,7 @@ public class SplashActivity extends LcsActivity{
                 }
             }
             if(isAllGranted){
-                if(MyApplication.getUser_2() == null){
+                if(MyApplication.getLoginUser() == null){
                     goToLogin();
                 }
             }else {

@@ -104,8 +104,8 @@ public class VideoChatViewtoActivity extends LcsActivity {
         if (notify && receiver != null) {
             HttpUtil.sendphoneclose(receiver, log);
         }
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-            HttpUtil.setUserCallSesstion(MyApplication.getUser_2().getUserinfo().getPhone(), "0", log);
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+            HttpUtil.setUserCallSesstion(MyApplication.getLoginUser().getUserinfo().getPhone(), "0", log);
         }
         HttpUtil.setShipinStatus(msg_id + "", "4", log);
         finish();

@@ -363,9 +363,9 @@ public class XunhuMainActivity extends LcsActivity {
             setofflineClick();
             isConnection = false;
         }
-        if (MyApplication.getUser_2() != null) {
-            stlist = MyApplication.getUser_2().getMap_st();
-            tblist = MyApplication.getUser_2().getMap_tb();
+        if (MyApplication.getLoginUser() != null) {
+            stlist = MyApplication.getLoginUser().getMap_st();
+            tblist = MyApplication.getLoginUser().getMap_tb();
         }
         if (aMapLocation != null) {
             // The AMap fix is in GCJ-02. It is converted to WGS-84 so mLatLng matches the frame of
@@ -463,9 +463,9 @@ public class XunhuMainActivity extends LcsActivity {
                     if (lon != 0 && lat != 0) {
                         Intent intent = new Intent(this, ZhengchangSBActivity.class);
                         intent.putExtra("type", 0);
-                        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                            intent.putExtra("areaCode", MyApplication.getUser_2().getUserinfo().getAreaCode());
-                            LogUtil.e("areaCode:" + MyApplication.getUser_2().getUserinfo().getAreaCode());
+                        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                            intent.putExtra("areaCode", MyApplication.getLoginUser().getUserinfo().getAreaCode());
+                            LogUtil.e("areaCode:" + MyApplication.getLoginUser().getUserinfo().getAreaCode());
                         }
                         intent.putExtra("category", "正常上报");
                         LogUtil.e("category:" + "正常上报");
@@ -567,10 +567,10 @@ public class XunhuMainActivity extends LcsActivity {
         aMap.getUiSettings().setLogoBottomMargin(-50);//隐藏logo
         aMap.getUiSettings().setZoomControlsEnabled(false); //缩放设置
         mLocationMarker = new MarkerOptions();
-        if(MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-            if (MyApplication.getUser_2().getUserinfo().getForestRangerType() == 1) {
+        if(MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+            if (MyApplication.getLoginUser().getUserinfo().getForestRangerType() == 1) {
                 mLocationMarker.icon(BitmapDescriptorFactory.fromResource(R.mipmap.tianbao_min));
-            } else if (MyApplication.getUser_2().getUserinfo().getForestRangerType() == 2) {
+            } else if (MyApplication.getLoginUser().getUserinfo().getForestRangerType() == 2) {
                 mLocationMarker.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ecology_min));
             } else {
                 mLocationMarker.icon(BitmapDescriptorFactory.fromResource(R.mipmap.oneself_min));
@@ -708,8 +708,8 @@ public class XunhuMainActivity extends LcsActivity {
             tianqi_layout.setVisibility(View.VISIBLE);
             if (!MyApplication.isConnect()) {
                 MyApplication.connectCIM();
-                if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                    MyApplication.bindCIM(MyApplication.getUser_2().getUserinfo().getPhone(), "xunhumain");
+                if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                    MyApplication.bindCIM(MyApplication.getLoginUser().getUserinfo().getPhone(), "xunhumain");
                 }
             }
         } else {
@@ -918,9 +918,9 @@ public class XunhuMainActivity extends LcsActivity {
                 if (lon != 0 && lat != 0) {
                     Intent intent = new Intent(this, ZhengchangSBActivity.class);
                     intent.putExtra("type", 0);
-                    if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                        intent.putExtra("areaCode", MyApplication.getUser_2().getUserinfo().getAreaCode());
-                        LogUtil.e("areaCode:" + MyApplication.getUser_2().getUserinfo().getAreaCode());
+                    if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                        intent.putExtra("areaCode", MyApplication.getLoginUser().getUserinfo().getAreaCode());
+                        LogUtil.e("areaCode:" + MyApplication.getLoginUser().getUserinfo().getAreaCode());
                     }
                     intent.putExtra("category", "正常上报");
                     LogUtil.e("category:" + "正常上报");
@@ -1023,8 +1023,8 @@ public class XunhuMainActivity extends LcsActivity {
 
                                 kaiguanBean.setKm(df.format(kmTemp));
                                 kaiguanBean.setEndTime(DateFormatUtil.getCCurTimeString(System.currentTimeMillis()));
-                                if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                                    kaiguanBean.setAreaCode(MyApplication.getUser_2().getUserinfo().getAreaCode());
+                                if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                                    kaiguanBean.setAreaCode(MyApplication.getLoginUser().getUserinfo().getAreaCode());
                                 }
                                 // The track is read back from storage, so the uploaded track is
                                 // exactly the stored one.
@@ -1080,8 +1080,8 @@ public class XunhuMainActivity extends LcsActivity {
                                 DecimalFormat df = new DecimalFormat("#.000");
                                 kaiguanBean.setKm(df.format(kmTemp));
                                 kaiguanBean.setEndTime(DateFormatUtil.getCCurTimeString(System.currentTimeMillis()));
-                                if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                                    kaiguanBean.setAreaCode(MyApplication.getUser_2().getUserinfo().getAreaCode());
+                                if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                                    kaiguanBean.setAreaCode(MyApplication.getLoginUser().getUserinfo().getAreaCode());
                                 }
                                 List<TrackPoint> points = new ArrayList<>();
                                 if (!StringUtils.isEmpty(SharedPreferencesUtil.getInstance().getValue("track"))) {
@@ -1208,11 +1208,11 @@ public class XunhuMainActivity extends LcsActivity {
                 kaiguanBean.setStartStopPoint(mLatLng.latitude + "," + mLatLng.longitude);
                 kaiguanBean.setWeather(tianqi.getText().toString());
                 kaiguanBean.setOnOrOff("1");
-                if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                    kaiguanBean.setPatrolUserId(MyApplication.getUser_2().getUserinfo().getId());
+                if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                    kaiguanBean.setPatrolUserId(MyApplication.getLoginUser().getUserinfo().getId());
                 }
-                if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                    kaiguanBean.setUserName(MyApplication.getUser_2().getUserinfo().getRealname());
+                if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                    kaiguanBean.setUserName(MyApplication.getLoginUser().getUserinfo().getRealname());
                 }
                 kaiguanBean.setStartTime(DateFormatUtil.getCCurTimeString(System.currentTimeMillis()));
                 kaiguanBean.setPatrolDateParam(DateFormatUtil.getCCurTimeString(System.currentTimeMillis()));
@@ -1256,14 +1256,14 @@ public class XunhuMainActivity extends LcsActivity {
             DialogUitl.showLoadingDialog(mContext, "正在发送求救信息");
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             vibrator.vibrate(1000);
-            if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                HttpUtil.fabu_qiujiu(jd, dz, hb, MyApplication.getUser_2().getUserinfo().getAreaCode(), br, gas,
+            if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                HttpUtil.fabu_qiujiu(jd, dz, hb, MyApplication.getLoginUser().getUserinfo().getAreaCode(), br, gas,
                         "紧急求救", DateFormatUtil.getCurTimeString(System.currentTimeMillis()),
-                        MyApplication.getUser_2().getUserinfo().getId(),
-                        MyApplication.getUser_2().getUserinfo().getIdcard(), lat, time, lx, lon,
-                        MyApplication.getUser_2().getUserinfo().getPhone(),
-                        power, MyApplication.getUser_2().getUserinfo().getRealname(),
-                        MyApplication.getUser_2().getUserinfo().getId(), new JsonCallback() {
+                        MyApplication.getLoginUser().getUserinfo().getId(),
+                        MyApplication.getLoginUser().getUserinfo().getIdcard(), lat, time, lx, lon,
+                        MyApplication.getLoginUser().getUserinfo().getPhone(),
+                        power, MyApplication.getLoginUser().getUserinfo().getRealname(),
+                        MyApplication.getLoginUser().getUserinfo().getId(), new JsonCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String data) throws JSONException {
                                 DialogUitl.disMiss();
@@ -1424,7 +1424,7 @@ public class XunhuMainActivity extends LcsActivity {
             if (MyApplication.getkaiguan()
                     != null && MyApplication.getkaiguan().getStartTime().contains(time) && !"0".equals(MyApplication.getkaiguan().getOnOrOff())) {
                 try {
-                    if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
+                    if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
                         JSONArray offlinelist = JSON.parseArray(SharedPreferencesUtil.getInstance().
                                 getValue("offlinelist" + MyApplication.getkaiguan().getId()));
                         SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
@@ -1471,9 +1471,9 @@ public class XunhuMainActivity extends LcsActivity {
 
             } else {
                 KaiguanBean kaiguanBean = new KaiguanBean();
-                if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                    kaiguanBean.setPatrolUserId(MyApplication.getUser_2().getUserinfo().getId());
-                    kaiguanBean.setUserName(MyApplication.getUser_2().getUserinfo().getRealname());
+                if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                    kaiguanBean.setPatrolUserId(MyApplication.getLoginUser().getUserinfo().getId());
+                    kaiguanBean.setUserName(MyApplication.getLoginUser().getUserinfo().getRealname());
                 }
                 kaiguanBean.setOnOrOff("1");
                 kaiguanBean.setEndTime("");
@@ -1501,8 +1501,8 @@ public class XunhuMainActivity extends LcsActivity {
                 if (lon != 0 && lat != 0) {
                     Intent intent = new Intent(this, ZhengchangSBActivity.class);
                     intent.putExtra("type", 0);
-                    intent.putExtra("areaCode", MyApplication.getUser_2().getUserinfo().getAreaCode());
-                    LogUtil.e("areaCode:" + MyApplication.getUser_2().getUserinfo().getAreaCode());
+                    intent.putExtra("areaCode", MyApplication.getLoginUser().getUserinfo().getAreaCode());
+                    LogUtil.e("areaCode:" + MyApplication.getLoginUser().getUserinfo().getAreaCode());
                     intent.putExtra("category", "正常上报");
                     LogUtil.e("category:" + "正常上报");
                     intent.putExtra("lon", lon);

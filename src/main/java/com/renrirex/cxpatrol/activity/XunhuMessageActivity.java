@@ -47,8 +47,8 @@ public class XunhuMessageActivity extends LcsActivity {
         messagePager = new MessagePager(this, 0);
         pagers.add(messagePager);
         /*获取消息*/
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-            String userName = MyApplication.getUser_2().getUserinfo().getPhone();
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+            String userName = MyApplication.getLoginUser().getUserinfo().getPhone();
             HttpUtil.get_messagelist(userName, "1", new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String data) throws JSONException {

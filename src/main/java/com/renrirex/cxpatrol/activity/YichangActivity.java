@@ -112,8 +112,8 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
         recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL));
 
         // Both user levels can be null; in that case no default area is set.
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-            diqu = MyApplication.getUser_2().getUserinfo().getAreaCode();
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+            diqu = MyApplication.getLoginUser().getUserinfo().getAreaCode();
         }
         // The start date defaults to seven days back: 3600*24*1000*7 = 604,800,000 ms. This still
         // fits in an int before being subtracted from the long.
@@ -311,8 +311,8 @@ public class YichangActivity extends LcsActivity implements ShangbaoPager.NextPa
         quxiao.setOnClickListener(v -> {
             diquWindow.dismiss();
         });
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-            HttpUtil.get_diqu(MyApplication.getUser_2().getUserinfo().getAreaCode(), new JsonCallback() {
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+            HttpUtil.get_diqu(MyApplication.getLoginUser().getUserinfo().getAreaCode(), new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String service_res) throws JSONException {
                     List<DiquBean> xianlist = new ArrayList<>();

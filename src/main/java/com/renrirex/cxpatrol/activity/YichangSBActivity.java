@@ -231,10 +231,10 @@ public class YichangSBActivity extends LcsActivity implements View.OnClickListen
 
         mLocationMarker = new MarkerOptions();
         // With no user or user info, no icon is set here.
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-            if (MyApplication.getUser_2().getUserinfo().getForestRangerType() == 1) {
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+            if (MyApplication.getLoginUser().getUserinfo().getForestRangerType() == 1) {
                 mLocationMarker.icon(BitmapDescriptorFactory.fromResource(R.mipmap.tianbao_min));
-            } else if (MyApplication.getUser_2().getUserinfo().getForestRangerType() == 2) {
+            } else if (MyApplication.getLoginUser().getUserinfo().getForestRangerType() == 2) {
                 mLocationMarker.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ecology_min));
             } else {
                 mLocationMarker.icon(BitmapDescriptorFactory.fromResource(R.mipmap.oneself_min));

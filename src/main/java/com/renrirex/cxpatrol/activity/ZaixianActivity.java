@@ -126,12 +126,12 @@ public class ZaixianActivity extends LcsActivity {
     private void initData(){
         // Without a logged-in user there is no area code, so nothing is requested and the map is
         // left as it is.
-        if (MyApplication.getUser_2()==null)
+        if (MyApplication.getLoginUser()==null)
             return;
-        if (MyApplication.getUser_2().getUserinfo()==null)
+        if (MyApplication.getLoginUser().getUserinfo()==null)
             return;
         //巡查员区域编码
-        String areacode=MyApplication.getUser_2().getUserinfo().getAreaCode();
+        String areacode=MyApplication.getLoginUser().getUserinfo().getAreaCode();
         HttpUtil.get_zaixian(areacode, new JsonCallback() {
             @Override
             public void onSuccess(int code, String message, String data) throws JSONException {
@@ -142,12 +142,12 @@ public class ZaixianActivity extends LcsActivity {
                     for (int i=0;i<list.size();i++){
                         ZaixianBean bean=list.get(i);
                         //过滤本人，不添加到地图上
-                        if (MyApplication.getUser_2()==null)
+                        if (MyApplication.getLoginUser()==null)
                             continue;
-                        if (MyApplication.getUser_2().getUserinfo()==null)
+                        if (MyApplication.getLoginUser().getUserinfo()==null)
                             continue;
                         // The current user is recognised by phone number only.
-                        if (bean.getPhone().equals(MyApplication.getUser_2().getUserinfo().getPhone()))
+                        if (bean.getPhone().equals(MyApplication.getLoginUser().getUserinfo().getPhone()))
                             continue;
                         MarkerOptions options=new MarkerOptions();
                         // render splits this title on ':' and reads three parts, so name, phone
@@ -197,7 +197,7 @@ public class ZaixianActivity extends LcsActivity {
                                             // Only status 1 counts as online. Any other value, or
                                             // no data at all, shows the offline toast.
                                             if (data!=null&&statusBean.getStatus()==1){
-                                                HttpUtil.send("邀请人："+MyApplication.getUser_2().getUserinfo().getRealname(), s[1], uuid.toString(), new JsonCallback() {
+                                                HttpUtil.send("邀请人："+MyApplication.getLoginUser().getUserinfo().getRealname(), s[1], uuid.toString(), new JsonCallback() {
                                                     @Override
                                                     public void onSuccess(int code, String message, String data) throws JSONException {
                                                         LogUtil.e("发送成功");

@@ -152,22 +152,22 @@ public class ZhengchangSBActivity extends LcsActivity implements PingjiaIMGAdapt
         if (!StringUtils.isEmpty(category)){
             switch (category){
                 case "动物信息":
-                    xuanxiangs = getXuanxiangs(MyApplication.getUser_2().getVueTreeNodes(),"2");
+                    xuanxiangs = getXuanxiangs(MyApplication.getLoginUser().getVueTreeNodes(),"2");
                     dw_layout.setVisibility(View.VISIBLE);
                     setTitle("动物信息");
                     break;
                 case "干扰信息":
-                    xuanxiangs = getXuanxiangs(MyApplication.getUser_2().getVueTreeNodes(),"1");
+                    xuanxiangs = getXuanxiangs(MyApplication.getLoginUser().getVueTreeNodes(),"1");
                     setTitle("干扰信息");
                     break;
                 case "植物信息":
-                    xuanxiangs = getXuanxiangs(MyApplication.getUser_2().getVueTreeNodes(),"3");
+                    xuanxiangs = getXuanxiangs(MyApplication.getLoginUser().getVueTreeNodes(),"3");
                     zw_layout.setVisibility(View.VISIBLE);
                     setTitle("植物信息");
                     break;
                 case "火险隐患":
-                    LogUtil.e("ss",JSON.toJSONString(MyApplication.getUser_2().getVueTreeNodes().get(2)));
-                    xuanxiangs = getXuanxiangs(MyApplication.getUser_2().getVueTreeNodes(),"4");
+                    LogUtil.e("ss",JSON.toJSONString(MyApplication.getLoginUser().getVueTreeNodes().get(2)));
+                    xuanxiangs = getXuanxiangs(MyApplication.getLoginUser().getVueTreeNodes(),"4");
                     setTitle("火险隐患");
                     break;
                 case "设卡设点":
@@ -406,17 +406,17 @@ public class ZhengchangSBActivity extends LcsActivity implements PingjiaIMGAdapt
                     object.put("datas",jo.toJSONString());
                     object.put("longitude",lon);
                     object.put("latitude",lat);
-                    if (MyApplication.getUser_2()!=null && MyApplication.getUser_2().getUserinfo()!=null &&
-                            MyApplication.getUser_2().getUserinfo().getAreaCode()!=null){
-                        object.put("area_code", MyApplication.getUser_2().getUserinfo().getAreaCode());
+                    if (MyApplication.getLoginUser()!=null && MyApplication.getLoginUser().getUserinfo()!=null &&
+                            MyApplication.getLoginUser().getUserinfo().getAreaCode()!=null){
+                        object.put("area_code", MyApplication.getLoginUser().getUserinfo().getAreaCode());
                     }
                     object.put("content", miaoshu.getText().toString());
                     // type always parses, since it was built from an int.
                     object.put("type", Integer.parseInt(type));
                     object.put("Category",category);
-                    if (MyApplication.getUser_2()!=null && MyApplication.getUser_2().getUserinfo()!=null &&
-                            MyApplication.getUser_2().getUserinfo().getId()!=null){
-                        object.put("forester_id", MyApplication.getUser_2().getUserinfo().getId());
+                    if (MyApplication.getLoginUser()!=null && MyApplication.getLoginUser().getUserinfo()!=null &&
+                            MyApplication.getLoginUser().getUserinfo().getId()!=null){
+                        object.put("forester_id", MyApplication.getLoginUser().getUserinfo().getId());
                     }
                     object.put("accuracy",jd);
                     object.put("altitude",hb);

@@ -147,16 +147,16 @@ public class ZhixingRWActivity extends LcsActivity implements PingjiaIMGAdapter.
         mLocationMarker = new MarkerOptions();
         wkts = new ArrayList();
         wkts.add(wkt);
-        if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
+        if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
             // Type 0 picks an icon by ranger type (1, 2 or any other value). Type 1 falls through
             // to 2 and gets the admin icon. Type 3 and unknown types keep the default marker icon.
-            switch (MyApplication.getUser_2().getUserinfo().getUserTypeId()) {
+            switch (MyApplication.getLoginUser().getUserinfo().getUserTypeId()) {
                 // 护林员
                 case 0:
-                    if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                        if (MyApplication.getUser_2().getUserinfo().getForestRangerType() == 1) {
+                    if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                        if (MyApplication.getLoginUser().getUserinfo().getForestRangerType() == 1) {
                             mLocationMarker.icon(BitmapDescriptorFactory.fromResource(R.mipmap.tianbao_min));
-                        } else if (MyApplication.getUser_2().getUserinfo().getForestRangerType() == 2) {
+                        } else if (MyApplication.getLoginUser().getUserinfo().getForestRangerType() == 2) {
                             mLocationMarker.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ecology_min));
                         } else {
                             mLocationMarker.icon(BitmapDescriptorFactory.fromResource(R.mipmap.oneself_min));
@@ -273,10 +273,10 @@ public class ZhixingRWActivity extends LcsActivity implements PingjiaIMGAdapter.
                 upload.add(new File(shipinpath));
             }
             DialogUitl.showLoadingDialog(mContext, "请稍候");
-            if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
+            if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
                 // lon and lat stay 0.0 until the first location broadcast arrives. The request is
                 // only sent when user info is present.
-                HttpUtil.zhixing_renwu(miaoshu.getText().toString(),id, "" + lon, "" + lat, DateFormatUtil.getCCurTimeString(System.currentTimeMillis()), MyApplication.getUser_2().getUserinfo().getPhone(), upload, new JsonCallback() {
+                HttpUtil.zhixing_renwu(miaoshu.getText().toString(),id, "" + lon, "" + lat, DateFormatUtil.getCCurTimeString(System.currentTimeMillis()), MyApplication.getLoginUser().getUserinfo().getPhone(), upload, new JsonCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String json) throws JSONException {
                         DialogUitl.disMiss();

@@ -66,8 +66,8 @@ public class OfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     else
       Glide.with(context).clear(mh.iv);
     mh.title.setText(jo.getString("Category"));
-    if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-      mh.name.setText(MyApplication.getUser_2().getUserinfo().getRealname());
+    if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+      mh.name.setText(MyApplication.getLoginUser().getUserinfo().getRealname());
     }
     mh.content.setText(jo.getString("content"));
     mh.date.setText(DateFormatUtil.getClientTimeString(jo.getString("reported_time")));

@@ -152,7 +152,7 @@ public class MyApplication extends Application {
         }
     }
 
-    public static LoginModel getUser_2() {
+    public static LoginModel getLoginUser() {
         return load("user", LoginModel.class);
     }
 

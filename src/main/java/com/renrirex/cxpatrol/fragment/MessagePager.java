@@ -66,13 +66,13 @@ public class MessagePager extends PageStyleFragment {
         listview.addItemDecoration(new RecycleViewDivider(
                 getContext(),RecyclerView.VERTICAL));
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
+            if (MyApplication.getLoginUser() == null || MyApplication.getLoginUser().getUserinfo() == null) {
                 refreshLayout.finishLoadMore();
                 return;
             }
             page++;
             DialogUitl.showLoadingDialog(context, "请稍候");
-            HttpUtil.get_messagelist(MyApplication.getUser_2().getUserinfo().getPhone(), "" + page, new JsonCallback() {
+            HttpUtil.get_messagelist(MyApplication.getLoginUser().getUserinfo().getPhone(), "" + page, new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String body) throws JSONException {
                     List<MessageBean> data = JSON.parseArray(body, MessageBean.class);
@@ -89,12 +89,12 @@ public class MessagePager extends PageStyleFragment {
         });
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             page = 1;
-            if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
+            if (MyApplication.getLoginUser() == null || MyApplication.getLoginUser().getUserinfo() == null) {
                 refreshLayout.finishRefresh();
                 return;
             }
             DialogUitl.showLoadingDialog(context, "请稍候");
-            HttpUtil.get_messagelist(MyApplication.getUser_2().getUserinfo().getPhone(), "" + page, new JsonCallback() {
+            HttpUtil.get_messagelist(MyApplication.getLoginUser().getUserinfo().getPhone(), "" + page, new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String body) throws JSONException {
                     data = JSON.parseArray(body, MessageBean.class);
@@ -110,7 +110,7 @@ public class MessagePager extends PageStyleFragment {
 
     public void deleteAll() {
         DialogUitl.showLoadingDialog(context, "请稍候");
-        HttpUtil.remove_allmsg(MyApplication.getUser_2().getUserinfo().getPhone(), new JsonCallback() {
+        HttpUtil.remove_allmsg(MyApplication.getLoginUser().getUserinfo().getPhone(), new JsonCallback() {
             @Override
             public void onSuccess(int code, String message, String body) throws JSONException {
                 ToastUtil.show("删除成功");

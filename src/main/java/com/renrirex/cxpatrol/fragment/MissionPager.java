@@ -82,13 +82,13 @@ public class MissionPager extends PageStyleFragment implements MissionAdapter.Fi
         listview.setAdapter(adapter);
         listview.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL));
         shuaxin_layout.setOnLoadMoreListener(refreshLayout -> {
-            if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
+            if (MyApplication.getLoginUser() == null || MyApplication.getLoginUser().getUserinfo() == null) {
                 refreshLayout.finishLoadMore();
                 return;
             }
             page++;
             DialogUitl.showLoadingDialog(getContext(), "请稍候");
-            HttpUtil.get_tasklist(MyApplication.getUser_2().getUserinfo().getAreaCode(), date, status, name, "" + page, MyApplication.getUser_2().getUserinfo().getPhone(), new JsonCallback() {
+            HttpUtil.get_tasklist(MyApplication.getLoginUser().getUserinfo().getAreaCode(), date, status, name, "" + page, MyApplication.getLoginUser().getUserinfo().getPhone(), new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String body) throws JSONException {
                     JSONObject object = JSON.parseObject(body);
@@ -109,12 +109,12 @@ public class MissionPager extends PageStyleFragment implements MissionAdapter.Fi
         });
         shuaxin_layout.setOnRefreshListener(refreshLayout -> {
             page = 1;
-            if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
+            if (MyApplication.getLoginUser() == null || MyApplication.getLoginUser().getUserinfo() == null) {
                 refreshLayout.finishRefresh();
                 return;
             }
             DialogUitl.showLoadingDialog(getContext(), "请稍候");
-            HttpUtil.get_tasklist(MyApplication.getUser_2().getUserinfo().getAreaCode(), date, status, name, "" + page, MyApplication.getUser_2().getUserinfo().getPhone(), new JsonCallback() {
+            HttpUtil.get_tasklist(MyApplication.getLoginUser().getUserinfo().getAreaCode(), date, status, name, "" + page, MyApplication.getLoginUser().getUserinfo().getPhone(), new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String message, String body) throws JSONException {
                     JSONObject object = JSON.parseObject(body);
@@ -157,11 +157,11 @@ public class MissionPager extends PageStyleFragment implements MissionAdapter.Fi
     @Override
     public void callback() {
         page = 1;
-        if (MyApplication.getUser_2() == null || MyApplication.getUser_2().getUserinfo() == null) {
+        if (MyApplication.getLoginUser() == null || MyApplication.getLoginUser().getUserinfo() == null) {
             return;
         }
         DialogUitl.showLoadingDialog(getContext(), "请稍候");
-        HttpUtil.get_tasklist(MyApplication.getUser_2().getUserinfo().getAreaCode(), date, status, name, "" + page, MyApplication.getUser_2().getUserinfo().getPhone(), new JsonCallback() {
+        HttpUtil.get_tasklist(MyApplication.getLoginUser().getUserinfo().getAreaCode(), date, status, name, "" + page, MyApplication.getLoginUser().getUserinfo().getPhone(), new JsonCallback() {
             @Override
             public void onSuccess(int code, String message, String body) throws JSONException {
                 JSONObject object = JSON.parseObject(body);

@@ -85,8 +85,8 @@ public class OffLineTrackPager  extends PageStyleFragment {
                 // page leaves the list unchanged.
                 refresh.setOnLoadMoreListener(refreshLayout -> {
                     pageNum++;
-                    if (MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null){
-                        HttpUtil.getPatrolRecords(MyApplication.getUser_2().getUserinfo().getId(),startDate, endDate,pageNum, new JsonCallback() {
+                    if (MyApplication.getLoginUser()!=null&&MyApplication.getLoginUser().getUserinfo()!=null){
+                        HttpUtil.getPatrolRecords(MyApplication.getLoginUser().getUserinfo().getId(),startDate, endDate,pageNum, new JsonCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String data) {
                                 refresh.finishLoadMore();
@@ -169,8 +169,8 @@ public class OffLineTrackPager  extends PageStyleFragment {
 
     private void getData() {
         onTrackAdapter.clearDate();
-        if (MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null){
-            HttpUtil.getPatrolRecords(MyApplication.getUser_2().getUserinfo().getId(),startDate, endDate,pageNum, new JsonCallback() {
+        if (MyApplication.getLoginUser()!=null&&MyApplication.getLoginUser().getUserinfo()!=null){
+            HttpUtil.getPatrolRecords(MyApplication.getLoginUser().getUserinfo().getId(),startDate, endDate,pageNum, new JsonCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String data) {
 

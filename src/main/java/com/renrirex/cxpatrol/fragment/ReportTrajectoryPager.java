@@ -139,8 +139,8 @@ public class ReportTrajectoryPager extends PageStyleFragment {
             }
 
 
-            if (MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null){
-                HttpUtil.getTrajectoryListForPatrolId(MyApplication.getUser_2().getUserinfo().getId(), mPatrolId, new JsonCallback() {
+            if (MyApplication.getLoginUser()!=null&&MyApplication.getLoginUser().getUserinfo()!=null){
+                HttpUtil.getTrajectoryListForPatrolId(MyApplication.getLoginUser().getUserinfo().getId(), mPatrolId, new JsonCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String data) {
                         // An empty response body means the patrol has no points.

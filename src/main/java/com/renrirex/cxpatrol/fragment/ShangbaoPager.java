@@ -152,8 +152,8 @@ public class ShangbaoPager extends PageStyleFragment {
                             bean.setPatrolType(jsonObject.getInteger("type"));
                             // Offline records take the current user's real name. Without a user
                             // the name stays unset.
-                            if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
-                                bean.setRealname(MyApplication.getUser_2().getUserinfo().getRealname());
+                            if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
+                                bean.setRealname(MyApplication.getLoginUser().getUserinfo().getRealname());
                             }
                             bean.setDisposalSituation("");
                             bean.setRemark(jsonObject.getString("remark"));
@@ -198,9 +198,9 @@ public class ShangbaoPager extends PageStyleFragment {
 
                 } else {
                     // Without a logged-in user no request is sent.
-                    if (MyApplication.getUser_2() != null && MyApplication.getUser_2().getUserinfo() != null) {
+                    if (MyApplication.getLoginUser() != null && MyApplication.getLoginUser().getUserinfo() != null) {
 
-                        HttpUtil.getReportListForPatrolId(MyApplication.getUser_2().getUserinfo().getId(), patrolId, new JsonCallback() {
+                        HttpUtil.getReportListForPatrolId(MyApplication.getLoginUser().getUserinfo().getId(), patrolId, new JsonCallback() {
                             @Override
                             public void onSuccess(int code, String message, String result) throws JSONException {
                                 // The server list replaces data rather than being added to it.

@@ -182,7 +182,7 @@ public class HttpUtil {
 
     public static void setToken(String token) {
         OkGo.getInstance().getCommonHeaders().put("Authorization", token);
-        LoginModel back = MyApplication.getUser_2();
+        LoginModel back = MyApplication.getLoginUser();
         if (back != null)
             back.setToken(token);
         MyApplication.saveUser(back);
@@ -219,10 +219,10 @@ public class HttpUtil {
      * 发送消息
      */
     public static void send(String content, String phone, String room_id, JsonCallback callback) {
-        if (MyApplication.getUser_2() != null)
-            if (MyApplication.getUser_2().getUserinfo() != null) {
+        if (MyApplication.getLoginUser() != null)
+            if (MyApplication.getLoginUser().getUserinfo() != null) {
                 PostRequest request = OkGo.post(BASE_URL + SEND)
-                        .params("sender", MyApplication.getUser_2().getUserinfo().getPhone())
+                        .params("sender", MyApplication.getLoginUser().getUserinfo().getPhone())
                         .params("receiver", phone)
                         .params("extra", room_id)
                         .params("action", "call")
@@ -237,10 +237,10 @@ public class HttpUtil {
      * 挂断
      */
     public static void sendphoneclose(String phone, JsonCallback callback) {
-        if (MyApplication.getUser_2() != null)
-            if (MyApplication.getUser_2().getUserinfo() != null) {
+        if (MyApplication.getLoginUser() != null)
+            if (MyApplication.getLoginUser().getUserinfo() != null) {
                 PostRequest request = OkGo.post(BASE_URL + SEND)
-                        .params("sender", MyApplication.getUser_2().getUserinfo().getPhone())
+                        .params("sender", MyApplication.getLoginUser().getUserinfo().getPhone())
                         .params("receiver", phone)
                         .params("extra", "")
                         .params("action", "phoneclose")
@@ -254,10 +254,10 @@ public class HttpUtil {
      * 发送会议邀请
      */
     public static void sendmeeting(String content, String phone, String room_id, JsonCallback callback) {
-        if (MyApplication.getUser_2() != null)
-            if (MyApplication.getUser_2().getUserinfo() != null) {
+        if (MyApplication.getLoginUser() != null)
+            if (MyApplication.getLoginUser().getUserinfo() != null) {
                 PostRequest request = OkGo.post(BASE_URL + SEND)
-                        .params("sender", MyApplication.getUser_2().getUserinfo().getPhone())
+                        .params("sender", MyApplication.getLoginUser().getUserinfo().getPhone())
                         .params("receiver", phone)
                         .params("extra", room_id)
                         .params("action", "meeting")
@@ -412,11 +412,11 @@ public class HttpUtil {
     }
 
     public static void xunhu_offon(String time, String type, String weather, String onOff, String id_2, String length, JsonCallback callback) {
-        if (MyApplication.getUser_2() != null)
-            if (MyApplication.getUser_2().getUserinfo() != null) {
+        if (MyApplication.getLoginUser() != null)
+            if (MyApplication.getLoginUser().getUserinfo() != null) {
                 PostRequest request = OkGo.post(BASE_URL + XUNHU_OFFON)
-                        .params("userId", MyApplication.getUser_2().getUserinfo().getId())
-                        .params("userName", MyApplication.getUser_2().getUserinfo().getRealname())
+                        .params("userId", MyApplication.getLoginUser().getUserinfo().getId())
+                        .params("userName", MyApplication.getLoginUser().getUserinfo().getRealname())
                         .params("patrolDate", time)
                         .params("startStopPoint", type)
                         .params("weather", weather)
@@ -613,7 +613,7 @@ public class HttpUtil {
 
     public static void get_guiji(String date, String date2, JsonCallback callback) {
         PostRequest get = OkGo.post(BASE_URL + GET_GUIJI)
-                .params("userId", MyApplication.getUser_2().getUserinfo().getId())
+                .params("userId", MyApplication.getLoginUser().getUserinfo().getId())
                 .params("startDate", date)
                 .params("endDate", date2)
                 .tag(GET_GUIJI);

@@ -158,7 +158,7 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
                 Intent intent = new Intent(context, LoginActivity.class);
                 // The phone number is read before clearUser, which is why these two lines must
                 // stay in this order.
-                intent.putExtra("phone", MyApplication.getUser_2().getUserinfo().getPhone());
+                intent.putExtra("phone", MyApplication.getLoginUser().getUserinfo().getPhone());
                 MyApplication.clearUser();
                 intent.putExtra("index",1);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -119,8 +119,8 @@ public class XunchaService extends Service {
                             mTempTrackPoint.setGpsAccuracyStatus(gpsAccuracyStatus);
                             mTempTrackPoint.setLocationtype(pointLocationType);
                             // The point keeps no user id when no user info is loaded.
-                            if (MyApplication.getUser_2()!=null&&MyApplication.getUser_2().getUserinfo()!=null){
-                                mTempTrackPoint.setUserId(MyApplication.getUser_2().getUserinfo().getId());
+                            if (MyApplication.getLoginUser()!=null&&MyApplication.getLoginUser().getUserinfo()!=null){
+                                mTempTrackPoint.setUserId(MyApplication.getLoginUser().getUserinfo().getId());
                             }
                             mTempTrackPoint.setPatrolId(MyApplication.getkaiguan().getId());
                             mTempArray.add(mTempTrackPoint);

@@ -61,7 +61,7 @@ public class DashboardTest extends ManagerTest {
     @Test
     public void drawerShowsTheProfileAndTheWeatherFollowsTheLocation() {
         MainActivity main = start("leader", "leader123", MainActivity.class);
-        LoginModel.UserinfoBean me = MyApplication.getUser_2().getUserinfo();
+        LoginModel.UserinfoBean me = MyApplication.getLoginUser().getUserinfo();
         assertEquals("李站长", text(main, R.id.name));
         assertEquals("电话：" + me.getPhone(), text(main, R.id.dianhua));
         assertEquals("角色：乡镇管理员", text(main, R.id.zhiwei));

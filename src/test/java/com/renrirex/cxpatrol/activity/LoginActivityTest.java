@@ -38,7 +38,7 @@ public class LoginActivityTest extends AppTest {
             LoginActivity login = typeIn(manager[0], manager[1]);
             waitUntil(login::isFinishing);
             MainActivity main = next(login, MainActivity.class);
-            assertEquals(MyApplication.getUser_2().getUserinfo().getRealname(), text(main, R.id.name));
+            assertEquals(MyApplication.getLoginUser().getUserinfo().getRealname(), text(main, R.id.name));
             waitUntil(() -> text(main, R.id.kaoqin_tv).matches("\\d+")
                     && text(main, R.id.qiujiu_id).matches("\\d+"));
             assertTrue(MyApplication.isConnect());
@@ -50,7 +50,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = typeIn("ranger1", "ranger123");
         waitUntil(login::isFinishing);
         XunhuMainActivity main = next(login, XunhuMainActivity.class);
-        assertEquals(1, MyApplication.getUser_2().getUserinfo().getUserTypeId());
+        assertEquals(1, MyApplication.getLoginUser().getUserinfo().getUserTypeId());
         waitUntil(() -> text(main, R.id.tianqi).endsWith("℃"));
     }
 
@@ -59,7 +59,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = typeIn("admin", "wrong");
         waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getLoginUser());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class LogoutTest extends ManagerTest {
         LoginActivity login = confirm(main, R.id.tuichu);
         assertEquals(1, login.getIntent().getIntExtra("index", -1));
         assertEquals("13800000001", ((EditText) login.findViewById(R.id.username)).getText().toString());
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getLoginUser());
         assertEquals("", SharedPreferencesUtil.getInstance().getValue("offlinelist13800000001"));
         launch(LoginActivity.class);
     }
@@ -43,7 +43,7 @@ public class LogoutTest extends ManagerTest {
         SharedPreferencesUtil.getInstance().saveValue("offlinelist13800000002", "[{}]");
         LoginActivity login = confirm(main, R.id.huancun);
         assertEquals(0, login.getIntent().getIntExtra("index", -1));
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getLoginUser());
         assertEquals("", SharedPreferencesUtil.getInstance().getValue("offlinelist13800000002"));
         launch(LoginActivity.class);
     }
@@ -58,7 +58,7 @@ public class LogoutTest extends ManagerTest {
         LoginActivity login = confirm(centre, R.id.out_btn);
         assertEquals(1, login.getIntent().getIntExtra("index", -1));
         assertEquals("13800000002", login.getIntent().getStringExtra("phone"));
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getLoginUser());
         assertTrue(main.isFinishing() && patrol.isFinishing());
         launch(LoginActivity.class);
     }

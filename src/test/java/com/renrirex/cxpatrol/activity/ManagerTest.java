@@ -100,7 +100,7 @@ public abstract class ManagerTest extends AppTest {
     /** The ranger turns the patrol switch on (a new id) or off, as the app does with that user stored. */
     static String patrolSwitch(LoginModel ranger, String onOff, String id) {
         String switchId = id == null ? UUID.randomUUID().toString().replace("-", "") : id;
-        LoginModel manager = MyApplication.getUser_2();
+        LoginModel manager = MyApplication.getLoginUser();
         MyApplication.saveUser(ranger);
         answer(cb -> HttpUtil.xunhu_offon(DateFormatUtil.getCCurTimeString(System.currentTimeMillis()),
                 "25.1905,102.6351", "晴", onOff, switchId, "", cb));

@@ -40,7 +40,7 @@ import java.util.List;
 public class OfflineModeTest extends RangerTest {
 
     private String userId() {
-        return MyApplication.getUser_2().getUserinfo().getId();
+        return MyApplication.getLoginUser().getUserinfo().getId();
     }
 
     private XunchaListActivity records() {
@@ -196,7 +196,7 @@ public class OfflineModeTest extends RangerTest {
     @Test
     public void theOfflineReportFormKeepsItsDraftForTheNextOpening() throws Exception {
         storeUser("ranger3", "ranger123");
-        HttpUtil.saveID(MyApplication.getUser_2().getToken(), "ranger3");
+        HttpUtil.saveID(MyApplication.getLoginUser().getToken(), "ranger3");
         ActivityController<LXZhengchangSBActivity> c = Robolectric.buildActivity(LXZhengchangSBActivity.class).setup();
         LXZhengchangSBActivity form = c.get();
         String note = "草稿" + System.nanoTime();

@@ -67,7 +67,7 @@ public class PatrolTest extends RangerTest {
         assertNull(MyApplication.getkaiguan());
         assertEquals(0, track().size());
 
-        String userId = MyApplication.getUser_2().getUserinfo().getId();
+        String userId = MyApplication.getLoginUser().getUserinfo().getId();
         JSONArray points = JSON.parseArray(answer(cb -> HttpUtil.getTrajectoryListForPatrolId(userId, id, cb)));
         assertEquals(recorded, points.size());
         JSONObject patrol = null;
@@ -109,7 +109,7 @@ public class PatrolTest extends RangerTest {
         assertEquals("放弃本次巡护！", ShadowToast.getTextOfLatestToast());
         assertNull(MyApplication.getkaiguan());
         waitUntil(() -> switchIcon() == R.mipmap.ic_follow_me);
-        String userId = MyApplication.getUser_2().getUserinfo().getId();
+        String userId = MyApplication.getLoginUser().getUserinfo().getId();
         assertTrue(!answer(cb -> HttpUtil.getPatrolRecords(userId, null, null, 1, cb)).contains(id));
     }
 
@@ -130,7 +130,7 @@ public class PatrolTest extends RangerTest {
         main.findViewById(R.id.stopPatrol).performClick();
         button(AlertDialog.BUTTON_POSITIVE);
         waitUntil(() -> MyApplication.getkaiguan() == null);
-        String userId = MyApplication.getUser_2().getUserinfo().getId();
+        String userId = MyApplication.getLoginUser().getUserinfo().getId();
         assertTrue(answer(cb -> HttpUtil.getPatrolRecords(userId, null, null, 1, cb)).contains(id));
     }
 }

@@ -84,12 +84,12 @@ public class PhoneBindingTest extends ManagerTest {
         login.findViewById(R.id.login).performClick();
         waitUntil(login::isFinishing);
         next(login, XunhuMainActivity.class);
-        LoginModel ranger = MyApplication.getUser_2();
+        LoginModel ranger = MyApplication.getLoginUser();
         waitUntil(() -> answer(cb -> HttpUtil.get_zaixian_status("13800000005", cb)).contains("1"));
 
         // A manager's phone unbinds it.
         answer(cb -> HttpUtil.jiebang(ranger.getUserinfo().getId(), cb));
-        waitUntil(() -> MyApplication.getUser_2() == null);
+        waitUntil(() -> MyApplication.getLoginUser() == null);
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号已被解绑，请重新登录") != null);
         drain();
         tapInDialog("确定");

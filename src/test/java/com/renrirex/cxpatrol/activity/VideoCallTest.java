@@ -188,7 +188,7 @@ public class VideoCallTest extends AppTest {
 
     /** Runs a request as the other party: its user stored for the time of the call. */
     static void as(LoginModel other, Consumer<JsonCallback> request) {
-        LoginModel me = MyApplication.getUser_2();
+        LoginModel me = MyApplication.getLoginUser();
         MyApplication.saveUser(other);
         answer(cb -> {
             request.accept(cb);

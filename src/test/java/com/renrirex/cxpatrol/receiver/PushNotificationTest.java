@@ -116,7 +116,7 @@ public class PushNotificationTest extends ScreenSteps {
         confirm();
         Intent login = shadowOf(app()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getLoginUser());
         return login;
     }
 
