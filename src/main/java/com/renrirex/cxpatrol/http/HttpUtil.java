@@ -411,7 +411,7 @@ public class HttpUtil {
         request.execute(callback);
     }
 
-    public static void xunhu_offon(String time, String type, String weather, String onOff, String id_2, String length, JsonCallback callback) {
+    public static void xunhu_offon(String time, String type, String weather, String onOff, String uuid, String length, JsonCallback callback) {
         if (MyApplication.getLoginUser() != null)
             if (MyApplication.getLoginUser().getUserinfo() != null) {
                 PostRequest request = OkGo.post(BASE_URL + XUNHU_OFFON)
@@ -422,7 +422,7 @@ public class HttpUtil {
                         .params("weather", weather)
                         .params("endDate", DateFormatUtil.getCCurTimeString(System.currentTimeMillis()))
                         .params("onOrOff", onOff)
-                        .params("uuid", id_2)
+                        .params("uuid", uuid)
                         .params("track", length)
                         .tag(XUNHU_OFFON);
                 request.execute(callback);
@@ -505,7 +505,6 @@ public class HttpUtil {
     }
 
     public static void get_tianqi(String line, JsonCallback callback) {
-        JSONObject params = new JSONObject();
         GetRequest request = OkGo.get(BASE_URL + TIANQI_QIAN)
                 .params("areaCode", line)
                 .tag(TIANQI_QIAN);
@@ -560,9 +559,9 @@ public class HttpUtil {
         request.execute(callback);
     }
 
-    public static void get_qiujiu_list(String user_id, String stime, JsonCallback callback) {
+    public static void get_qiujiu_list(String areaCode, String stime, JsonCallback callback) {
         PostRequest request = OkGo.post(BASE_URL + QIUJIU_LIST_QIAN)
-                .params("areaCode", user_id)
+                .params("areaCode", areaCode)
                 .params("helpTime", stime)
                 .tag(QIUJIU_LIST_QIAN);
         request.execute(callback);
@@ -575,21 +574,21 @@ public class HttpUtil {
     }
 
     public static void get_star(JsonCallback callback) {
-        PostRequest get = OkGo.post(BASE_URL + STAR)
+        PostRequest request = OkGo.post(BASE_URL + STAR)
                 .tag(STAR);
-        get.execute(callback);
+        request.execute(callback);
     }
 
     public static void logout(JsonCallback callback) {
-        PostRequest get = OkGo.post(BASE_URL + LOGOUT)
+        PostRequest request = OkGo.post(BASE_URL + LOGOUT)
                 .tag(LOGOUT);
-        get.execute(callback);
+        request.execute(callback);
     }
 
     public static void get_zaixian_status(String line, JsonCallback callback) {
-        GetRequest get = OkGo.get(BASE_URL + ZAIXIAN_STATUS + line)
+        GetRequest request = OkGo.get(BASE_URL + ZAIXIAN_STATUS + line)
                 .tag(ZAIXIAN_STATUS);
-        get.execute(callback);
+        request.execute(callback);
     }
 
     public static void del_msg(String id, JsonCallback callback) {
@@ -599,10 +598,10 @@ public class HttpUtil {
     }
 
     public static void jiebang_search(String phone, JsonCallback callback) {
-        GetRequest get = OkGo.get(BASE_URL + JIEBANG_SEARCH)
+        GetRequest request = OkGo.get(BASE_URL + JIEBANG_SEARCH)
                 .params("phone", phone)
                 .tag(JIEBANG_SEARCH);
-        get.execute(callback);
+        request.execute(callback);
     }
 
     public static void remove_allmsg(String id, JsonCallback callback) {
@@ -611,51 +610,51 @@ public class HttpUtil {
         request.execute(callback);
     }
 
-    public static void get_guiji(String date, String date2, JsonCallback callback) {
-        PostRequest get = OkGo.post(BASE_URL + GET_GUIJI)
+    public static void get_guiji(String startDate, String endDate, JsonCallback callback) {
+        PostRequest request = OkGo.post(BASE_URL + GET_GUIJI)
                 .params("userId", MyApplication.getLoginUser().getUserinfo().getId())
-                .params("startDate", date)
-                .params("endDate", date2)
+                .params("startDate", startDate)
+                .params("endDate", endDate)
                 .tag(GET_GUIJI);
-        get.execute(callback);
+        request.execute(callback);
     }
 
     public static void get_yuebao(String id, String date, JsonCallback callback) {
-        PostRequest get = OkGo.post(BASE_URL + YUEBAO)
+        PostRequest request = OkGo.post(BASE_URL + YUEBAO)
                 .params("areaCode", id)
                 .params("date", date)
                 .tag(YUEBAO);
-        get.execute(callback);
+        request.execute(callback);
     }
 
     public static void kaoqin_search(String date, JsonCallback callback) {
-        PostRequest get = OkGo.post(BASE_URL + KAOQIN_SEARCH_QIAN + date + KAOQIN_SEARCH_HOU)
+        PostRequest request = OkGo.post(BASE_URL + KAOQIN_SEARCH_QIAN + date + KAOQIN_SEARCH_HOU)
                 .tag(KAOQIN_SEARCH_QIAN);
-        get.execute(callback);
+        request.execute(callback);
     }
 
     public static void geren_kaoqin(String date, JsonCallback callback) {
-        PostRequest get = OkGo.post(BASE_URL + GEREN_KQ_QIAN + date + GEREN_KQ_HOU)
+        PostRequest request = OkGo.post(BASE_URL + GEREN_KQ_QIAN + date + GEREN_KQ_HOU)
                 .tag(GEREN_KQ_QIAN);
-        get.execute(callback);
+        request.execute(callback);
     }
 
-    public static void zhixing_renwu(String execstatus, String order_id, String openid, String lastmove,
-                                     String lasttime, String phone, List<File> photos, JsonCallback callback) {
-        PostRequest get = OkGo.post(BASE_URL + ZHIXING_RENWU)
+    public static void zhixing_renwu(String execstatus, String taskId, String longitude, String latitude,
+                                     String executionTime, String phone, List<File> photos, JsonCallback callback) {
+        PostRequest request = OkGo.post(BASE_URL + ZHIXING_RENWU)
                 .params("executive_condition", execstatus)
-                .params("taskId", order_id)
-                .params("longitude", openid)
-                .params("latitude", lastmove)
-                .params("executionTime", lasttime)
+                .params("taskId", taskId)
+                .params("longitude", longitude)
+                .params("latitude", latitude)
+                .params("executionTime", executionTime)
                 .params("phone", phone)
                 .addFileParams("files", photos)
                 .tag(YUEBAO);
-        get.execute(callback);
+        request.execute(callback);
     }
 
     public static void up_report(String code, String content, List<File> photos,
-                                 double longitude, double latitude, String note, String textNote, String record_type,
+                                 double longitude, double latitude, String areaCode, String textNote, String record_type,
                                  String category, String id, int locationSrc, double accuracy, double altitude, String locationTime, double bearing,
                                  double speed, int locationType, String detailAddr, int certainty, int type, JsonCallback callback) {
         List<String> pics = new ArrayList<>();
@@ -670,7 +669,7 @@ public class HttpUtil {
         params.put("patrolBaseId", code);
         params.put("longitude", longitude);
         params.put("latitude", latitude);
-        params.put("area_code", note);
+        params.put("area_code", areaCode);
         params.put("remark", notes);
         params.put("type", Integer.parseInt(record_type));
         params.put("Category", categorys);
@@ -690,50 +689,50 @@ public class HttpUtil {
             pics.add(photos.get(i).getAbsolutePath());
         }
         params.put("files", JSON.toJSONString(pics));
-        PostRequest get = OkGo.post(BASE_URL + UP_REPORT)
+        PostRequest request = OkGo.post(BASE_URL + UP_REPORT)
                 .params("data", params.toJSONString())
                 .addFileParams("files", photos)
                 .tag(UP_REPORT);
         LogUtil.e(params.toJSONString());
-        get.execute(callback);
+        request.execute(callback);
     }
 
     public static void get_chuqin(String id, JsonCallback callback) {
-        PostRequest get = OkGo.post(BASE_URL + CHUQIN_QIAN + id + CHUQIN_HOU)
+        PostRequest request = OkGo.post(BASE_URL + CHUQIN_QIAN + id + CHUQIN_HOU)
                 .tag(CHUQIN_QIAN);
-        get.execute(callback);
+        request.execute(callback);
     }
 
-    public static void chuli(String note, String class_a, JsonCallback callback) {
-        PostRequest get = OkGo.post(BASE_URL + HANDLE_REPORT)
-                .params("patrolBaseId", note)
-                .params("content", class_a)
+    public static void chuli(String patrolBaseId, String content, JsonCallback callback) {
+        PostRequest request = OkGo.post(BASE_URL + HANDLE_REPORT)
+                .params("patrolBaseId", patrolBaseId)
+                .params("content", content)
                 .tag(HANDLE_REPORT);
-        get.execute(callback);
+        request.execute(callback);
     }
 
-    public static void get_xiangzhen_tongxunlu(String class_b, int type, JsonCallback callback) {
-        PostRequest get = OkGo.post(BASE_URL + TONGXUN_LIEBIAO_QIAN + class_b + "/" + type + TONGXUN_LIEBIAO_HOU)
+    public static void get_xiangzhen_tongxunlu(String orgId, int type, JsonCallback callback) {
+        PostRequest request = OkGo.post(BASE_URL + TONGXUN_LIEBIAO_QIAN + orgId + "/" + type + TONGXUN_LIEBIAO_HOU)
                 .tag(TONGXUN_LIEBIAO_QIAN);
-        get.execute(callback);
+        request.execute(callback);
     }
 
-    public static void up_report_reply(String contet, String time, String phone, String note, JsonCallback callback) {
+    public static void up_report_reply(String content, String time, String phone, String reportId, JsonCallback callback) {
         JSONObject params = new JSONObject();
-        params.put("replyContent", contet);
+        params.put("replyContent", content);
         params.put("replyTime", time);
         params.put("replyUserid", phone);
-        params.put("reportId", note);
-        PostRequest get = OkGo.post(BASE_URL + SHANGBAO_UP_REPLY)
+        params.put("reportId", reportId);
+        PostRequest request = OkGo.post(BASE_URL + SHANGBAO_UP_REPLY)
                 .upJson(params.toJSONString())
                 .tag(SHANGBAO_UP_REPLY);
-        get.execute(callback);
+        request.execute(callback);
     }
 
-    public static void kaoqin_shuju(String class_c, JsonCallback callback) {
-        PostRequest get = OkGo.post(BASE_URL + KAOQIN_QIAN + class_c + KAOQIN_HOU)
+    public static void kaoqin_shuju(String areaCode, JsonCallback callback) {
+        PostRequest request = OkGo.post(BASE_URL + KAOQIN_QIAN + areaCode + KAOQIN_HOU)
                 .tag(KAOQIN_QIAN);
-        get.execute(callback);
+        request.execute(callback);
     }
 
     public static void fabu_qiujiu(double accuracy, String address, double altitude, String areaCode, double bearing, int gpsAccuracyStatus, String helpMatter, String helpTime, String id, String idcard, double latitude, String locationTime, int locationType, double longitude, String phone, String phonePower, String realname, String userId, JsonCallback callback) {
@@ -756,10 +755,10 @@ public class HttpUtil {
         params.put("realname", realname);
         params.put("userId", userId);
         LogUtil.e("param",params.toJSONString());
-        PostRequest get = OkGo.post(BASE_URL + FABU_QIUJIU)
+        PostRequest request = OkGo.post(BASE_URL + FABU_QIUJIU)
                 .upJson(params.toJSONString())
                 .tag(FABU_QIUJIU);
-        get.execute(callback);
+        request.execute(callback);
     }
 
     public static void fabu_mission(String areaCode, String title, String taskType, String taskFrequency, String content, String taskDate, String taskStartDate, String taskEndDate, String taskStartTime, String taskEndTime, String taskExecutors, String position, String radius, String phone, List<File> files, JsonCallback callback) {
@@ -769,7 +768,7 @@ public class HttpUtil {
             path = "task";
             module = "任务管理";
         }
-        PostRequest get = OkGo.post(BASE_URL + FABU_MISSION)
+        PostRequest request = OkGo.post(BASE_URL + FABU_MISSION)
                 .params("areaCode", areaCode)
                 .params("title", title)
                 .params("taskType", taskType)
@@ -788,7 +787,7 @@ public class HttpUtil {
                 .params("module", module)
                 .addFileParams("files", files)
                 .tag(FABU_MISSION);
-        get.execute(callback);
+        request.execute(callback);
     }
 
     public static void tijiao_renwu(String areaCode, String title, String taskType, String taskFrequency, String content, String taskDate, String taskStartDate, String taskEndDate, String taskStartTime, String taskEndTime, String taskExecutors, String position, String radius, String phone, List<File> files, JsonCallback callback) {
@@ -798,7 +797,7 @@ public class HttpUtil {
             path = "task";
             module = "任务管理";
         }
-        PostRequest get = OkGo.post(BASE_URL + TIJIAO_RENWU)
+        PostRequest request = OkGo.post(BASE_URL + TIJIAO_RENWU)
                 .params("areaCode", areaCode)
                 .params("title", title)
                 .params("taskType", taskType)
@@ -817,6 +816,6 @@ public class HttpUtil {
                 .params("module", module)
                 .addFileParams("files", files)
                 .tag(TIJIAO_RENWU);
-        get.execute(callback);
+        request.execute(callback);
     }
 }
