@@ -85,29 +85,29 @@ public final class CIMPushManagerReceiver extends CIMEventBroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id);
         if (message.getAction().equals("call")) {
             LogUtil.e("接到视频消息");
-            Intent intercept=new Intent(context, PhoneActivity.class);
-            intercept.putExtra("pindao",message.getExtra());
-            intercept.putExtra("appid","YOUR_APP_ID");
-            intercept.putExtra("msgid",message.getId());
-            intercept.putExtra("sendPhone",message.getSender());
-            intercept.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intercept.putExtra("sender",message.getContent());
-            intercept.putExtra("type",0);
-            context.startActivity(intercept);
+            Intent intent=new Intent(context, PhoneActivity.class);
+            intent.putExtra("pindao",message.getExtra());
+            intent.putExtra("appid","YOUR_APP_ID");
+            intent.putExtra("msgid",message.getId());
+            intent.putExtra("sendPhone",message.getSender());
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("sender",message.getContent());
+            intent.putExtra("type",0);
+            context.startActivity(intent);
             // No pt is set here, so this content text is never posted as a notification.
             builder.setContentText(message.getContent());
         }
         if (message.getAction().equals("meeting")) {
             LogUtil.e("接到视频会议");
-            Intent intercept=new Intent(context, PhoneActivity.class);
-            intercept.putExtra("C_Role",1);
-            intercept.putExtra("ecHANEL",message.getExtra());
-            intercept.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intercept.putExtra("sender",message.getContent());
-            intercept.putExtra("sendPhone",message.getSender());
-            intercept.putExtra("type",1);
-            intercept.putExtra("msgid",message.getId());
-            context.startActivity(intercept);
+            Intent intent=new Intent(context, PhoneActivity.class);
+            intent.putExtra("C_Role",1);
+            intent.putExtra("ecHANEL",message.getExtra());
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("sender",message.getContent());
+            intent.putExtra("sendPhone",message.getSender());
+            intent.putExtra("type",1);
+            intent.putExtra("msgid",message.getId());
+            context.startActivity(intent);
             builder.setContentText(message.getContent());
         }
         PendingIntent pt = null;

@@ -15,13 +15,13 @@ public class XunchaReceiver extends BroadcastReceiver {
         Log.e("AlarmReceiver","启动服务");
         // From API 26 background starts must use startForegroundService. The started service must
         // then call startForeground quickly or the system stops it.
-        Intent intent1 = new Intent(context, XunchaService.class);
+        Intent serviceIntent = new Intent(context, XunchaService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.e("AlarmReceiver","启动服务1");
-            context.startForegroundService(intent1);
+            context.startForegroundService(serviceIntent);
         } else {
             Log.e("AlarmReceiver","启动服务2");
-            context.startService(intent1);
+            context.startService(serviceIntent);
         }
     }
 }
