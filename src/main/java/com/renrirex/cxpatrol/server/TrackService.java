@@ -212,8 +212,7 @@ public class TrackService extends Service {
     }
     List<TrackPoint> getTrack(){
         String data=SharedPreferencesUtil.getInstance().getValue("trackData");
-        List<TrackPoint> trackPoints=JSON.parseArray(data,TrackPoint.class);
-        return trackPoints;
+        return JSON.parseArray(data,TrackPoint.class);
     }
     private int index;
 

@@ -171,10 +171,10 @@ public class XunchaService extends Service {
                 // used below.
                 long firstime = SystemClock.elapsedRealtime();//开机之后到现在经历的时间(包括睡眠时间)
                 //定时定义
-                if (Build.VERSION.SDK_INT >= 23) { // 当前系统版本 >= 6.0
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 当前系统版本 >= 6.0
                     // 设备空闲(Doze)时也会准时触发
                     manager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime + 10 * 1000, alarmIntent);
-                } else if (Build.VERSION.SDK_INT >= 19) {// 当前系统版本4.4 ~ 6.0  小于23的
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 当前系统版本4.4 ~ 6.0  小于23的
                     // One-shot alarm 10 s ahead (10 * 1000 ms); this method does not repeat it.
                     manager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime + 10 * 1000, alarmIntent);
                 } else {
@@ -193,7 +193,7 @@ public class XunchaService extends Service {
 
     private void setupForegroundNotification() {
         Notification mNotification;
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL, getString(R.string.trackService), NotificationManager.IMPORTANCE_LOW);
@@ -202,7 +202,7 @@ public class XunchaService extends Service {
 
             mChannel.setShowBadge(true);
             //设置在锁定屏幕的可见性
-            mChannel.setLockscreenVisibility(1);
+            mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             mNotificationManager.createNotificationChannel(mChannel);
             builder = new Notification.Builder(getApplicationContext(), CHANNEL);
         } else {
