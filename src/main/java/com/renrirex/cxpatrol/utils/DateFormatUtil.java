@@ -87,8 +87,7 @@ public class DateFormatUtil {
     }
 
     public static String format(Date date, String resultFormat) {
-        SimpleDateFormat format = new SimpleDateFormat(resultFormat);
-        return format.format(date);
+        return new SimpleDateFormat(resultFormat).format(date);
     }
 
     /**

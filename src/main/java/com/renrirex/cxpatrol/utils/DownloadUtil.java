@@ -12,7 +12,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
@@ -72,7 +71,7 @@ public class DownloadUtil {
 
 
     public static void downloadFile(Context context, String url, String destFileDir,
-                                    String reNameRexg,
+                                    String baseName,
                                     String originalName) {
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -81,11 +80,11 @@ public class DownloadUtil {
         progressDialog.setCancelable(false);
         progressDialog.setMax(100);
 
-        String realDestFileName = reNameRexg + originalName.substring(originalName.lastIndexOf("."), originalName.length());
+        String realDestFileName = baseName + originalName.substring(originalName.lastIndexOf("."), originalName.length());
 
 
-        ((GetRequest<File>) OkGo.<File>get(url)
-                .tag(context))
+        OkGo.<File>get(url)
+                .tag(context)
                 .execute(new FileCallback(destFileDir, realDestFileName) {
 
                     @Override
@@ -135,16 +134,15 @@ public class DownloadUtil {
     }
 
     public static void downloadTongzhiFile(Context context, String url, String destFileDir,
-                                           String reNameRexg,
+                                           String baseName,
                                            String originalName,
                                            String rawType) {
 
-        String realDestFileName = "";
-        realDestFileName = originalName.substring(originalName.lastIndexOf("."), originalName.length());
+        String realDestFileName = originalName.substring(originalName.lastIndexOf("."), originalName.length());
 
 
-        ((GetRequest<File>) OkGo.<File>get(url)
-                .tag(context))
+        OkGo.<File>get(url)
+                .tag(context)
                 .execute(new FileCallback(destFileDir, "") {
 
                     @Override
@@ -207,7 +205,6 @@ public class DownloadUtil {
 
     //通知附件，子文件的命名，通过subFileName.lastIndexOf("."),截取文件后的扩展名;
     public static String subFileFullName(String folderFileName, String subFileName) {
-        String finalName = folderFileName + subFileName.substring(subFileName.lastIndexOf("."), subFileName.length());
-        return finalName;
+        return folderFileName + subFileName.substring(subFileName.lastIndexOf("."), subFileName.length());
     }
 }

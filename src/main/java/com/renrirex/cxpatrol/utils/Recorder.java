@@ -67,7 +67,7 @@ public class Recorder {
         public void onClick(View view) {
             // Both buttons stop and release the recorder before the switch, so cancel also ends
             // the recording.
-            stop2();
+            stopRecord();
             switch (view.getId()) {
                 case R.id.ok:
                     mStopRecordTime = System.currentTimeMillis();
@@ -140,8 +140,7 @@ public class Recorder {
 
             //创建录音文件
             long currentTimeMillis = System.currentTimeMillis();
-            String s = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yinping/" + currentTimeMillis + ".aac";
-            mAudioFile = new File(s);
+            mAudioFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/yinping/" + currentTimeMillis + ".aac");
             mAudioFile.getParentFile().mkdirs();
             mAudioFile.createNewFile();
 
@@ -190,7 +189,7 @@ public class Recorder {
     /**
      * 停止录制
      */
-    private void stop2() {
+    private void stopRecord() {
         if (!doStop()) {
             // recordFail clears mAudioFile, which makes the ok branch skip onComplete. A stop with
             // no running recorder also lands here, because the null dereference is caught in

@@ -37,10 +37,9 @@ public class mapUtil {
         ns1 = y1 * Math.PI / 180;
         ew2 =  x2 * Math.PI / 180;
         ns2 = y2 * Math.PI / 180;
-        double aa = ew1;
         double a = Math.sin(ew1);         // sin(弧度1)
         double b = Math.sin(ns1);        // sin(弧度2)
-        double c = Math.cos(aa);          // cos(弧度1)
+        double c = Math.cos(ew1);          // cos(弧度1)
         double d = Math.cos(ns1);         // cos(弧度2)
         double e = Math.sin(ew2);       // sin(弧度3)
         double f = Math.sin(ns2);         // sin(弧度4)
