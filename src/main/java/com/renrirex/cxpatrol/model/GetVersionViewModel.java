@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class GetVersionViewModel extends ViewModel {
     /**
-     * The update service account's keys; the first commit does not hold them.
+     * Placeholders for the update service account's keys.
      */
     private static final String API_KEY = "YOUR_API_KEY";
     private static final String APP_KEY = "YOUR_APP_KEY";
