@@ -289,9 +289,9 @@ public class HttpUtil {
         request.execute(callback);
     }
 
-    public static void xuncha_list(String username, JsonCallback callback) {
+    public static void xuncha_list(String userId, JsonCallback callback) {
         PostRequest request = OkGo.post(BASE_URL + XUNCHA_LIST)
-                .params("userId", username)
+                .params("userId", userId)
                 .tag(XUNCHA_LIST);
         request.execute(callback);
     }
@@ -332,38 +332,38 @@ public class HttpUtil {
         request.execute(callback);
     }
 
-    public static void jiebang(String username, JsonCallback callback) {
+    public static void jiebang(String userId, JsonCallback callback) {
         GetRequest request = OkGo.get(BASE_URL + JIEBANG)
-                .params("userId", username)
+                .params("userId", userId)
                 .tag(JIEBANG);
         request.execute(callback);
     }
 
 
-    public static void shangbao_list(String code, String startDate, String endDate, String type, String phone, int index, JsonCallback callback) {
+    public static void shangbao_list(String code, String startDate, String endDate, String type, String userId, int index, JsonCallback callback) {
         PostRequest request = OkGo.post(BASE_URL + SHANGBAO_LIST)
                 .params("areaCode", code)
                 .params("startDate", startDate)
                 .params("endDate", endDate)
                 .params("type", type)
                 .params("pageNum", index)
-                .params("userId", phone)
+                .params("userId", userId)
                 .tag(SHANGBAO_LIST);
         request.execute(callback);
     }
 
-    public static void getReportListForPatrolId(String phone, String patrolBaseId, JsonCallback callback) {
+    public static void getReportListForPatrolId(String userId, String patrolBaseId, JsonCallback callback) {
         GetRequest request = OkGo.get(BASE_URL + PATROL_RECORD_REPORT_LIST)
                 .params("patrolBaseId", patrolBaseId)
-                .params("userId", phone)
+                .params("userId", userId)
                 .tag(SHANGBAO_LIST);
         request.execute(callback);
     }
 
-    public static void getTrajectoryListForPatrolId(String phone, String patrolBaseId, JsonCallback callback) {
+    public static void getTrajectoryListForPatrolId(String userId, String patrolBaseId, JsonCallback callback) {
         GetRequest request = OkGo.get(BASE_URL + PATROL_RECORD_TRACK_LIST)
                 .params("patrolBaseId", patrolBaseId)
-                .params("userId", phone)
+                .params("userId", userId)
                 .tag(SHANGBAO_LIST);
         request.execute(callback);
     }
@@ -391,14 +391,14 @@ public class HttpUtil {
         request.execute(callback);
     }
 
-    public static void get_tasklist(String area, String last_time, String type, String execname, String cp, String userId, JsonCallback callback) {
+    public static void get_tasklist(String area, String last_time, String type, String execname, String cp, String phone, JsonCallback callback) {
         GetRequest request = OkGo.get(BASE_URL + GET_TASKLIST)
                 .params("date", last_time)
                 .params("areaCode", area)
                 .params("status", type)
                 .params("userName", execname)
                 .params("currentPage", cp)
-                .params("phone", userId)
+                .params("phone", phone)
                 .tag(GET_TASKLIST);
         request.execute(callback);
     }
@@ -468,8 +468,8 @@ public class HttpUtil {
         request.execute(callback);
     }
 
-    public static void setShipinStatus(String unm, String state, JsonCallback callback) {
-        PostRequest request = OkGo.post(BASE_URL + SHIPIN_STATUS + unm + "/" + state)
+    public static void setShipinStatus(String msgId, String state, JsonCallback callback) {
+        PostRequest request = OkGo.post(BASE_URL + SHIPIN_STATUS + msgId + "/" + state)
                 .tag(SHIPIN_STATUS);
         request.execute(callback);
     }
@@ -504,9 +504,9 @@ public class HttpUtil {
         request.execute(callback);
     }
 
-    public static void get_tianqi(String line, JsonCallback callback) {
+    public static void get_tianqi(String areaCode, JsonCallback callback) {
         GetRequest request = OkGo.get(BASE_URL + TIANQI_QIAN)
-                .params("areaCode", line)
+                .params("areaCode", areaCode)
                 .tag(TIANQI_QIAN);
         request.execute(callback);
     }
@@ -585,8 +585,8 @@ public class HttpUtil {
         request.execute(callback);
     }
 
-    public static void get_zaixian_status(String line, JsonCallback callback) {
-        GetRequest request = OkGo.get(BASE_URL + ZAIXIAN_STATUS + line)
+    public static void get_zaixian_status(String phone, JsonCallback callback) {
+        GetRequest request = OkGo.get(BASE_URL + ZAIXIAN_STATUS + phone)
                 .tag(ZAIXIAN_STATUS);
         request.execute(callback);
     }
