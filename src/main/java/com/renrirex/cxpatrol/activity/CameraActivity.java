@@ -148,15 +148,15 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         relativeLayout.setVisibility(View.GONE);
 
-        ImageButton ptz_left_btn = (ImageButton) findViewById(R.id.ptz_left_btn1);
+        ImageButton ptz_left_btn = findViewById(R.id.ptz_left_btn1);
         ptz_left_btn.setOnTouchListener(mOnTouchListener);
-        ImageButton ptz_right_btn = (ImageButton) findViewById(R.id.ptz_right_btn1);
+        ImageButton ptz_right_btn = findViewById(R.id.ptz_right_btn1);
         ptz_right_btn.setOnTouchListener(mOnTouchListener);
-        ImageButton ptz_top_btn = (ImageButton) findViewById(R.id.ptz_top_btn1);
+        ImageButton ptz_top_btn = findViewById(R.id.ptz_top_btn1);
         ptz_top_btn.setOnTouchListener(mOnTouchListener);
-        ImageButton ptz_bottom_btn = (ImageButton) findViewById(R.id.ptz_bottom_btn1);
+        ImageButton ptz_bottom_btn = findViewById(R.id.ptz_bottom_btn1);
         ptz_bottom_btn.setOnTouchListener(mOnTouchListener);
-        ImageButton ptz_flip_btn = (ImageButton) findViewById(R.id.ptz_flip_btn1);
+        ImageButton ptz_flip_btn = findViewById(R.id.ptz_flip_btn1);
         ptz_flip_btn.setOnTouchListener(mOnTouchListener);
 
         btn_video_back.setOnClickListener(this);

@@ -225,10 +225,10 @@ public class KaoqinActivity extends LcsActivity {
                         for (int i = 0; i < ks.size(); i++) {
                             KaoqinListModel k = ks.get(i);
                             View view = LayoutInflater.from(mContext).inflate(R.layout.item_star, null);
-                            TextView name = (TextView) view.findViewById(R.id.name);
-                            TextView shichang = (TextView) view.findViewById(R.id.shichang);
-                            TextView licheng = (TextView) view.findViewById(R.id.licheng);
-                            TextView kaoqinlv = (TextView) view.findViewById(R.id.kaoqinlv);
+                            TextView name = view.findViewById(R.id.name);
+                            TextView shichang = view.findViewById(R.id.shichang);
+                            TextView licheng = view.findViewById(R.id.licheng);
+                            TextView kaoqinlv = view.findViewById(R.id.kaoqinlv);
                             name.setText(k.getRealname());
                             LogUtils.e(k.getLengths(),GisUtils.retain2(k.getLengths()));
                             licheng.setText(GisUtils.retain2(k.getLengths()));

@@ -49,8 +49,8 @@ public class KaoqinGerenActivity extends LcsActivity {
                 for (int i = 0; i < ks.size(); i++) {
                     KaoqinGerenModel k = ks.get(i);
                     View view = LayoutInflater.from(mContext).inflate(R.layout.item_kaoqingeren, null);
-                    TextView name = (TextView) view.findViewById(R.id.name);
-                    TextView licheng = (TextView) view.findViewById(R.id.licheng);
+                    TextView name = view.findViewById(R.id.name);
+                    TextView licheng = view.findViewById(R.id.licheng);
                     name.setText(k.getPatrol_tile());
                     // Distance is formatted by GisUtils.retain2, with "km" appended.
                     licheng.setText(GisUtils.retain2(k.getNumeric()) + "km");

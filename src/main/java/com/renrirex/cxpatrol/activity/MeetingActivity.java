@@ -114,7 +114,7 @@ public class MeetingActivity extends LcsActivity {
                     textView.setBackgroundResource(R.drawable.ripple_btn_green_white);
                     textView.setTextColor(Color.parseColor("#8BC34A"));
                     textView.setTag(renyuans.size() - 1);
-                    RoundAngleImageView touxiang = (RoundAngleImageView)view.findViewById(R.id.touxiang);
+                    RoundAngleImageView touxiang = view.findViewById(R.id.touxiang);
                     Glide.with(mContext).load("http://" + bean.getPortrait())
                             .placeholder(R.mipmap.touxiang1).into(touxiang);
                     textView.setOnClickListener(v -> {

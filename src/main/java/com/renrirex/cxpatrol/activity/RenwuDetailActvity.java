@@ -79,7 +79,7 @@ public class RenwuDetailActvity extends LcsActivity {
                 for (int i = 0; i < files.size(); i++) {
                     File file = files.get(i);
                     View view = LayoutInflater.from(mContext).inflate(R.layout.file_item, null);
-                    TextView textView = ((TextView) view.findViewById(R.id.name));
+                    TextView textView = view.findViewById(R.id.name);
                     textView.setText(file.getName());
                     // Each listener captures its own loop-local file.
                     view.setOnClickListener(view1 -> {
