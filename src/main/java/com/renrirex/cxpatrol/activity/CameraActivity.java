@@ -249,8 +249,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
 
-        int i = 0;
-        EZCameraInfo cameraInfo = getCameraInfoFromDevice(deviceInfo, i);
+        EZCameraInfo cameraInfo = getCameraInfoFromDevice(deviceInfo, 0);
         if (null == cameraInfo) {
             return;
         }

@@ -206,8 +206,7 @@ public class CenterActivity extends LcsActivity {
                 cleanCachePopView.show();
                 break;
             case R.id.offlineMap:
-                Intent intent = new Intent(this, OfflineMapActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, OfflineMapActivity.class));
                 break;
             case R.id.quanxian:
 

@@ -284,8 +284,7 @@ public class MissionActivity extends LcsActivity {
             @Override
             public void onSuccess(int code, String msg, String data) throws JSONException {
                 List<DiquBean> list = new ArrayList<>();
-                List<DiquBean> list2 = JSON.parseArray(data, DiquBean.class);
-                final List<DiquBean> finalList = list2;
+                final List<DiquBean> finalList = JSON.parseArray(data, DiquBean.class);
                 // An empty list shows a toast and no window is created.
                 if (finalList.size() <= 0) {
                     ToastUtil.show("您的管辖区域无需选择");
@@ -326,8 +325,7 @@ public class MissionActivity extends LcsActivity {
                         HttpUtil.get_diqu(beans.getAreaCode(), new JsonCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String data) throws JSONException {
-                                List<DiquBean> list3 = JSON.parseArray(data, DiquBean.class);
-                                final List<DiquBean> finalList1 = list3;
+                                final List<DiquBean> finalList1 = JSON.parseArray(data, DiquBean.class);
                                 final int[] selectPosition1 = {0};
                                 xiang.setVisibility(View.VISIBLE);
                                 PickerView.Adapter adapter1 = new PickerView.Adapter() {
