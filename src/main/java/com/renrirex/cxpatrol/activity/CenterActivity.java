@@ -212,10 +212,10 @@ public class CenterActivity extends LcsActivity {
 
                 Intent intent3 = new Intent();
                 intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     intent3.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent3.setData(Uri.fromParts("package", mContext.getPackageName(), null));
-                } else if (Build.VERSION.SDK_INT <= 8) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     intent3.setAction(Intent.ACTION_VIEW);
                     intent3.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                     intent3.putExtra("com.android.settings.ApplicationPkgName", mContext.getPackageName());

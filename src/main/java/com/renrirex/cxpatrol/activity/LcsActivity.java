@@ -84,7 +84,7 @@ public abstract class LcsActivity extends AppCompatActivity {
     private void adaptationLollipop() {
         View decorView = getWindow().getDecorView();
         // On API 21 and below the decor view gets the mainGreen background.
-        if (decorView != null && Build.VERSION.SDK_INT <= 21) {
+        if (decorView != null && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             decorView.setBackgroundResource(R.color.mainGreen);
         }
     }
@@ -125,7 +125,7 @@ public abstract class LcsActivity extends AppCompatActivity {
 
     private void setStatusBar() {
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#8BC34A"));
