@@ -138,12 +138,12 @@ public class CenterActivity extends LcsActivity {
                                     , () -> {
                                         MyApplication.stop();
                                         MyApplication.connectCIM();
-                                        Intent intent5 = new Intent(mContext, LoginActivity.class);
-                                        intent5.putExtra("index", 1);
-                                        intent5.putExtra("phone", MyApplication.getLoginUser().getUserinfo().getPhone());
+                                        Intent intent = new Intent(mContext, LoginActivity.class);
+                                        intent.putExtra("index", 1);
+                                        intent.putExtra("phone", MyApplication.getLoginUser().getUserinfo().getPhone());
                                         SharedPreferencesUtil.getInstance().clear();
                                         MyApplication.clearUser();
-                                        startActivity(intent5);
+                                        startActivity(intent);
                                         finish();
                                     }, null, false);
                 }
@@ -196,9 +196,9 @@ public class CenterActivity extends LcsActivity {
                                         MyApplication.clearUser();
                                         MyApplication.stop();
                                         MyApplication.connectCIM();
-                                        Intent intent5 = new Intent(mContext, LoginActivity.class);
-                                        intent5.putExtra("index", 0);
-                                        startActivity(intent5);
+                                        Intent intent = new Intent(mContext, LoginActivity.class);
+                                        intent.putExtra("index", 0);
+                                        startActivity(intent);
                                         finish();
 
                                     }, null, false);
@@ -210,17 +210,17 @@ public class CenterActivity extends LcsActivity {
                 break;
             case R.id.quanxian:
 
-                Intent intent3 = new Intent();
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                    intent3.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent3.setData(Uri.fromParts("package", mContext.getPackageName(), null));
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
                 } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-                    intent3.setAction(Intent.ACTION_VIEW);
-                    intent3.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
-                    intent3.putExtra("com.android.settings.ApplicationPkgName", mContext.getPackageName());
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+                    intent.putExtra("com.android.settings.ApplicationPkgName", mContext.getPackageName());
                 }
-                startActivity(intent3);
+                startActivity(intent);
 
 
                 break;
@@ -238,9 +238,9 @@ public class CenterActivity extends LcsActivity {
         getVersionViewModel = ViewModelProviders.of(this).get(GetVersionViewModel.class);
         getVersionViewModel.getVersionMutableLiveData().observe(this, new Observer<DataWrapper<AppVersionInfoEntity>>() {
             @Override
-            public void onChanged(DataWrapper<AppVersionInfoEntity> IOSResultIdDataWrapper) {
+            public void onChanged(DataWrapper<AppVersionInfoEntity> dataWrapper) {
 
-                AppVersionInfoEntity appVersionInfoEntity = IOSResultIdDataWrapper.getData();
+                AppVersionInfoEntity appVersionInfoEntity = dataWrapper.getData();
                 /* 获取应用版本成功 */
                 if (appVersionInfoEntity != null && appVersionInfoEntity.getCode() == 0) {
                     AppVersionInfoEntity.AppBean app = appVersionInfoEntity.getData();
@@ -262,7 +262,7 @@ public class CenterActivity extends LcsActivity {
 
                 } else {
                     /* 获取应用版本失败 */
-                    ToastUtils.showShort("获取应用版本失败： " + IOSResultIdDataWrapper.getErrorObject().getErrorMsg());
+                    ToastUtils.showShort("获取应用版本失败： " + dataWrapper.getErrorObject().getErrorMsg());
 
                 }
 

@@ -204,10 +204,10 @@ public class MainActivity extends LcsActivity {
         // label.
         mTvVersion.setText(AppUtils.getVerName(this));
         // One font is used for the section titles and the other for the large counters.
-        Typeface ztwb_ttf = ResourcesCompat.getFont(this, R.font.fzzyjw);
-        kaoqin_title.setTypeface(ztwb_ttf);
-        shangbao_title.setTypeface(ztwb_ttf);
-        qiujiu_title.setTypeface(ztwb_ttf);
+        Typeface fzzyjw = ResourcesCompat.getFont(this, R.font.fzzyjw);
+        kaoqin_title.setTypeface(fzzyjw);
+        shangbao_title.setTypeface(fzzyjw);
+        qiujiu_title.setTypeface(fzzyjw);
 
         Typeface fzhzgbhf = ResourcesCompat.getFont(this, R.font.fzhzgbhf);
         renshu.setTypeface(fzhzgbhf);
@@ -443,27 +443,27 @@ public class MainActivity extends LcsActivity {
     private void getVersion() {
         getVersionViewModel = ViewModelProviders.of(this).get(GetVersionViewModel.class);
         getVersionViewModel.getVersionMutableLiveData().observe(this, (wrapper) -> {
-            AppVersionInfoEntity entityWrapper = wrapper.getData();
+            AppVersionInfoEntity appVersionInfoEntity = wrapper.getData();
             // Success requires both a non-null entity and code 0. Any other outcome reads the
             // message from wrapper.getErrorObject().
-            if (entityWrapper != null && entityWrapper.getCode() == 0) {
-                AppVersionInfoEntity.AppBean appVersionInfoEntity = entityWrapper.getData();
+            if (appVersionInfoEntity != null && appVersionInfoEntity.getCode() == 0) {
+                AppVersionInfoEntity.AppBean app = appVersionInfoEntity.getData();
                 jsonBean = new UpdateJsonBean();
                 // A forced update applies only when the server's force-update version string
                 // equals the build version string exactly. An empty value never forces an update.
-                if (!StringUtils.isEmpty(appVersionInfoEntity.getForceUpdateVersion())) {
-                    if (appVersionInfoEntity.getForceUpdateVersion().equals(appVersionInfoEntity.getBuildVersion())) {
+                if (!StringUtils.isEmpty(app.getForceUpdateVersion())) {
+                    if (app.getForceUpdateVersion().equals(app.getBuildVersion())) {
                         isForceUpdate = true;
                     }
                 }
                 // buildVersionNo and buildFileSize must be integer strings. Integer.parseInt
                 // throws on empty or non-numeric text.
-                jsonBean.setDownloadUrl(appVersionInfoEntity.getDownloadURL())
-                        .setVersionCode(Integer.parseInt(appVersionInfoEntity.getBuildVersionNo()))
-                        .setVersionName(appVersionInfoEntity.getBuildVersion())
-                        .setModifyContent(appVersionInfoEntity.getBuildUpdateDescription())
-                        .setApkSize(Integer.parseInt(appVersionInfoEntity.getBuildFileSize()));
-                int versionCode = Integer.parseInt(appVersionInfoEntity.getBuildVersionNo());
+                jsonBean.setDownloadUrl(app.getDownloadURL())
+                        .setVersionCode(Integer.parseInt(app.getBuildVersionNo()))
+                        .setVersionName(app.getBuildVersion())
+                        .setModifyContent(app.getBuildUpdateDescription())
+                        .setApkSize(Integer.parseInt(app.getBuildFileSize()));
+                int versionCode = Integer.parseInt(app.getBuildVersionNo());
                 // Example: an installed version code of 12 and a server buildVersionNo of "13"
                 // mark a new version, relabel the version row in red and open the update dialog.
                 // Equal or lower codes clear the flag.
