@@ -209,8 +209,8 @@ public class FabuRWActivity extends LcsActivity {
                 startActivityForResult(new Intent(mContext, LocationActivity.class), 2);
                 break;
             case R.id.renwu_type:
-                final String[] strings = {"日常任务", "临时任务"};
-                DialogUitl.showStringArrayDialog(mContext, strings, (value, position) -> {
+                final String[] types = {"日常任务", "临时任务"};
+                DialogUitl.showStringArrayDialog(mContext, types, (value, position) -> {
                     type_tv.setText(value);
                     if ("日常任务".equals(value)) {
                         // Daily tasks show the start/end date block (zhouqi). Temporary tasks show
@@ -226,8 +226,8 @@ public class FabuRWActivity extends LcsActivity {
                 });
                 break;
             case R.id.renwu_xingzhi:
-                String[] strings2 = {"多人任务", "单人任务"};
-                DialogUitl.showStringArrayDialog(mContext, strings2, (value, position) -> xingzhi_tv.setText(value));
+                String[] natures = {"多人任务", "单人任务"};
+                DialogUitl.showStringArrayDialog(mContext, natures, (value, position) -> xingzhi_tv.setText(value));
                 break;
             case R.id.renwu_kaishishijiian:
                 if ("请选择".equals(xingzhi_tv.getText().toString())) {
@@ -244,8 +244,8 @@ public class FabuRWActivity extends LcsActivity {
                 showTimeDialog(jieshushijian_tv, 1);
                 break;
             case R.id.renwu_pindu:
-                final String[] strings1 = {"每天", "周一到周五", "周末"};
-                DialogUitl.showStringArrayDialog(mContext, strings1, (value, position) -> {
+                final String[] frequencies = {"每天", "周一到周五", "周末"};
+                DialogUitl.showStringArrayDialog(mContext, frequencies, (value, position) -> {
                     pindu_tv.setText(value);
                     if ("每天".equals(value)) {
                         pindu_param = "1";
@@ -647,7 +647,7 @@ public class FabuRWActivity extends LcsActivity {
         // The picker opens on the current date. type 0 is the start date, 1 is the end date, and
         // any other value is the single date of a temporary task.
         long beginTimestamp = System.currentTimeMillis();
-        CustomDatePicker customDatePicker2 = new CustomDatePicker(this, new CustomDatePicker.Callback() {
+        CustomDatePicker customDatePicker = new CustomDatePicker(this, new CustomDatePicker.Callback() {
             @Override
             public void onTimeSelected(long timestamp) {
                 String strTime = DateFormatUtil.long2Str(timestamp, false);
@@ -673,16 +673,16 @@ public class FabuRWActivity extends LcsActivity {
                 textView.setText(strTime);
             }
         });
-        customDatePicker2.setCancelable(false);
-        customDatePicker2.setCanShowPreciseTime(false);
-        customDatePicker2.setScrollLoop(false);
-        customDatePicker2.setCanShowAnim(false);
-        customDatePicker2.show(DateFormatUtil.long2Str(beginTimestamp, false));
+        customDatePicker.setCancelable(false);
+        customDatePicker.setCanShowPreciseTime(false);
+        customDatePicker.setScrollLoop(false);
+        customDatePicker.setCanShowAnim(false);
+        customDatePicker.show(DateFormatUtil.long2Str(beginTimestamp, false));
         // The title is set after show().
         if (type == 1) {
-            customDatePicker2.setTitle("选择任务结束日期");
+            customDatePicker.setTitle("选择任务结束日期");
         } else {
-            customDatePicker2.setTitle("选择任务开始日期");
+            customDatePicker.setTitle("选择任务开始日期");
         }
     }
 }

@@ -248,7 +248,7 @@ public class FabuTongzhiActivity extends LcsActivity {
                                     List<DiquBean> xiangBeans = new ArrayList<>();
                                     List<DiquBean> finalList = JSON.parseArray(data, DiquBean.class);
                                     xiang.setVisibility(View.VISIBLE);
-                                    PickerView.Adapter adapter_1 = new PickerView.Adapter<DiquBean>() {
+                                    PickerView.Adapter xiangAdapter = new PickerView.Adapter<DiquBean>() {
                                         @Override
                                         public int getItemCount() {
                                             return finalList.size();
@@ -271,7 +271,7 @@ public class FabuTongzhiActivity extends LcsActivity {
                                         diquWindow.dismiss();
                                     });
 
-                                    xiang.setAdapter(adapter_1);
+                                    xiang.setAdapter(xiangAdapter);
                                     xiang.setSelectedItemPosition(0);
                                 }
                             });

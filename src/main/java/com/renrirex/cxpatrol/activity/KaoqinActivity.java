@@ -308,16 +308,16 @@ public class KaoqinActivity extends LcsActivity {
                             diquWindow.dismiss();
                         };
                         PickerView.OnSelectedItemChangedListener xianListener = (picker, oldSelectedItemPosition, newSelectedItemPosition) -> {
-                            DiquBean aa = finalList.get(newSelectedItemPosition);
+                            DiquBean bean = finalList.get(newSelectedItemPosition);
                             // An entry with no children is selected directly: the second picker
                             // hides and the first-level confirm comes back. Otherwise its
                             // children are fetched and shown in the second picker.
-                            if (aa.getHasChildrenCount() <= 0) {
+                            if (bean.getHasChildrenCount() <= 0) {
                                 postion[0] = newSelectedItemPosition;
                                 xiang.setVisibility(View.GONE);
                                 queren.setOnClickListener(xianQueren);
                             } else {
-                                HttpUtil.get_diqu(aa.getAreaCode(), new JsonCallback() {
+                                HttpUtil.get_diqu(bean.getAreaCode(), new JsonCallback() {
                                     @Override
                                     public void onSuccess(int code, String message, String data) throws JSONException {
                                         List<DiquBean> list = new ArrayList<>();
@@ -337,7 +337,7 @@ public class KaoqinActivity extends LcsActivity {
                                         };
 
                                         xiang.setOnSelectedItemChangedListener((picker1, oldSelectedItemPosition1, newSelectedItemPosition1) -> {
-                                            DiquBean aa1 = finalList1.get(newSelectedItemPosition1);
+                                            DiquBean child = finalList1.get(newSelectedItemPosition1);
                                             postion[0] = newSelectedItemPosition1;
                                         });
                                         // This replaces the first-level confirm listener once the

@@ -313,16 +313,16 @@ public class MissionActivity extends LcsActivity {
                 };
                 // areas with children load a second level into the xiang picker
                 PickerView.OnSelectedItemChangedListener xianListener = (pick, oldPosition, position) -> {
-                    DiquBean beans = finalList.get(position);
+                    DiquBean bean = finalList.get(position);
                     // A childless area records its index for the first-level confirm and hides the
                     // second level. An area with children instead requests its children, and that
                     // response replaces the confirm handler.
-                    if (beans.getHasChildrenCount() <= 0) {
+                    if (bean.getHasChildrenCount() <= 0) {
                         selectPosition[0] = position;
                         xiang.setVisibility(View.GONE);
                         queren.setOnClickListener(xianQueren);
                     } else
-                        HttpUtil.get_diqu(beans.getAreaCode(), new JsonCallback() {
+                        HttpUtil.get_diqu(bean.getAreaCode(), new JsonCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String data) throws JSONException {
                                 final List<DiquBean> finalList1 = JSON.parseArray(data, DiquBean.class);

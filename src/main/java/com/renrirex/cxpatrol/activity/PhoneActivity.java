@@ -202,11 +202,11 @@ public class PhoneActivity extends LcsActivity {
                 startActivity(intent);
                 PhoneActivity.this.finish();
             }else if(type==1){
-                Intent intent2 = new Intent(mContext, LiveRoom17Activity.class);
-                intent2.putExtra("C_Role",1);
-                intent2.putExtra("ecHANEL",room_name);
-                intent2.putExtra("msgid",msg_id);
-                startActivity(intent2);
+                Intent intent = new Intent(mContext, LiveRoom17Activity.class);
+                intent.putExtra("C_Role",1);
+                intent.putExtra("ecHANEL",room_name);
+                intent.putExtra("msgid",msg_id);
+                startActivity(intent);
                 PhoneActivity.this.finish();
             }
         });
