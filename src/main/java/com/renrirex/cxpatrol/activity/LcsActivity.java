@@ -23,7 +23,7 @@ import com.renrirex.cxpatrol.utils.ToastUtil;
  */
 public abstract class LcsActivity extends AppCompatActivity {
     protected Context mContext;
-    boolean isF = false;
+    boolean isVisible = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,20 +57,20 @@ public abstract class LcsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // isF stays true from onResume through onPause and is cleared only in onStop.
-        isF = true;
+        // isVisible stays true from onResume through onPause and is cleared only in onStop.
+        isVisible = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        isF = true;
+        isVisible = true;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        isF = false;
+        isVisible = false;
     }
 
     @Override
