@@ -77,7 +77,7 @@ public class MeetingActivity extends LcsActivity {
                                 public void onSuccess(int code, String message, String data) throws JSONException {
                                     // The room is opened with the same uuid that was sent to the
                                     // server, under the extra key "ecHANEL".
-                                    Intent intent = new Intent(MeetingActivity.this.mContext, LiveRoom17Activity.class);
+                                    Intent intent = new Intent(mContext, LiveRoom17Activity.class);
                                     intent.putExtra("C_Role", 1);
                                     intent.putExtra("ecHANEL", uuid.toString());
                                     startActivity(intent);

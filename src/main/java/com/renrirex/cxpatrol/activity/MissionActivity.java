@@ -364,7 +364,7 @@ public class MissionActivity extends LcsActivity {
                 xian.setAdapter(adapter);
 
                 // Uses the same sizing, dismissal and dimming as the date popup.
-                diquWindow = new PopupWindow(pop, width, DensityUtils.dip2px(MissionActivity.this.mContext, 250), true);
+                diquWindow = new PopupWindow(pop, width, DensityUtils.dip2px(mContext, 250), true);
                 diquWindow.setOnDismissListener(() -> {
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
                     lp.alpha = 1f;
