@@ -296,7 +296,7 @@ public class FabuTongzhiActivity extends LcsActivity {
                     diquWindow.setTouchable(true);
                     // A background drawable (here transparent) is what lets outside touches
                     // dismiss the popup on older platform versions.
-                    diquWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    diquWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     diquWindow.setAnimationStyle(R.style.bottomToTopAnim);
                     diquWindow.showAtLocation(root, Gravity.BOTTOM, 0, 0);
                     // Dims the activity to 80% alpha while the popup is open.

@@ -1,5 +1,6 @@
 package com.renrirex.cxpatrol.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -189,8 +190,8 @@ public class MissionActivity extends LcsActivity {
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         // On older Android versions a background drawable is needed for outside touches to dismiss
-        // the popup. ColorDrawable(0) is fully transparent.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // the popup; this one is fully transparent.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setAnimationStyle(R.style.bottomToTopAnim);
         window.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -373,7 +374,7 @@ public class MissionActivity extends LcsActivity {
                 });
                 diquWindow.setOutsideTouchable(true);
                 diquWindow.setTouchable(true);
-                diquWindow.setBackgroundDrawable(new ColorDrawable(0));
+                diquWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 diquWindow.setAnimationStyle(R.style.bottomToTopAnim);
                 diquWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
