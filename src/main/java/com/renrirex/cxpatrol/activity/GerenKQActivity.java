@@ -83,9 +83,7 @@ public class GerenKQActivity extends LcsActivity {
         // only holds until a track loads and moves the camera; without a fix yet the map keeps
         // its own.
         if (MyApplication.nowLocation != null) {
-            double gps[] = {MyApplication.nowLocation.getLatitude(), MyApplication.nowLocation.getLongitude()};
-
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(gps[0], gps[1])));
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(MyApplication.nowLocation.getLatitude(), MyApplication.nowLocation.getLongitude())));
         }
         // Zoom 15 is the starting view. A non-empty track later re-centres the map on its first
         // point at zoom 18.
