@@ -72,7 +72,7 @@ public class LXZhengchangSBActivity extends LcsActivity implements PingjiaIMGAda
      * Request code sent with the audio and storage permission request.
      */
     public static int PERMISSION_RECORD_AUDIO = 1992;
-    Recorder instance;
+    Recorder recorder;
     String luyinpath = "";
     String shipinpath = "";
     int editIndex = -1;
@@ -90,7 +90,7 @@ public class LXZhengchangSBActivity extends LcsActivity implements PingjiaIMGAda
         data = new ArrayList<>();
         // The first entry is the "上传" placeholder. Picked image paths are appended after it.
         data.add("上传");
-        instance = Recorder.getInstance(this);
+        recorder = Recorder.getInstance(this);
         adapter = new PingjiaIMGAdapter(this, data, this);
         imgFragment = new ChooseImgFragment();
         imgFragment.setOnCompleted(new CommonCallback<File>() {
@@ -146,8 +146,8 @@ public class LXZhengchangSBActivity extends LcsActivity implements PingjiaIMGAda
             // Recording starts only if both permissions are already granted. Otherwise this press
             // only requests them.
             if (writePermiss == PackageManager.PERMISSION_GRANTED && audioPermiss == PackageManager.PERMISSION_GRANTED) {
-                instance.start(mContext);
-                instance.setListener(new RecordListener() {
+                recorder.start(mContext);
+                recorder.setListener(new RecordListener() {
                     @Override
                     public void onComplete(String path, long time) {
                         // An empty path keeps the earlier luyinpath, which the playback click below
@@ -159,7 +159,7 @@ public class LXZhengchangSBActivity extends LcsActivity implements PingjiaIMGAda
                         yinpin.setVisibility(View.VISIBLE);
                         // Replaces the empty click listener set on yinpin in main.
                         yinpin.setOnClickListener(l2 -> {
-                            instance.startPlay(luyinpath);
+                            recorder.startPlay(luyinpath);
                         });
                     }
 
@@ -191,7 +191,7 @@ public class LXZhengchangSBActivity extends LcsActivity implements PingjiaIMGAda
                 luyinpath = draft.getString("yinpin");
                 fujianliebiao.setVisibility(View.VISIBLE);
                 yinpin.setVisibility(View.VISIBLE);
-                yinpin.setOnClickListener(l2 -> instance.startPlay(luyinpath));
+                yinpin.setOnClickListener(l2 -> recorder.startPlay(luyinpath));
             }
         }
         initIntentData();
@@ -215,16 +215,15 @@ public class LXZhengchangSBActivity extends LcsActivity implements PingjiaIMGAda
     }
 
     void initIntentData() {
-        Intent data = getIntent();
-        if (data != null) {
-            String url;
-            url = data.getStringExtra(VIDEO_URI);
+        Intent intent = getIntent();
+        if (intent != null) {
+            String url = intent.getStringExtra(VIDEO_URI);
             // shipinpath follows the extra, so an intent without VIDEO_URI resets it to null.
-            shipinpath = data.getStringExtra(VIDEO_URI);
-            data.getStringExtra("video_screenshot");
+            shipinpath = intent.getStringExtra(VIDEO_URI);
+            intent.getStringExtra("video_screenshot");
             if (!TextUtils.isEmpty(url)) {
                 // The screenshot extra is removed only when a video URL is present.
-                data.removeExtra("video_screenshot");
+                intent.removeExtra("video_screenshot");
                 fujianliebiao.setVisibility(View.VISIBLE);
                 shipin.setVisibility(View.VISIBLE);
                 shipin.setOnClickListener(l1 -> {
