@@ -7,6 +7,10 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
+
 final class AuthRoutes {
 
     static void register(Backend b) {
@@ -16,7 +20,7 @@ final class AuthRoutes {
             JSONObject body = r.json();
             String username = body.getString("username"), password = body.getString("password");
             if (username == null || username.isEmpty() || password == null || password.isEmpty()) {
-                throw Backend.fail(400, "用户名和密码不能为空");
+                throw Backend.fail(HTTP_BAD_REQUEST, "用户名和密码不能为空");
             }
             JSONObject u = null;
             for (JSONObject c : s.users.values()) {
@@ -25,7 +29,7 @@ final class AuthRoutes {
                 }
             }
             if (u == null || !password.equals(u.getString("password"))) {
-                throw Backend.fail(401, "用户名或密码错误");
+                throw Backend.fail(HTTP_UNAUTHORIZED, "用户名或密码错误");
             }
             String imei = body.getString("imei") == null ? "" : body.getString("imei");
             String old = u.getString("imei");
@@ -49,7 +53,7 @@ final class AuthRoutes {
         b.route("GET", "/api/sys/user/getUserByPhone", r -> {
             JSONObject u = s.userByPhone(r.need("phone"));
             if (u == null) {
-                throw Backend.fail(404, "没有手机号为 " + r.p("phone") + " 的用户");
+                throw Backend.fail(HTTP_NOT_FOUND, "没有手机号为 " + r.p("phone") + " 的用户");
             }
             JSONObject bind = new JSONObject(true);
             bind.put("id", u.getString("id"));
@@ -63,7 +67,7 @@ final class AuthRoutes {
             JSONObject u = s.needUser(r.need("userId"));
             String imei = u.getString("imei");
             if (imei.isEmpty()) {
-                throw Backend.fail(400, u.getString("realname") + " 未绑定手机");
+                throw Backend.fail(HTTP_BAD_REQUEST, u.getString("realname") + " 未绑定手机");
             }
             u.put("imei", "");
             s.tokens.values().removeIf(u.getString("id")::equals);

@@ -22,6 +22,11 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_INTERNAL_ERROR;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+
 public final class Backend {
 
     /** Answers the app's envelope {code,msg,data}; a route returns data or an Ok, or throws Fail. */
@@ -154,19 +159,19 @@ public final class Backend {
                 return;
             }
             if (r.pathString().equals("/cim/send")) {
-                reply(ex, 200, "application/json", JSON.toJSONBytes(push.send(r.json())));
+                reply(ex, HTTP_OK, "application/json", JSON.toJSONBytes(push.send(r.json())));
                 return;
             }
             Handler h = find(r);
             if (h == null) {
                 Store.StoredFile f = store.file(r.pathString());
                 if (f != null && r.method().equals("GET")) {
-                    reply(ex, 200, f.type, f.bytes);
+                    reply(ex, HTTP_OK, f.type, f.bytes);
                 } else if (r.method().equals("GET") && r.pathString().startsWith("/api/files/")) {
                     // A file not stored (or taken off) is not found, as a file server answers.
-                    reply(ex, 404, "text/plain", new byte[0]);
+                    reply(ex, HTTP_NOT_FOUND, "text/plain", new byte[0]);
                 } else {
-                    envelope(ex, 404, "没有这个接口：" + r.method() + " " + r.pathString(), null);
+                    envelope(ex, HTTP_NOT_FOUND, "没有这个接口：" + r.method() + " " + r.pathString(), null);
                 }
                 return;
             }
@@ -175,7 +180,7 @@ public final class Backend {
                 out = h.handle(r);
             }
             if (r.pathString().startsWith("/apiv2/")) {
-                reply(ex, 200, "application/json", JSON.toJSONBytes(out));
+                reply(ex, HTTP_OK, "application/json", JSON.toJSONBytes(out));
             } else if (out instanceof Ok) {
                 envelope(ex, SUCCESS, ((Ok) out).msg, ((Ok) out).data);
             } else {
@@ -184,9 +189,9 @@ public final class Backend {
         } catch (Fail f) {
             envelope(ex, f.code, f.getMessage(), null);
         } catch (com.alibaba.fastjson.JSONException | NumberFormatException | ClassCastException e) {
-            envelope(ex, 400, "请求数据格式错误：" + e.getMessage(), null);
+            envelope(ex, HTTP_BAD_REQUEST, "请求数据格式错误：" + e.getMessage(), null);
         } catch (Exception e) {
-            envelope(ex, 500, "服务器处理出错：" + e, null);
+            envelope(ex, HTTP_INTERNAL_ERROR, "服务器处理出错：" + e, null);
         } finally {
             ex.close();
         }
@@ -225,7 +230,7 @@ public final class Backend {
         env.put("code", code);
         env.put("msg", msg);
         env.put("data", data == null ? "" : data);
-        reply(ex, 200, "application/json; charset=utf-8",
+        reply(ex, HTTP_OK, "application/json; charset=utf-8",
                 JSON.toJSONBytes(env, SerializerFeature.DisableCircularReferenceDetect));
     }
 

@@ -16,6 +16,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class MessageRoutes {
 
     static void register(Backend b) {
@@ -69,7 +72,7 @@ final class MessageRoutes {
         b.route("POST", "/api/msg/send", r -> {
             String action = r.need("action");
             if (!action.equals("call") && !action.equals("meeting") && !action.equals("phoneclose")) {
-                throw Backend.fail(400, "不支持的消息类型：" + action);
+                throw Backend.fail(HTTP_BAD_REQUEST, "不支持的消息类型：" + action);
             }
             JSONObject sender = OrgRoutes.byPhone(s, r.need("sender"));
             JSONObject receiver = OrgRoutes.byPhone(s, r.need("receiver"));
@@ -94,7 +97,7 @@ final class MessageRoutes {
             String room = body.getString("roomId");
             JSONArray phones = body.getJSONArray("participators");
             if (room == null || room.isEmpty() || phones == null || phones.isEmpty()) {
-                throw Backend.fail(400, "会议缺少房间号或参会人");
+                throw Backend.fail(HTTP_BAD_REQUEST, "会议缺少房间号或参会人");
             }
             JSONArray ids = new JSONArray();
             for (Object p : phones) {
@@ -113,7 +116,7 @@ final class MessageRoutes {
             for (Object o : JSON.parseArray(r.opt("sendee").isEmpty() ? "[]" : r.opt("sendee"))) {
                 JSONObject u = s.userByPhone(((JSONObject) o).getString("phone"));
                 if (u == null) {
-                    throw Backend.fail(404, "接收人不存在：" + ((JSONObject) o).getString("realname"));
+                    throw Backend.fail(HTTP_NOT_FOUND, "接收人不存在：" + ((JSONObject) o).getString("realname"));
                 }
                 to.add(u);
             }
@@ -164,7 +167,7 @@ final class MessageRoutes {
             for (Object o : JSON.parseArray(r.need("data"))) {
                 JSONObject d = (JSONObject) o;
                 if (s.reportType(d.getString("name")) == null) {
-                    throw Backend.fail(400, "未知的消息类别：" + d.getString("name"));
+                    throw Backend.fail(HTTP_BAD_REQUEST, "未知的消息类别：" + d.getString("name"));
                 }
                 if ("2".equals(d.getString("dataType"))) {
                     quiet.add(d.getString("name"));
@@ -179,14 +182,14 @@ final class MessageRoutes {
         try {
             return Long.parseLong(id);
         } catch (NumberFormatException e) {
-            throw Backend.fail(400, "消息编号应为数字：" + id);
+            throw Backend.fail(HTTP_BAD_REQUEST, "消息编号应为数字：" + id);
         }
     }
 
     private static JSONObject message(Store s, String id) {
         JSONObject m = s.messages.get(parseId(id));
         if (m == null || m.getBooleanValue("deleted")) {
-            throw Backend.fail(404, "消息不存在：" + id);
+            throw Backend.fail(HTTP_NOT_FOUND, "消息不存在：" + id);
         }
         return m;
     }

@@ -11,6 +11,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class OrgRoutes {
 
     static void register(Backend b) {
@@ -46,7 +49,7 @@ final class OrgRoutes {
 
         b.route("POST", "/api/sys/org/{}/{}/findUsers", r -> {
             if (s.orgName(r.path(0)).isEmpty()) {
-                throw Backend.fail(404, "单位不存在：" + r.path(0));
+                throw Backend.fail(HTTP_NOT_FOUND, "单位不存在：" + r.path(0));
             }
             JSONArray out = new JSONArray();
             for (JSONObject u : orgUsers(s, r.path(0))) {
@@ -103,7 +106,7 @@ final class OrgRoutes {
         b.route("POST", "/api/cession/updateSeesionIsCall/{}/{}", r -> {
             JSONObject u = byPhone(s, r.path(0));
             if (!r.path(1).equals("0") && !r.path(1).equals("1")) {
-                throw Backend.fail(400, "通话状态只能是 0 或 1");
+                throw Backend.fail(HTTP_BAD_REQUEST, "通话状态只能是 0 或 1");
             }
             u.put("inCall", r.path(1).equals("1"));
             return r.path(1);
@@ -113,7 +116,7 @@ final class OrgRoutes {
     static JSONObject byPhone(Store s, String phone) {
         JSONObject u = s.userByPhone(phone);
         if (u == null) {
-            throw Backend.fail(404, "没有手机号为 " + phone + " 的用户");
+            throw Backend.fail(HTTP_NOT_FOUND, "没有手机号为 " + phone + " 的用户");
         }
         return u;
     }

@@ -13,6 +13,9 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class PatrolRoutes {
 
     static void register(Backend b) {
@@ -36,12 +39,12 @@ final class PatrolRoutes {
             } else if (onOff.equals("0")) {
                 p = s.patrols.get(id);
                 if (p == null) {
-                    throw Backend.fail(404, "巡护开关不存在：" + id);
+                    throw Backend.fail(HTTP_NOT_FOUND, "巡护开关不存在：" + id);
                 }
                 p.put("onOrOff", "0");
                 p.put("endTime", r.opt("endDate").isEmpty() ? r.need("patrolDate") : r.opt("endDate"));
             } else {
-                throw Backend.fail(400, "onOrOff 只能是 1 或 0");
+                throw Backend.fail(HTTP_BAD_REQUEST, "onOrOff 只能是 1 或 0");
             }
             return Backend.ok(onOff.equals("1") ? "开启巡护" : "关闭巡护", p);
         });
@@ -85,7 +88,7 @@ final class PatrolRoutes {
         b.route("GET", "/api/patroltrack/queryPatrolInfoTrackList", r -> {
             String id = r.need("patrolBaseId");
             if (!s.patrols.containsKey(id)) {
-                throw Backend.fail(404, "巡护记录不存在：" + id);
+                throw Backend.fail(HTTP_NOT_FOUND, "巡护记录不存在：" + id);
             }
             return new JSONArray(new ArrayList<>(s.tracks.getOrDefault(id, List.of())));
         });
@@ -96,7 +99,7 @@ final class PatrolRoutes {
                 JSONObject pt = (JSONObject) o;
                 JSONObject p = s.patrols.get(pt.getString("patrolId"));
                 if (p == null) {
-                    throw Backend.fail(404, "巡护记录不存在：" + pt.getString("patrolId"));
+                    throw Backend.fail(HTTP_NOT_FOUND, "巡护记录不存在：" + pt.getString("patrolId"));
                 }
                 s.tracks.computeIfAbsent(p.getString("id"), k -> new ArrayList<>()).add(pt);
                 s.setPosition(p.getString("patrolUserId"), pt.getDoubleValue("latitude"), pt.getDoubleValue("longitude"));
@@ -116,11 +119,11 @@ final class PatrolRoutes {
     private static JSONObject upsert(Store s, JSONObject k, boolean uploaded) {
         String id = k.getString("id");
         if (id == null || id.isEmpty()) {
-            throw Backend.fail(400, "巡护记录缺少 id");
+            throw Backend.fail(HTTP_BAD_REQUEST, "巡护记录缺少 id");
         }
         JSONObject u = s.needUser(k.getString("patrolUserId"));
         if (Store.parseTime(k.getString("startTime")) < 0) {
-            throw Backend.fail(400, "巡护记录缺少开始时间：" + id);
+            throw Backend.fail(HTTP_BAD_REQUEST, "巡护记录缺少开始时间：" + id);
         }
         JSONObject p = s.patrols.computeIfAbsent(id, x -> new JSONObject(true));
         for (String f : new String[]{"id", "userName", "startTime", "endTime", "startStopPoint", "weather", "onOrOff", "km"}) {

@@ -16,6 +16,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import static java.net.HttpURLConnection.HTTP_OK;
+
 final class PushHub {
 
     private static final String CLOSE = "";
@@ -42,7 +44,7 @@ final class PushHub {
         hello.put("session", id);
         s.lines.add(hello.toJSONString());
         ex.getResponseHeaders().set("Content-Type", "application/x-ndjson; charset=utf-8");
-        ex.sendResponseHeaders(200, 0);
+        ex.sendResponseHeaders(HTTP_OK, 0);
         try (OutputStream out = ex.getResponseBody()) {
             for (String line = s.lines.take(); !line.equals(CLOSE); line = s.lines.take()) {
                 out.write((line + "\n").getBytes(StandardCharsets.UTF_8));

@@ -15,6 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class ReportRoutes {
 
     static void register(Backend b) {
@@ -26,7 +29,7 @@ final class ReportRoutes {
             String category = d.getString("Category");
             JSONObject type = s.reportType(category);
             if (type == null) {
-                throw Backend.fail(400, "未知的上报类别：" + category);
+                throw Backend.fail(HTTP_BAD_REQUEST, "未知的上报类别：" + category);
             }
             JSONObject rep = new JSONObject(true);
             rep.put("id", String.valueOf(s.nextId()));
@@ -142,7 +145,7 @@ final class ReportRoutes {
             JSONObject rep = report(s, body.getString("reportId"));
             String content = body.getString("replyContent");
             if (content == null || content.isEmpty()) {
-                throw Backend.fail(400, "缺少参数：replyContent");
+                throw Backend.fail(HTTP_BAD_REQUEST, "缺少参数：replyContent");
             }
             rep.getJSONArray("replies").add(note(content, body.getString("replyUserid")));
             return Backend.ok("回复成功", rep.getString("id"));
@@ -155,7 +158,7 @@ final class ReportRoutes {
                 return rep;
             }
         }
-        throw Backend.fail(404, "上报记录不存在：" + id);
+        throw Backend.fail(HTTP_NOT_FOUND, "上报记录不存在：" + id);
     }
 
     private static JSONObject note(String content, String userId) {

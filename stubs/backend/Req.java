@@ -17,6 +17,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
+
 final class Req {
 
     /** An uploaded file part. */
@@ -97,7 +100,7 @@ final class Req {
     String need(String name) {
         String v = opt(name);
         if (v.isEmpty()) {
-            throw Backend.fail(400, "缺少参数：" + name);
+            throw Backend.fail(HTTP_BAD_REQUEST, "缺少参数：" + name);
         }
         return v;
     }
@@ -105,7 +108,7 @@ final class Req {
     JSONObject json() {
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) {
-            throw Backend.fail(400, "请求体为空");
+            throw Backend.fail(HTTP_BAD_REQUEST, "请求体为空");
         }
         return JSON.parseObject(text);
     }
@@ -124,7 +127,7 @@ final class Req {
     JSONObject needUser() {
         JSONObject u = user();
         if (u == null) {
-            throw Backend.fail(401, "登录已失效，请重新登录");
+            throw Backend.fail(HTTP_UNAUTHORIZED, "登录已失效，请重新登录");
         }
         return u;
     }
@@ -154,7 +157,7 @@ final class Req {
     private void parseMultipart(String type) {
         int b = type.indexOf("boundary=");
         if (b < 0) {
-            throw Backend.fail(400, "multipart 请求缺少 boundary");
+            throw Backend.fail(HTTP_BAD_REQUEST, "multipart 请求缺少 boundary");
         }
         String boundary = ex.getRequestHeaders().getFirst("Content-Type").substring(b + 9).replace("\"", "");
         int semi = boundary.indexOf(';');

@@ -31,6 +31,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class Store {
 
     static final class Area {
@@ -168,7 +171,7 @@ final class Store {
     JSONObject needUser(String id) {
         JSONObject u = user(id);
         if (u == null) {
-            throw Backend.fail(404, "用户不存在：" + id);
+            throw Backend.fail(HTTP_NOT_FOUND, "用户不存在：" + id);
         }
         return u;
     }
@@ -218,7 +221,7 @@ final class Store {
     Area area(String code) {
         Area a = code == null ? null : areas.get(code);
         if (a == null) {
-            throw Backend.fail(404, "区域不存在：" + code);
+            throw Backend.fail(HTTP_NOT_FOUND, "区域不存在：" + code);
         }
         return a;
     }
@@ -482,7 +485,7 @@ final class Store {
             String[] p = s.split("-");
             return YearMonth.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]));
         } catch (RuntimeException e) {
-            throw Backend.fail(400, "月份格式应为 yyyy-M：" + s);
+            throw Backend.fail(HTTP_BAD_REQUEST, "月份格式应为 yyyy-M：" + s);
         }
     }
 
@@ -493,7 +496,7 @@ final class Store {
         try {
             return LocalDate.parse(s.length() > 10 ? s.substring(0, 10) : s);
         } catch (RuntimeException e) {
-            throw Backend.fail(400, "日期格式应为 yyyy-MM-dd：" + s);
+            throw Backend.fail(HTTP_BAD_REQUEST, "日期格式应为 yyyy-MM-dd：" + s);
         }
     }
 

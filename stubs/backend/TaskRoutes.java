@@ -13,6 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class TaskRoutes {
 
     static void register(Backend b) {
@@ -29,10 +33,10 @@ final class TaskRoutes {
         b.route("POST", "/api/sys/taskInfo/releaseTask", r -> {
             JSONObject t = task(s, r.need("taskId"));
             if (t.getIntValue("issueStatus") != 0) {
-                throw Backend.fail(400, "任务已发布");
+                throw Backend.fail(HTTP_BAD_REQUEST, "任务已发布");
             }
             if (t.getIntValue("status") == 3) {
-                throw Backend.fail(400, "任务已终止");
+                throw Backend.fail(HTTP_BAD_REQUEST, "任务已终止");
             }
             release(b, t);
             return Backend.ok("任务发布成功", t.getString("id"));
@@ -41,7 +45,7 @@ final class TaskRoutes {
         b.route("GET", "/api/sys/taskInfo/endTask", r -> {
             JSONObject t = task(s, r.need("taskId"));
             if (t.getIntValue("status") >= 2) {
-                throw Backend.fail(400, "任务已结束");
+                throw Backend.fail(HTTP_BAD_REQUEST, "任务已结束");
             }
             t.put("status", 3);
             return Backend.ok("任务已终止", t.getString("id"));
@@ -50,11 +54,11 @@ final class TaskRoutes {
         b.route("POST", "/api/sys/taskInfo/executeTask", r -> {
             JSONObject t = task(s, r.need("taskId"));
             if (view(t).getIntValue("status") != 1) {
-                throw Backend.fail(400, "任务不在进行中，不能执行");
+                throw Backend.fail(HTTP_BAD_REQUEST, "任务不在进行中，不能执行");
             }
             JSONObject u = OrgRoutes.byPhone(s, r.need("phone"));
             if (!executes(t, u.getString("phone"))) {
-                throw Backend.fail(403, "您不是该任务的执行人");
+                throw Backend.fail(HTTP_FORBIDDEN, "您不是该任务的执行人");
             }
             JSONObject e = new JSONObject(true);
             e.put("executiveCondition", r.need("executive_condition"));
@@ -108,7 +112,7 @@ final class TaskRoutes {
         JSONObject creator = OrgRoutes.byPhone(s, r.need("phone"));
         String type = r.need("taskType");
         if (!type.equals("1") && !type.equals("2")) {
-            throw Backend.fail(400, "任务类型只能是 1（临时）或 2（日常）");
+            throw Backend.fail(HTTP_BAD_REQUEST, "任务类型只能是 1（临时）或 2（日常）");
         }
         JSONObject t = new JSONObject(true);
         t.put("id", String.valueOf(s.nextId()));
@@ -131,25 +135,25 @@ final class TaskRoutes {
                 u = s.user(e.getString("id"));
             }
             if (u == null) {
-                throw Backend.fail(404, "执行人不存在：" + e.getString("realname"));
+                throw Backend.fail(HTTP_NOT_FOUND, "执行人不存在：" + e.getString("realname"));
             }
             executors.add(u.getString("phone"));
             names.add(u.getString("realname"));
         }
         if (executors.isEmpty()) {
-            throw Backend.fail(400, "请选择任务执行人");
+            throw Backend.fail(HTTP_BAD_REQUEST, "请选择任务执行人");
         }
         t.put("executors", executors);
         t.put("taskExecutors", String.join(",", names));
         double[] at = Store.latLon(r.need("position"));
         if (at == null) {
-            throw Backend.fail(400, "任务位置应为“纬度,经度”：" + r.p("position"));
+            throw Backend.fail(HTTP_BAD_REQUEST, "任务位置应为“纬度,经度”：" + r.p("position"));
         }
         int radius;
         try {
             radius = Integer.parseInt(r.need("radius"));
         } catch (NumberFormatException e) {
-            throw Backend.fail(400, "任务半径应为整数米：" + r.p("radius"));
+            throw Backend.fail(HTTP_BAD_REQUEST, "任务半径应为整数米：" + r.p("radius"));
         }
         JSONObject geom = new JSONObject();
         geom.put("coordinates", at[0] + "," + at[1]);
@@ -181,7 +185,7 @@ final class TaskRoutes {
     private static JSONObject task(Store s, String id) {
         JSONObject t = s.tasks.get(id);
         if (t == null) {
-            throw Backend.fail(404, "任务不存在：" + id);
+            throw Backend.fail(HTTP_NOT_FOUND, "任务不存在：" + id);
         }
         return t;
     }
