@@ -136,8 +136,8 @@ final class AuthRoutes {
             n.put("parent", p);
         }
         JSONArray children = new JSONArray();
-        JSONArray src2 = src.getJSONArray("children");
-        for (Object c : src2 == null ? new JSONArray() : src2) {
+        JSONArray srcChildren = src.getJSONArray("children");
+        for (Object c : srcChildren == null ? new JSONArray() : srcChildren) {
             children.add(optionNode((JSONObject) c, src.getString("name")));
         }
         n.put("hasChildren", !children.isEmpty());
