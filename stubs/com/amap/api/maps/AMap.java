@@ -3,6 +3,7 @@
 // read back, and it shows a marker's info window inside its MapView.
 package com.amap.api.maps;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -173,7 +174,7 @@ public final class AMap {
         if (infoWindow == null) {
             TextView title = new TextView(view.getContext());
             title.setText(marker.getTitle());
-            title.setBackgroundColor(0xffffffff);
+            title.setBackgroundColor(Color.WHITE);
             infoWindow = title;
         }
         if (infoWindow.getParent() != null) {

@@ -1,6 +1,8 @@
 // Stand-in for the AMap map SDK's PolylineOptions: the points, width and colour of a line.
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
     private float width = 10;
-    private int color = 0xff000000;
+    private int color = Color.BLACK;
 
     public void setPoints(List<LatLng> points) {
         this.points.clear();
