@@ -70,7 +70,7 @@ public abstract class Request<T, R extends Request> {
             @Override
             public void onResponse(Call call, okhttp3.Response raw) {
                 Response<T> result;
-                try (okhttp3.Response closed = raw) {
+                try (raw) {
                     result = Response.success(callback.convertResponse(raw), raw);
                 } catch (Throwable t) {
                     result = Response.error(t, raw);
