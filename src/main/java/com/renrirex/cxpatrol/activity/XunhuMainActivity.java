@@ -333,7 +333,7 @@ public class XunhuMainActivity extends LcsActivity {
         // If any single permission is missing, the whole set is requested with code 101. Background
         // location is not in it (Android 11 ignores a request that mixes it with the foreground
         // ones): starting a patrol asks for it alone, through MyPermissionCheckUtil.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -530,10 +530,10 @@ public class XunhuMainActivity extends LcsActivity {
                 .setOnClickListener(view -> {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
-                    } else if (Build.VERSION.SDK_INT <= 8) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                         intent.putExtra("com.android.settings.ApplicationPkgName", mContext.getPackageName());
@@ -1650,7 +1650,7 @@ public class XunhuMainActivity extends LcsActivity {
     public Notification buildNotification() {
         Notification.Builder builder = null;
         Notification notification = null;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Android O上对Notification进行了修改，如果设置的targetSDKVersion>=26建议使用此种方式创建通知栏
             if (null == notificationManager) {
                 notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1674,7 +1674,7 @@ public class XunhuMainActivity extends LcsActivity {
                 .setContentText("定位服务持续运行")
                 .setWhen(System.currentTimeMillis());
 
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             return builder.getNotification();
@@ -1815,7 +1815,7 @@ public class XunhuMainActivity extends LcsActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode,  Intent intent) {
         super.onActivityResult(requestCode, resultCode,  intent);
-        if (requestCode == 1000) {
+        if (requestCode == MyPermissionCheckUtil.REQUEST_BACK_LOCATION) {
             if (!MyPermissionCheckUtil.isBackLocationServiceEnable()) {   //判断后台定位权限
                 MyPermissionCheckUtil.checkBackLocationServiceEnable(this);  //动态申请核心功能权限
             }

@@ -20,7 +20,7 @@ import com.renrirex.cxpatrol.config.MyApplication;
 public class MyPermissionCheckUtil {
 
     /** Request code of both the permission request and the settings screen. */
-    private static final int REQUEST_BACK_LOCATION = 1000;
+    public static final int REQUEST_BACK_LOCATION = 1000;
 
     public static boolean isBackLocationServiceEnable() {
         if (!granted(Manifest.permission.ACCESS_FINE_LOCATION)) {
